@@ -1,0 +1,32 @@
+package ads.clicktrack;
+
+import dj.Logger;
+
+import u4.IntervalTimer;
+
+public final class WebViewTimer extends IntervalTimer {
+    public final ads.clicktrack.WebViewController controller;
+
+    // Counts down 5 seconds, ticking once per second.
+    public WebViewTimer(ads.clicktrack.WebViewController controller) {
+        super((5000L), (1000L));
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onTick(long j) {
+        // j is the remaining milliseconds; dividing by 1000f and rounding logs whole seconds, so
+        // 4001 logs 4.
+        Logger.i("BaseWebViewUtil", "startTimer" + Math.round((j / 1000f)));
+    }
+
+    @Override
+    public final void onFinish() {
+        Logger.i("BaseWebViewUtil", "startTimer - onFinish");
+        this.controller.timerRunning = false;
+        // The flag is cleared and the attempt counted before retryLoad runs, so the controller
+        // already holds the updated state during the retry.
+        this.controller.retryCount++;
+        this.controller.retryLoad();
+    }
+}

@@ -1,0 +1,56 @@
+package com.brirarix.reader.ui.setting
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.core.view.isVisible
+import androidx.core.view.updatePadding
+import com.brirarix.qushu.R
+import com.brirarix.reader.databinding.FragmentAboutBinding
+import com.brirarix.reader.ui.base.BaseFragment
+import common.setupStatusBar
+import config.AppInfo
+import delegate.viewBinding
+import textext.setTextResource
+import uimode.isNightMode
+import viewext.applyInsets
+
+/**
+ * 关于我们页
+ */
+class AboutFragment : BaseFragment(R.layout.fragment_about) {
+    private val binding: FragmentAboutBinding by viewBinding(FragmentAboutBinding::bind)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Light status-bar style only in day mode, so the bar stays readable against the page in
+        // night mode.
+        requireActivity().window.setupStatusBar(isLightStatusBar = !resources.isNightMode())
+        // Pads the root by the system bar insets so the toolbar and bottom content are not drawn
+        // under them.
+        binding.root.applyInsets { insets ->
+            binding.root.updatePadding(top = insets.top, bottom = insets.bottom)
+        }
+        binding.toolbar.setNavigationOnClickListener { requireActivity().finish() }
+        binding.versionView.text = "版本：1.0.5.7"
+        // Returning true consumes the long press, so no ordinary click follows it.
+        binding.versionView.setOnLongClickListener {
+            Toast.makeText(requireContext(), "MarketName:${AppInfo.channel}", Toast.LENGTH_SHORT).show()
+            true
+        }
+
+        //电话区域仅在 hw_ 渠道显示
+        binding.telArea.isVisible = AppInfo.channel.startsWith("hw_")
+
+        //版权信息
+        binding.tvCopyright.setTextResource(R.string.app_copyright)
+        //服务协议
+        binding.agreementLayout.setOnClickListener { }
+        //隐私政策
+        binding.privacyLayout.setOnClickListener { }
+        //资质证照
+        binding.credentialLayout.setOnClickListener { }
+    }
+
+    companion object
+}

@@ -1,0 +1,72 @@
+package com.brirarix.reader.ui.setting
+
+import account.HaPlugin
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.updatePadding
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.Lifecycle
+import cn.u1_2
+import com.brirarix.qushu.R
+import com.brirarix.reader.databinding.FragmentDestoryCheckBinding
+import com.brirarix.reader.ui.base.BaseFragment
+import common.setupStatusBar
+import delegate.viewBinding
+import flowext.collectWithLifecycle
+import uimode.isNightMode
+import viewext.applyInsets
+import viewext.setThrottledClickListener
+import viewext.showKeyboard
+
+/**
+ * 注销验证
+ */
+class AccountDestroyCheckFragment : BaseFragment(R.layout.fragment_destory_check) {
+    private val binding: FragmentDestoryCheckBinding by viewBinding(FragmentDestoryCheckBinding::bind)
+
+    private var viewModel: u1_2? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Throws if the caller did not put "bundle_text"; an empty string is accepted.
+        val phone = requireNotNull(requireArguments().getString("bundle_text"))
+
+        requireActivity().window.setupStatusBar(isLightStatusBar = !resources.isNightMode())
+        binding.root.applyInsets { insets ->
+            binding.root.updatePadding(top = insets.top, bottom = insets.bottom)
+        }
+        // Finishes the whole activity rather than popping back to the agreement page.
+        binding.toolbar.setNavigationOnClickListener {
+            requireActivity().finish()
+        }
+
+        binding.getCodeView.setThrottledClickListener { }
+
+        binding.checkView.setOnClickListener { }
+
+        val quEditText = binding.editTextCodeView
+        quEditText.requestFocus()
+        quEditText.showKeyboard(requireActivity().window)
+        quEditText.doAfterTextChanged { updateConfirmButton() }
+        // On each emission the phone view is overwritten with the current user's number, or
+        // emptied when there is no user.
+        HaPlugin.userFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) { user ->
+            val phoneNo = user?.phoneNo ?: ""
+            binding.phoneView.text = phoneNo
+        }
+
+        binding.phoneView.text = phone
+        // Sets the button state for the initial text, before any change callback fires.
+        updateConfirmButton()
+    }
+
+    fun updateConfirmButton() {
+        val text = binding.editTextCodeView.text
+        // Whitespace-only input counts as empty, so "  " keeps the button disabled.
+        val empty = (if (text == null) "" else text.trim().toString()).isEmpty()
+        binding.checkView.isEnabled = !empty
+    }
+
+    companion object
+}

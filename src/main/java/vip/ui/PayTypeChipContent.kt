@@ -1,0 +1,18 @@
+package vip.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+class PayTypeChipContent(
+    private val isSelected: kotlin.Boolean,
+    private val type: PayType,
+    private val onClick: (PayType) -> Unit,
+    private val changedFlags: kotlin.Int
+): (Composer, kotlin.Int) -> Unit {
+    override fun invoke(composer: Composer, changed: kotlin.Int) {
+        // Bit 0 forces payTypeItem to recompose when invoked; the incoming changed argument is
+        // unused.
+        val updatedFlags = updateChangedFlags(changedFlags or 1)
+        payTypeItem(isSelected , type , onClick , composer , updatedFlags)
+    }
+}

@@ -1,0 +1,18 @@
+package vip.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+import com.brirarix.reader.vip.data.VipProduct
+
+class PayTypeOptionContent(
+    private val product: VipProduct,
+    private val type: PayType,
+    private val onTypeClick: (PayType) -> Unit,
+    private val changedFlags: kotlin.Int
+): (Composer, kotlin.Int) -> Unit {
+    override fun invoke(composer: Composer, changed: kotlin.Int) {
+        // Bit 0 forces payTypeOptions to recompose when invoked.
+        payTypeOptions(product , type , onTypeClick , composer , updateChangedFlags(changedFlags or 1))
+    }
+}

@@ -1,0 +1,13 @@
+package vip.ui
+
+import com.brirarix.reader.vip.VipBuyViewModel
+
+class ToggleVipExpandAction(
+    private val viewModel: VipBuyViewModel,
+    private val expanded: kotlin.Boolean
+): () -> Unit {
+    override fun invoke() {
+        // Negates the value captured at creation, not the current one.
+        viewModel.isExpanded.value = !expanded
+    }
+}

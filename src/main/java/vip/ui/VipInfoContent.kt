@@ -1,0 +1,18 @@
+package vip.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+import com.brirarix.reader.vip.data.UserVipInfo
+
+class VipInfoContent(
+    private val info: UserVipInfo,
+    private val param: VipParam,
+    private val changedFlags: kotlin.Int
+): (Composer, kotlin.Int) -> Unit {
+    override fun invoke(composer: Composer, changed: kotlin.Int) {
+        // Bit 0 forces vipBuyContent to run again when this lambda is invoked.
+        val updatedFlags = updateChangedFlags(changedFlags or 1)
+        vipBuyContent(info , param , composer , updatedFlags)
+    }
+}

@@ -1,0 +1,20 @@
+package vip.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+import com.brirarix.reader.vip.data.UserVipInfo
+import com.brirarix.reader.vip.data.VipProduct
+
+class VipInfoHeaderContent(
+    private val info: UserVipInfo,
+    private val selectedProduct: VipProduct,
+    private val onClick: (VipProduct) -> Unit,
+    private val changedFlags: kotlin.Int
+): (Composer, kotlin.Int) -> Unit {
+    override fun invoke(composer: Composer, changed: kotlin.Int) {
+        // Bit 0 forces vipProductRow to recompose; the changed argument passed in is ignored.
+        vipProductRow(
+            info, selectedProduct, onClick, composer, updateChangedFlags(changedFlags or 1))
+    }
+}

@@ -1,0 +1,23 @@
+package vip.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
+
+import com.brirarix.reader.vip.data.UserVipInfo
+import com.brirarix.reader.vip.data.VipProduct
+
+class VipProductSectionContent(
+    private val modifier: Modifier,
+    private val info: UserVipInfo,
+    private val selectedProduct: VipProduct,
+    private val changedFlags: kotlin.Int,
+    private val defaultFlags: kotlin.Int
+): (Composer, kotlin.Int) -> Unit {
+    override fun invoke(composer: Composer, changed: kotlin.Int) {
+        // Bit 0 forces vipBuyFooter to recompose; defaultFlags pass through unchanged so defaulted
+        // parameters stay defaulted.
+        val updatedFlags = updateChangedFlags(changedFlags or 1)
+        vipBuyFooter(modifier , info , selectedProduct , composer , updatedFlags , defaultFlags)
+    }
+}
