@@ -115,7 +115,7 @@ object AdSdkManager {
         val androidId = DeviceInfo.androidId()
 
         KMAdConfig.setLogger(AdSdkLogger)
-        KMAdConfig.setEventTracker(AdLog)
+        KMAdConfig.setEventTracker(AdLog.tracker)
         KMAdConfig.setDebug(false)
         KMAdConfig.setAgree_privacy(true)
         KMAdConfig.setApp_pkg("com.brirarix.qushu")
@@ -168,8 +168,8 @@ object AdSdkManager {
 
         // observeForever has no lifecycle owner, so the guard above keeps these observers from
         // being registered again.
-        LiveEventBus.get("read_time_update").observeForever(AdEventObserver(0))
-        LiveEventBus.get("account_changed").observeForever(AccountChangeObserver())
+        LiveEventBus.get<Any?>("read_time_update").observeForever(AdEventObserver(0))
+        LiveEventBus.get<Any?>("account_changed").observeForever(AccountChangeObserver())
         KMAdSdk.init(application, AdSdkInitListener())
         adInitialized = true
 

@@ -100,7 +100,7 @@ class KMApplication : Application() {
      * init runs.
      */
     fun handleInitAdSdk(delayMillis: Long, where: String) {
-        AdSdkManager.log("handleInitAdSdk:where:${where},delayMillis:$delayMillis")
+        AdSdkManager.logInit("handleInitAdSdk:where:${where},delayMillis:$delayMillis")
         if (delayMillis <= 0) {
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 handler.removeMessages(10000)

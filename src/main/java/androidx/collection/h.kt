@@ -1,0 +1,11 @@
+package androidx.collection
+
+import okhttp3.Call
+import okhttp3.EventListener
+
+/**
+ * The download client's event listener factory: one listener per call, which listens to nothing.
+ */
+class h : EventListener.Factory {
+    override fun create(call: Call): EventListener = EventListener.NONE
+}

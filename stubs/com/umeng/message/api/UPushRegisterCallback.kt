@@ -1,0 +1,8 @@
+// Stand-in for the Umeng push SDK's registration callback interface.
+package com.umeng.message.api
+
+interface UPushRegisterCallback {
+    fun onSuccess(deviceToken: String?)
+
+    fun onFailure(errCode: String?, errDesc: String?)
+}
