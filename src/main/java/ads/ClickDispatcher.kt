@@ -224,12 +224,12 @@ class ClickDispatcher(
             else -> {
                 // Every kind outside 0..27 lands here and must carry a WelcomePrivacyFragment.
                 val fragment = target as WelcomePrivacyFragment
-                fragment.binding().appPrivacyAlertViewstub.visibility = View.GONE
+                fragment.binding.appPrivacyAlertViewstub.visibility = View.GONE
                 // The confirmed version is stored before the application is told, and splash entry
                 // runs last.
                 KvStore.mmkv.putInt("privacy_confirm_version", 1)
-                KMApplication.instance().onPrivacyConfirmed()
-                val viewModel: WelcomeViewModel = fragment.viewModel
+                KMApplication.instance().initIfPrivacyConfirmed()
+                val viewModel: WelcomeViewModel = fragment.viewModel.value
                 // Launched in the view model's scope, so entering splash is not tied to the
                 // fragment's view.
                 viewModel.viewModelScope.launch {

@@ -19,13 +19,13 @@ class AgreementLinkSpan(
         when (type) {
             0 -> {
                 val welcomePrivacyLink = "http://web.app.example/agreements/privacy.html"
-                SimpleWebViewActivity.openWebPage(
+                SimpleWebViewActivity.start(
                     fragment.requireActivity(), welcomePrivacyLink
                 )
             }
             1 -> {
                 val welcomeAgreementLink = "http://web.app.example/agreements/user.html"
-                SimpleWebViewActivity.openWebPage(
+                SimpleWebViewActivity.start(
                     fragment.requireActivity(), welcomeAgreementLink
                 )
             }

@@ -17,7 +17,7 @@ class PrivacyLinkSpan(
      */
     override fun onLinkClick(widget: View) {
         val welcomePrivacyLink = "http://web.app.example/agreements/privacy.html"
-        SimpleWebViewActivity.openWebPage(
+        SimpleWebViewActivity.start(
             fragment.requireActivity(), welcomePrivacyLink
         )
     }

@@ -12,8 +12,11 @@ import android.view.ViewStub
 import androidx.core.text.HtmlCompat
 
 import com.brirarix.qushu.R
+import com.brirarix.reader.KMApplication
 import com.brirarix.reader.databinding.ViewstubAppPrivacyAlertBinding
 import com.brirarix.reader.welcome.WelcomePrivacyFragment
+
+import storage.KvStore
 
 class PrivacyViewStubInflateListener(
     private val fragment: WelcomePrivacyFragment
@@ -67,6 +70,10 @@ class PrivacyViewStubInflateListener(
                 text = cs
             }
             doneView.setOnClickListener {
+                // Consent given: recorded and the gated SDKs started, as the full agree does.
+                fragment.binding.appPrivacyAlertViewstub.visibility = View.GONE
+                KvStore.mmkv.putInt("privacy_confirm_version", 1)
+                KMApplication.instance().initIfPrivacyConfirmed()
                 fragment.viewModel.value.enterSplash()
             }
             cancelView.setOnClickListener(SwitchedActionClickListener(fragment, 0))

@@ -21,7 +21,7 @@ class SwitchedActionClickListener(
                 instance.binding.appPrivacyDeniedViewstub.visibility = View.VISIBLE
             }
             else -> {
-                val instance = target as LoadStateAdapter
+                val instance = target as LoadStateAdapter<*>
                 instance.retryAction?.invoke()
             }
         }

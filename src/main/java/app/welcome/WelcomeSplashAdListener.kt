@@ -1,5 +1,6 @@
 package app.welcome
 
+import android.os.Handler
 import com.brirarix.ad.mediation.splash.IMSplashAdListener
 import com.brirarix.ad.mediation.splash.MSplashAd
 import com.brirarix.reader.KMApplication
@@ -14,7 +15,7 @@ class WelcomeSplashAdListener(
     }
 
     override fun onADDismissed() {
-        KMApplication.get().mainHanlder
+        Handler(KMApplication.instance().mainLooper)
             .apply {
                 // goNext is posted on the main handler 1000 ms after dismissal, not called at
                 // once.
