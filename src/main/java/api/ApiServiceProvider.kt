@@ -1,0 +1,10 @@
+package api
+
+import com.brirarix.network.base.BaseHttpApiService
+
+/**
+ * Where the app gets its API services, built on BaseHttpApiService's client.
+ */
+object ApiServiceProvider {
+    fun service(): ApiService = BaseHttpApiService.create(ApiService::class.java)
+}
