@@ -1,16 +1,22 @@
 package com.brirarix.reader
 
 import ads.AdSdkManager
+import android.app.Activity
+import appstate.ActivityStack
+import appstate.AppStateMonitor
+import display.DisplaySetup
 import androidx.appcompat.app.AppCompatDelegate
 import org.robolectric.RuntimeEnvironment
 import com.brirarix.ad.sdk.KMAdConfig
 import ha.HaManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import report.ReportEvent
@@ -36,6 +42,19 @@ class KMApplicationTest {
     fun startsAsTheMainProcessApplication() {
         assertSame(app, KMApplication.instance())
         assertTrue(KMApplication.isMainProcess)
+    }
+
+    @Test
+    fun servicesAndLifecycleHooksFollowActivities() {
+        assertEquals(app.resources.displayMetrics.widthPixels, DisplaySetup.screenWidth)
+        HaManager.getInstance().started.set(false)
+        app.onCreate()
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        assertSame(controller.get(), ActivityStack.currentActivity)
+        assertTrue(AppStateMonitor.instance!!.isForeground)
+        controller.pause().stop().destroy()
+        assertFalse(AppStateMonitor.instance!!.isForeground)
+        assertFalse(controller.get() in ActivityStack.activities)
     }
 
     @Test
