@@ -61,14 +61,15 @@ object DownloadManager {
             val inputStream = body.byteStream()
             val data = ByteArray(8192)
             var count = inputStream.read(data)
-            var progress = 0
+            var progress = 0L
             var lastPercent = 0
             while (count >= 0) {
                 output.write(data, 0, count)
                 progress += count
                 count = inputStream.read(data)
-                // Whole percent of bytes written so far; 8192 of 16384 bytes gives 50.
-                val percent = (progress * 100 / length).toInt()
+                // Whole percent of bytes written so far; 8192 of 16384 bytes gives 50. An unknown
+                // (-1) or zero length gives none.
+                val percent = if (length > 0) (progress * 100 / length).toInt() else 0
                 // Report only when the percentage has grown
                 if (percent - lastPercent > 0) {
                     onProgress(percent)
@@ -95,7 +96,7 @@ object DownloadManager {
             val length = body.contentLength()
             val data = ByteArray(8192)
             var count = 0
-            var progress = 0
+            var progress = 0L
             var lastPercent = 0
             if (!file.exists()) {
                 file.parentFile?.mkdirs()
@@ -106,7 +107,8 @@ object DownloadManager {
                 while (inputStream.read(data).also { count = it } >= 0) {
                     progress += count
                     output.write(data, 0, count)
-                    val percent = (progress * 100 / length).toInt()
+                    // A Long count, so past 21 MB progress * 100 does not overflow; no length, no percent.
+                    val percent = if (length > 0) (progress * 100 / length).toInt() else 0
                     // Report only when the percentage has grown
                     if (percent - lastPercent > 0) {
                         emit(DownloadState.InProgress(percent))

@@ -1,0 +1,22 @@
+// Part of the backend stand-in (see BackendServer): the route sets it serves.
+package backend
+
+/** A set of routes; an area adds its calls as one object and lists it in [all]. */
+fun interface Routes {
+    fun install(server: BackendServer)
+
+    companion object {
+        val all: List<Routes> = listOf(
+            // net: device accounts, files
+            AccountRoutes,
+            FileRoutes,
+
+            // welcome
+
+            // home
+
+            // ads
+
+        )
+    }
+}
