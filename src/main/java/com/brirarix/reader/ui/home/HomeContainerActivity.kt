@@ -2,7 +2,7 @@ package com.brirarix.reader.ui.home
 
 import ad.AdReporter
 import analytics.EventTracker
-import analytics.Logger
+import logging.Logger
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -78,7 +78,7 @@ class HomeContainerActivity : BaseActivity(R.layout.activity_fragment_container)
         // 距离上次请求>48小时
         val mmkv = KvStore.mmkv
         if (ContextCompat.checkSelfPermission(
-                KMApplication.context(), Manifest.permission.READ_PHONE_STATE
+                KMApplication.instance(), Manifest.permission.READ_PHONE_STATE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             if (mmkv.getInt("privacy_confirm_version", 0) == 1) {
@@ -117,7 +117,7 @@ class HomeContainerActivity : BaseActivity(R.layout.activity_fragment_container)
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Read the saved mode again.
         val isGreen = KvStore.mmkv.getBoolean("green_mode", false)
@@ -237,7 +237,7 @@ class HomeContainerActivity : BaseActivity(R.layout.activity_fragment_container)
             val info = VipManager.vipInfoState.value
             // The dialog is added only when both the manager and the fetched info say the user is
             // not VIP, and a product or product list exists to offer.
-            if (!VipManager.isVipUser() && info != null && !info.isVip() &&
+            if (!VipManager.isVipUser() && info != null && !info.isVip &&
                 (info.productList.isNotEmpty() || info.product != null)
             ) {
                 vipFeedDialog = VipFeedDialogFragment(info, c)

@@ -1,0 +1,5 @@
+package event
+
+enum class EventType {
+    EVENT,
+}

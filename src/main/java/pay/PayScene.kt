@@ -1,0 +1,6 @@
+package pay
+
+/** Where a purchase started. */
+enum class PayScene {
+    HOME_POPUP,
+}
