@@ -1,0 +1,141 @@
+package com.brirarix.reader.ui.home
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import com.brirarix.qushu.R
+import com.brirarix.reader.ui.greenmode.GreenModePageFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import report.ReportEvent
+import storage.KvStore
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HomeContainerActivityTest {
+
+    @Before
+    fun setUp() {
+        HomeTabHostFragment.launchOptions.bundle = null
+        ReportEvent.queue.clear()
+    }
+
+    /** Starts home the way the app does (Launcher.start), or with [intent] when given. */
+    private fun startHome(intent: Intent? = null): ActivityController<HomeContainerActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        val started = intent ?: run {
+            HomeContainerActivity.Launcher.start(app, null)
+            shadowOf(app).nextStartedActivity
+        }
+        val controller = Robolectric.buildActivity(HomeContainerActivity::class.java, started).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller
+    }
+
+    private fun HomeContainerActivity.page(): Fragment? =
+        supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    private fun HomeContainerActivity.tabHost() = page() as HomeTabHostFragment
+
+    private fun HomeContainerActivity.selectedTab() = tabHost().requireView().let { v ->
+        listOf(R.id.tab_shelf, R.id.tab_library, R.id.tab_category, R.id.tab_welfare, R.id.tab_me)
+            .single { v.findViewById<android.view.View>(it).isSelected }
+    }
+
+    @Test
+    fun homeShowsTheTabHostOnTheShelfAndTracksTheScreen() {
+        val home = startHome().get()
+        assertTrue(home.page() is HomeTabHostFragment)
+        assertEquals(R.id.tab_shelf, home.selectedTab())
+        assertTrue(ReportEvent.queue.any { it.eventId == "home_screen" })
+    }
+
+    @Test
+    fun greenModeShowsTheGreenPageAndANewIntentReadsTheModeAgain() {
+        KvStore.mmkv.putBoolean("green_mode", true)
+        val controller = startHome()
+        assertTrue(controller.get().page() is GreenModePageFragment)
+
+        KvStore.mmkv.putBoolean("green_mode", false)
+        controller.newIntent(Intent(controller.get(), HomeContainerActivity::class.java))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().page() is HomeTabHostFragment)
+    }
+
+    @Test
+    fun tappingATabSelectsIt() {
+        val home = startHome().get()
+        home.findViewById<android.view.View>(R.id.tab_library).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.tab_library, home.selectedTab())
+    }
+
+    @Test
+    fun backOnAnotherTabReturnsToTheShelfAndBackOnTheShelfCloses() {
+        val home = startHome().get()
+        home.findViewById<android.view.View>(R.id.tab_welfare).performClick()
+        home.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.tab_shelf, home.selectedTab())
+        assertFalse(home.isFinishing)
+
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun deepLinksSelectTheirTabAfterHalfASecond() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("brirarix://home?page=category"))
+        val controller = startHome(link)
+        val home = controller.get()
+        assertEquals(R.id.tab_shelf, home.selectedTab())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(R.id.tab_category, home.selectedTab())
+
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("brirarix://home?page=me")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(R.id.tab_me, home.selectedTab())
+        home.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.tab_shelf, home.selectedTab())
+    }
+
+    @Test
+    fun phoneStateAttemptIsStoredOnlyAfterConsentADayAfterInstallAndTwoDaysAfterTheLast() {
+        val mmkv = KvStore.mmkv
+        val hour = 60 * 60 * 1000L
+        val now = System.currentTimeMillis()
+        mmkv.putLong("first_install_time", now - 25 * hour)
+        startHome()
+        assertEquals("no consent", 0L, mmkv.getLong("last_req_phone_state", 0L))
+
+        mmkv.putInt("privacy_confirm_version", 1)
+        mmkv.putLong("first_install_time", now - 23 * hour)
+        startHome()
+        assertEquals("installed < 24 h ago", 0L, mmkv.getLong("last_req_phone_state", 0L))
+
+        mmkv.putLong("first_install_time", now - 25 * hour)
+        startHome()
+        val stored = mmkv.getLong("last_req_phone_state", 0L)
+        assertTrue(stored >= now)
+
+        mmkv.putLong("last_req_phone_state", now - 47 * hour)
+        startHome()
+        assertEquals("last attempt < 48 h ago", now - 47 * hour, mmkv.getLong("last_req_phone_state", 0L))
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
+        mmkv.putLong("last_req_phone_state", now - 49 * hour)
+        startHome()
+        assertEquals("permission granted", now - 49 * hour, mmkv.getLong("last_req_phone_state", 0L))
+    }
+}
