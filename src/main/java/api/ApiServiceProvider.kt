@@ -7,4 +7,8 @@ import com.brirarix.network.base.BaseHttpApiService
  */
 object ApiServiceProvider {
     fun service(): ApiService = BaseHttpApiService.create(ApiService::class.java)
+
+    fun vipApi(): VipApi = BaseHttpApiService.create(VipApi::class.java)
+
+    fun unsubscribeService(): VipApi = vipApi()
 }

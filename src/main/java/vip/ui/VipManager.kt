@@ -41,7 +41,7 @@ object VipManager {
     }
 
     fun hasActiveVip(): Boolean {
-        return vipInfoState.value?.isVip() == true
+        return vipInfoState.value?.isVip == true
     }
 
     suspend fun fetchUserVipInfo(): UserVipInfo? {
@@ -53,7 +53,7 @@ object VipManager {
                 // leaves both untouched.
                 KvStore.mmkv.putString("vip_info", MoshiUtils.moshiBuild.adapter(UserVipInfo::class.java).toJson(info) ?: "")
                 vipInfoState.value = info // 每次刷新都更新，保证数据实时同步
-                if (info.periodStatus == 1 || info.isVip()) {
+                if (info.periodStatus == 1 || info.isVip) {
                     EventTracker.onVipChanged()
                 }
                 result.data

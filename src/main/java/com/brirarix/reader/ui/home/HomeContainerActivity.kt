@@ -27,7 +27,7 @@ import event.EventData
 import event.EventType
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import membership.VipManager
+import vip.ui.VipManager
 import pay.PayParams
 import pay.PayScene
 import storage.KvStore
