@@ -13,7 +13,8 @@ fun interface Routes {
 
             // welcome
 
-            // home
+            // home: app update, VIP info
+            HomeRoutes,
 
             // ads
 

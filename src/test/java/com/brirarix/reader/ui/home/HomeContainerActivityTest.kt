@@ -5,11 +5,18 @@ import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.brirarix.qushu.R
+import com.brirarix.reader.BackendRule
 import com.brirarix.reader.ui.greenmode.GreenModePageFragment
+import com.brirarix.reader.vip.VipFeedDialogFragment
+import android.widget.TextView
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowAlertDialog
+import vip.ui.VipManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,8 +31,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class HomeContainerActivityTest {
 
+    @get:Rule
+    val backend = BackendRule()
+
     @Before
     fun setUp() {
+        VipManager.vipInfoState.value = null
         HomeTabHostFragment.launchOptions.bundle = null
         ReportEvent.queue.clear()
     }
@@ -137,5 +148,49 @@ class HomeContainerActivityTest {
         mmkv.putLong("last_req_phone_state", now - 49 * hour)
         startHome()
         assertEquals("permission granted", now - 49 * hour, mmkv.getLong("last_req_phone_state", 0L))
+    }
+
+    @Test
+    fun updatePromptFollowsTheBackendsAnswerForTheInstalledVersion() {
+        startHome()
+        assertNull("up to date: no dialog", ShadowAlertDialog.getLatestAlertDialog())
+
+        val app = RuntimeEnvironment.getApplication()
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        info.versionName = "1.0.5.3"
+        startHome()
+        val optional = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(optional.isShowing)
+        assertEquals("发现新版本 1.0.5.7", shadowOf(optional).title)
+        assertTrue(shadowOf(optional).isCancelable)
+
+        info.versionName = "1.0.4.9"
+        startHome()
+        val forced = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(forced !== optional && forced.isShowing)
+        assertFalse(shadowOf(forced).isCancelable)
+    }
+
+    /** Runs the main looper until the VIP fetch (off the main thread) has come back. */
+    private fun HomeContainerActivity.vipDialogAfterFetch(): VipFeedDialogFragment? {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            supportFragmentManager.findFragmentByTag("dialog")?.let { return it as VipFeedDialogFragment }
+            Thread.sleep(10)
+        }
+        return null
+    }
+
+    @Test
+    fun vipOfferShowsAfterConsentForANonVipUserWithProducts() {
+        assertNull("no consent: no fetch", startHome().get().vipDialogAfterFetch())
+
+        KvStore.mmkv.putInt("privacy_confirm_version", 1)
+        val dialog = startHome().get().vipDialogAfterFetch()!!
+        assertEquals(2, dialog.info.productList.size)
+        assertEquals("开通会员 免广告畅读", dialog.requireView().findViewById<TextView>(R.id.title_view).text)
+        dialog.requireView().findViewById<android.view.View>(R.id.close_view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isAdded)
     }
 }
