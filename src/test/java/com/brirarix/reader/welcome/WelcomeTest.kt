@@ -13,7 +13,9 @@ import app.welcome.PrivacyLinkSpan
 import com.brirarix.ad.mediation.splash.MSplashAd
 import com.brirarix.network.base.BaseHttpApiService
 import com.brirarix.qushu.R
+import com.brirarix.reader.BackendRule
 import com.brirarix.reader.ad.HotStartActivity
+import com.brirarix.reader.ui.home.HomeContainerActivity
 import com.brirarix.reader.ui.web.SimpleWebViewActivity
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -23,6 +25,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,12 +42,13 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class WelcomeTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val home = "com.brirarix.reader.ui.home.HomeContainerActivity"
+    private val home = HomeContainerActivity::class.java.name
+
+    @get:Rule
+    val backend = BackendRule()
 
     @Before
     fun setUp() {
-        // A backend that is gone: registration fails at once.
-        BaseHttpApiService.baseUrl = MockWebServer().run { start(); shutdown(); url("/").toString() }
         AccountManager.getInstance().setAccount(null)
         ReportEvent.queue.clear()
         SplashCache.splashAd = null
@@ -76,9 +80,9 @@ class WelcomeTest {
     @Test
     fun firstLaunchShowsConsentCardAndAgreeStartsSdksAndOpensHome() {
         val welcome = launchToCard().get()
-        val message = welcome.findViewById<TextView>(R.id.message_view).text as Spanned
-        val link = message.getSpans(0, message.length, PrivacyLinkSpan::class.java).single()
-        link.onClick(welcome.findViewById<View>(R.id.message_view))
+        val messageView = welcome.findViewById<TextView>(R.id.message_view)
+        val message = messageView.text as Spanned
+        message.getSpans(0, message.length, PrivacyLinkSpan::class.java).single().onClick(messageView)
         assertEquals(SimpleWebViewActivity::class.java.name, startedActivities().single())
         assertFalse(sdkInitRan())
 
@@ -120,7 +124,14 @@ class WelcomeTest {
     }
 
     @Test
+    fun registrationStoresTheAccountThenReachesOnAccountReady() {
+        launchToCard()
+        assertTrue(AccountManager.getInstance().getUserId().isNotEmpty())
+    }
+
+    @Test
     fun registrationFailureStillReachesOnAccountReady() {
+        BaseHttpApiService.baseUrl = MockWebServer().run { start(); shutdown(); url("/").toString() }
         launchToCard()
         assertNull(AccountManager.getInstance().getAccount())
     }
