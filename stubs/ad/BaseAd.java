@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's ad type.
+package ad;
+
+public interface BaseAd {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's feed listener.
+package listener;
+
+public interface FeedListener<T> {
+}

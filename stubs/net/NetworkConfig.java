@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's network config (a type only).
+package net;
+
+public final class NetworkConfig {
+}

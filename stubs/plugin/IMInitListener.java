@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's init listener.
+package plugin;
+
+public interface IMInitListener {
+    void succ();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK's reward ad host.
+package reward;
+
+import options.ViewOptionsListener;
+
+public interface RewardAdHost extends ViewOptionsListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's init lock.
+package sync;
+
+public final class InitLock {
+}
