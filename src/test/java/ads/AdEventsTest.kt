@@ -52,6 +52,7 @@ class AdEventsTest {
 
     @Test
     fun dailyCountHoldsForTodayOnly() {
+        // the counter has no key of its own in the tree; any stored key serves
         val key = KvKey.KEY_ADS_APP_ID_GDT
         // nothing stored: the default, which is stored for today
         assertEquals(3, AdDailyCounter.readDailyCount(key, 3))
