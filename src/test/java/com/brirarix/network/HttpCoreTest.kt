@@ -61,7 +61,7 @@ class HttpCoreTest {
     @Test
     fun cacheHeaderIsMaxAgeOnceThenNoCache() {
         val client = BaseHttpApiService.provider.okHttpClient()
-        fun cacheControl(n: Int) = client.newCall(Request.Builder().url(backend.url("files/empty.txt?n=$n")).build())
+        fun cacheControl(n: Int) = client.newCall(Request.Builder().url(backend.url("covers/1001.png?n=$n")).build())
             .execute().use { it.header("Cache-Control") }
         CacheControlInterceptor.instance!!.maxAge = 60
         assertEquals("public, max-age=60", cacheControl(1))
