@@ -3,8 +3,16 @@ package api
 import com.brirarix.network.base.BaseHttpApiService
 
 /**
- * Where the app gets its API services, built on BaseHttpApiService's client.
+ * Where the app gets its API services, built on BaseHttpApiService's client. Each service is a
+ * Retrofit interface of suspend calls answering HttpResult; the areas that make a call add it
+ * to its interface (and a handler to the backend stand-in).
  */
 object ApiServiceProvider {
     fun service(): ApiService = BaseHttpApiService.create(ApiService::class.java)
+
+    fun vipApi(): VipApi = BaseHttpApiService.create(VipApi::class.java)
+
+    fun orderService(): OrderService = BaseHttpApiService.create(OrderService::class.java)
+
+    fun unsubscribeService(): UnsubscribeService = BaseHttpApiService.create(UnsubscribeService::class.java)
 }

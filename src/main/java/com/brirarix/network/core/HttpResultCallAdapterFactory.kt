@@ -22,8 +22,8 @@ class HttpResultCallAdapterFactory : CallAdapter.Factory() {
         val resultType = getParameterUpperBound(0, returnType as ParameterizedType)
         if (getRawType(resultType) != HttpResult::class.java) return null
         val dataType = (resultType as? ParameterizedType)?.let { getParameterUpperBound(0, it) } ?: Any::class.java
-        // Unit (or no type) reads the data as plain JSON and answers Unit.
-        val isUnit = dataType == Unit::class.java || dataType == Any::class.java
+        // HttpResult<Unit> ignores the data; HttpResult<*> or <Any> gives it as plain JSON values.
+        val isUnit = dataType == Unit::class.java
         val bodyType = Types.newParameterizedType(ApiResponse::class.java, if (isUnit) Any::class.java else dataType)
         return object : CallAdapter<ApiResponse<Any>, Call<HttpResult<Any?>>> {
             override fun responseType(): Type = bodyType

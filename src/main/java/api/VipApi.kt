@@ -1,0 +1,6 @@
+package api
+
+/**
+ * VIP membership info. Its calls come with the area that makes them.
+ */
+interface VipApi
