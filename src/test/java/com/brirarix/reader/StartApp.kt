@@ -44,14 +44,14 @@ class StartApp {
         @Suppress("UNCHECKED_CAST")
         var screen: ActivityController<out Activity> =
             Robolectric.buildActivity(launcher as Class<Activity>, launch).setup()
-        // Lets the app run for up to 10 s of its own time, starting each activity it asks for.
-        repeat(100) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-            val next = shadowOf(app).nextStartedActivity ?: return@repeat
-            @Suppress("UNCHECKED_CAST")
-            val target = Class.forName(next.component!!.className) as Class<Activity>
-            screen = Robolectric.buildActivity(target, next).setup()
+        screen = follow(screen)
+        // -Dtap=text1,text2 taps the shown views with those texts, in turn, as a person would.
+        for (label in System.getProperty("tap").orEmpty().split(',').filter { it.isNotBlank() }) {
+            val view = find(screen.get().window.decorView, label)
+                ?: return println("No \"$label\" on ${screen.get().javaClass.name}")
+            println("Tap: $label")
+            view.performClick()
+            screen = follow(screen)
         }
         val activity = screen.get()
         println("Screen: ${activity.javaClass.name}")
@@ -66,6 +66,27 @@ class StartApp {
         file.parentFile!!.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved: ${file.path}")
+    }
+
+    /** Lets the app run for up to 10 s of its own time, starting each activity it asks for. */
+    private fun follow(start: ActivityController<out Activity>): ActivityController<out Activity> {
+        var screen = start
+        repeat(100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return@repeat
+            @Suppress("UNCHECKED_CAST")
+            val target = Class.forName(next.component!!.className) as Class<Activity>
+            screen = Robolectric.buildActivity(target, next).setup()
+        }
+        return screen
+    }
+
+    private fun find(view: View, label: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == label -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), label) }
+        else -> null
     }
 
     private fun texts(view: View): List<String> = when {
