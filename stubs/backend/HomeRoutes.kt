@@ -32,7 +32,7 @@ object HomeRoutes : Routes {
         val text = HomeRoutes::class.java.getResourceAsStream("/backend/home.json")!!.use { it.readBytes().decodeToString() }
         val data = BackendServer.moshi.adapter(HomeData::class.java).fromJson(text)!!
 
-        // Up to date → NONE; older than the minimum → FORCE; otherwise NORMAL.
+        // The download address is this server's file route. Up to date → NONE; older than the minimum → FORCE; otherwise NORMAL.
         server.route("GET", "api/v1/app/update") { req ->
             val version = req.param("version").orEmpty()
             val update = data.update
@@ -41,7 +41,7 @@ object HomeRoutes : Routes {
                 compareVersions(version, update.minVersion) < 0 -> "FORCE"
                 else -> "NORMAL"
             }
-            ok(mapOf("type" to type, "title" to update.title, "content" to update.content, "url" to update.url))
+            ok(mapOf("type" to type, "title" to update.title, "content" to update.content, "url" to server.url + update.url))
         }
 
         // Nobody is VIP here; the offer lists the products.

@@ -3,11 +3,17 @@ package update
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import api.ApiServiceProvider
+import com.brirarix.network.download.DownloadManager
+import com.brirarix.network.download.DownloadState
 import com.brirarix.network.core.HttpResult
+import coroutine.AppScope
+import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import logging.Logger
 import params.CommonParams
 
 /**
@@ -26,7 +32,7 @@ object UpdateManager {
         return info?.type ?: UpdateType.NONE
     }
 
-    /** The update dialog; a forced one cannot be dismissed. OK opens the download page. */
+    /** The update dialog; a forced one cannot be dismissed. OK downloads the new version. */
     fun showUpdate(activity: Activity, force: Boolean) {
         val info = info ?: return
         AlertDialog.Builder(activity)
@@ -34,9 +40,26 @@ object UpdateManager {
             .setMessage(info.content)
             .setCancelable(!force)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                info.url?.let { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+                info.url?.let { download(activity, it) }
             }
             .apply { if (!force) setNegativeButton(android.R.string.cancel, null) }
             .show()
+    }
+
+    /** Downloads the apk with the app's download client, then hands it to the package installer. */
+    private fun download(activity: Activity, url: String) {
+        AppScope.launch(Dispatchers.Main) {
+            DownloadManager.download(url, File(activity.cacheDir, "update/update.apk")).collect { state ->
+                if (state is DownloadState.Success) {
+                    val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", state.file)
+                    activity.startActivity(
+                        Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    )
+                } else if (state is DownloadState.Error) {
+                    Logger.log("UpdateManager", "download failed: " + state.throwable)
+                }
+            }
+        }
     }
 }

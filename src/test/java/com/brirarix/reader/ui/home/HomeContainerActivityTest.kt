@@ -2,6 +2,7 @@ package com.brirarix.reader.ui.home
 
 import android.content.Intent
 import android.net.Uri
+import android.content.DialogInterface
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.brirarix.qushu.R
@@ -9,6 +10,7 @@ import com.brirarix.reader.BackendRule
 import com.brirarix.reader.ui.greenmode.GreenModePageFragment
 import com.brirarix.reader.vip.VipFeedDialogFragment
 import android.widget.TextView
+import java.io.File
 import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowAlertDialog
 import vip.ui.VipManager
@@ -169,6 +171,17 @@ class HomeContainerActivityTest {
         val forced = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(forced !== optional && forced.isShowing)
         assertFalse(shadowOf(forced).isCancelable)
+
+        // OK downloads the apk from the backend and hands it to the installer.
+        forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var install: Intent? = null
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            install = install ?: shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }
+            if (install == null) Thread.sleep(10)
+        }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertEquals(23068672L, File(app.cacheDir, "update/update.apk").length())
     }
 
     /** Runs the main looper until the VIP fetch (off the main thread) has come back. */
