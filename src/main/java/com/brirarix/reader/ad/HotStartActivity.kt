@@ -2,6 +2,8 @@ package com.brirarix.reader.ad
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import ads.InsetsPaddingListener
 import ads.SplashAdListener
 import com.brirarix.ad.mediation.splash.IMSplashAdLoaderListener
 import com.brirarix.ad.mediation.splash.MSplashAd
@@ -21,6 +23,7 @@ class HotStartActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val binding = ActivityHotStartBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets -> InsetsPaddingListener(this, 0)(v, insets); insets }
         MSplashAdLoader(this).loadAd(object : IMSplashAdLoaderListener {
             override fun onAdLoadFail(code: String?, msg: String?) {
                 finishSplash("load fail $code $msg")
