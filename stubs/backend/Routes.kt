@@ -16,6 +16,24 @@ fun interface Routes {
             // home: app update, VIP info
             HomeRoutes,
 
+            // VIP purchase: orders (created unpaid), withdrawals, refund page
+            VipRoutes,
+
+            // library, leaderboards, categories
+            LibraryRoutes,
+
+            // login: SMS code, phone sign-in, profile, reading preferences
+            LoginRoutes,
+
+            // reader and listening: books, chapters, recommendations
+            ReaderRoutes,
+
+            // search: suggestions, results, recommended books and tags
+            SearchRoutes,
+
+            // settings: account and security, phone binding, feedback, privacy strategy
+            SettingRoutes,
+
             // ads
 
         )

@@ -51,10 +51,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.launch
 import navigation.ActivityNavigator
-import reading.ReadOriginState
+import readstate.ReadOriginState
 import storage.KvStore
 import toast.ToastUtil
-import tts.TtsManager
+import ttsplayer.TtsManager
 
 /**
  * Routes clicks from many screens through one listener: `kind` selects the branch and `target`
@@ -136,9 +136,9 @@ class ClickDispatcher(
                 val fragment = target as AccountDestoryFragment
                 // Toggles agreement; the confirm button is enabled only while agreement is on.
                 val agreed = !fragment.isAgreed
-                fragment.binding().agreeView.isActivated = agreed
+                fragment.binding().privacyCheckbox.isActivated = agreed
                 fragment.isAgreed = agreed
-                fragment.binding().confirmButton.isEnabled = fragment.isAgreed
+                fragment.binding().doneView.isEnabled = fragment.isAgreed
             }
             14 -> {
                 // WeChat login: request user info authorization when the client is installed

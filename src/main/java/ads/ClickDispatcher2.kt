@@ -69,9 +69,9 @@ class ClickDispatcher2(val target: Any, val kind: Int): View.OnClickListener {
                 val viewModel = target.viewModel
                 ObveNexDialog.showDownloadDialog(
                     activity,
-                    viewModel.bookInfo?.bookId ?: 0,
-                    viewModel.bookName,
-                    viewModel.currentChapterIndex()
+                    viewModel.book?.bookId ?: 0,
+                    viewModel.chapterId,
+                    viewModel.chapterIndex()
                 )
             }
             3 -> {
@@ -97,8 +97,8 @@ class ClickDispatcher2(val target: Any, val kind: Int): View.OnClickListener {
             6 -> (target as ClassifyFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
             7 -> {
                 val target = target as HomeTabHostFragment
-                target.selectTab(v!!.id)
-                target.updateTabViews(v.id)
+                target.switchTab(v!!.id)
+                target.refreshTabState(v.id)
             }
             8 -> (target as ProfileEditFragment).requireActivity().finish()
             9 -> (target as ProfileSignInputFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
@@ -159,7 +159,7 @@ class ClickDispatcher2(val target: Any, val kind: Int): View.OnClickListener {
                 // The flag is saved whether or not home is opened.
                 KvStore.mmkv.putBoolean("preference_guide", true)
                 if (target.shouldOpenHome) {
-                    HomeTabHostFragment.pendingTab.value = null
+                    HomeTabHostFragment.launchOptions.bundle = null
                     val intent = Intent(target, HomeContainerActivity::class.java)
                     intent.putExtra("BaseActivity.INTENT_ANIMATION_TYPE", 6)
                     // CLEAR_TOP reuses an existing HomeContainerActivity in the task and finishes

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
+import app.reader.callbacks.joinBookShelf
 import com.brirarix.qushu.R
 import com.brirarix.reader.broswer.view.ReadMenu
 import com.brirarix.reader.databinding.IncludePhoneLoginLayoutBinding
@@ -44,13 +45,13 @@ import com.brirarix.reader.ui.web.WebViewActivity
 import com.brirarix.reader.vip.VipBuyActivity
 import account.AccountManager
 import config.AppConfig
-import helper.DialogShower
+import dialog.DialogShower
 import kotlinx.coroutines.launch
 import pay.PayParams
 import pay.PayScene
-import state.ReadOriginState
+import readstate.ReadOriginState
 import toast.showToast
-import tts.TtsManager
+import ttsplayer.TtsManager
 
 /**
  * One listener class serves many screens: kind picks the branch, and target must be the matching
@@ -69,11 +70,11 @@ class ClickDispatcher3(val target: Any, val kind: Int) : View.OnClickListener {
             1 -> {
                 val menu = target as ReadMenu
                 // Throws if the menu's host has no book loaded.
-                val book = menu.host.book!!
+                val book = menu.viewModel.book!!
                 val activity = menu.context as FragmentActivity
                 // Runs in the activity's scope, so the add is cancelled only when the activity is
                 // destroyed, not when the menu closes.
-                activity.lifecycleScope.launch { menu.addBook(book) }
+                activity.lifecycleScope.launch { menu.joinBookShelf(book) }
             }
             2 -> {
                 val f = target as BookShelfHistoryFragment
@@ -117,13 +118,13 @@ class ClickDispatcher3(val target: Any, val kind: Int) : View.OnClickListener {
                 val id = view.id
                 // The clicked view's id doubles as the tab id; the tab is marked selected before
                 // it is shown.
-                f.selectTab(id)
-                f.showTab(id)
+                f.switchTab(id)
+                f.refreshTabState(id)
                 // set tab and navigate
             }
             7 -> {
                 val comp = target as LoginLayoutComponent
-                (comp.binding!! as IncludePhoneLoginLayoutBinding).phoneInput.setText("")
+                (comp.binding!! as IncludePhoneLoginLayoutBinding).phoneEditView.setText("")
                 // clear phone input
 
             }
@@ -137,7 +138,7 @@ class ClickDispatcher3(val target: Any, val kind: Int) : View.OnClickListener {
                 val f = target as ProfileSignInputFragment
                 // Text is read before the login check; when logged out the click does nothing and
                 // no feedback is shown.
-                val content = f.getBinding().signInput.text.toString()
+                val content = f.binding.signInput.text.toString()
                 val accountManager = AccountManager.getInstance()
                 if (accountManager.isLogin()) {
                     f.viewLifecycleOwner.lifecycleScope.launch { f.saveSignature(content) }
@@ -232,7 +233,7 @@ class ClickDispatcher3(val target: Any, val kind: Int) : View.OnClickListener {
                 // both stay in step.
                 val agreed = !comp.agreed
                 val v = comp.binding!!
-                (v as IncludePhoneLoginLayoutBinding).agreeCheckBox.isActivated = agreed
+                (v as IncludePhoneLoginLayoutBinding).agreementCheckView.isActivated = agreed
                 comp.agreed = agreed
                 // toggle activated state
             }
@@ -265,7 +266,7 @@ class ClickDispatcher3(val target: Any, val kind: Int) : View.OnClickListener {
             24 -> {
                 val t = target as TTSDetailActionInfoComponent
                 val binding = (t.binding!! as IncludeTtsDetailActionInfoLayoutBinding)
-                val p = binding.seekBar.progress
+                val p = binding.progressSeekBar.progress
                 // The seek is relative to the seek bar's current progress, not to the player's own
                 // position.
                 TtsManager.seekBy(-15, p)
@@ -280,7 +281,7 @@ class ClickDispatcher3(val target: Any, val kind: Int) : View.OnClickListener {
                     val scope = comp.lifecycleOwner!!.lifecycleScope
                     val st = ReadOriginState.book
                     // A null book passes a null id rather than skipping the purchase.
-                    VipBuyActivity.start(ctx, scope, PayParams("", PayScene.TTS_UNLOCK, st?.id, ReadOriginState.origin))
+                    VipBuyActivity.start(ctx, scope, PayParams("", PayScene.TTS_UNLOCK, st?.id?.toString(), ReadOriginState.origin))
                 } else {
                     val ctx = (comp.binding!! as IncludeTtsDetailHeaderBookInfoLayoutBinding).root.context
                     WebViewActivity.start(ctx, "https://h5.example/vip", false)

@@ -9,4 +9,9 @@ object EventTracker {
     fun track(data: EventData) {
         ReportEvent(ReportEventType.EVENT, data.action).send()
     }
+
+    /** An [event] with the [action] taken in it, e.g. ("feed_dialog", "dialog_close"). */
+    fun track(event: String, action: String) {
+        ReportEvent(ReportEventType.EVENT, event, params = mapOf("action" to action)).send()
+    }
 }

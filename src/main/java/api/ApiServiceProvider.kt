@@ -10,7 +10,13 @@ import com.brirarix.network.base.BaseHttpApiService
 object ApiServiceProvider {
     fun service(): ApiService = BaseHttpApiService.create(ApiService::class.java)
 
+    fun readerApi(): ReaderApi = BaseHttpApiService.create(ReaderApi::class.java)
+
+    fun searchApi(): SearchApi = BaseHttpApiService.create(SearchApi::class.java)
+
     fun vipApi(): VipApi = BaseHttpApiService.create(VipApi::class.java)
+
+    fun libraryApi(): LibraryApi = BaseHttpApiService.create(LibraryApi::class.java)
 
     fun orderService(): OrderService = BaseHttpApiService.create(OrderService::class.java)
 

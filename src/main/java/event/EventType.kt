@@ -2,4 +2,5 @@ package event
 
 enum class EventType {
     EVENT,
+    START_SCREEN,
 }

@@ -11,4 +11,5 @@ enum class KvKey(val key: String) {
     KEY_ADS_APP_ID_HL("key_ads_app_id_hl"),
     KEY_ADS_APP_ID_FL("key_ads_app_id_fl"),
     KEY_ADS_APP_ID_KY("key_ads_app_id_ky"),
+    KEY_AD_MIS_TOUCH_COUNT("key_ad_mis_touch_count"),
 }

@@ -1,11 +1,11 @@
 package report
 
-import logging.Logger
+import com.brirarix.reader.KMApplication
+import com.umeng.analytics.MobclickAgent
 import org.json.JSONObject
-import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
- * An analytics event. send() puts it on the upload queue, oldest first.
+ * An analytics event. send() hands it to the analytics SDK, which uploads it.
  */
 class ReportEvent(
     val type: ReportEventType = ReportEventType.EVENT,
@@ -15,14 +15,14 @@ class ReportEvent(
     val urlPath: String? = null,
 ) {
     fun send() {
-        queue.add(this)
-        Logger.d("ReportEvent", "$type $eventId params=$params data=$data url=$urlPath")
+        MobclickAgent.onEventObject(
+            KMApplication.instance(),
+            eventId,
+            mapOf("type" to type.name, "data" to data, "params" to params?.let { JSONObject(it) }, "url" to urlPath),
+        )
     }
 
     companion object {
-        /** Events sent and not yet uploaded. */
-        val queue = ConcurrentLinkedQueue<ReportEvent>()
-
         fun send(event: ReportEvent) = event.send()
     }
 }

@@ -3,6 +3,7 @@ package tracker
 import android.util.Log
 import cache.AdDownloadTask
 import event.AdTimerType
+import event.EventRecord
 import report.ReportEvent
 import report.ReportEventType
 
@@ -11,6 +12,11 @@ object EventTracker {
     /** The fetched VIP info shows a VIP or a subscription period. */
     fun onVipChanged() {
         ReportEvent(ReportEventType.EVENT, "vip_changed").send()
+    }
+
+    /** Sends [record] as an analytics event. */
+    fun track(record: EventRecord) {
+        ReportEvent(ReportEventType.EVENT, record.eventName).send()
     }
 
     @JvmStatic

@@ -12,7 +12,6 @@ import coroutine.AppScope
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import logging.Logger
 import params.CommonParams
 
@@ -25,12 +24,14 @@ object UpdateManager {
     @Volatile
     private var info: UpdateInfo? = null
 
-    /** Asks the backend; no answer counts as NONE. */
-    fun getUpdateType(): UpdateType {
-        val result = runBlocking(Dispatchers.IO) { ApiServiceProvider.service().checkUpdate(CommonParams.map) }
-        info = (result as? HttpResult.Success)?.data
-        return info?.type ?: UpdateType.NONE
+    /** Asks the backend ahead of home (the app's preload); no answer leaves the last one. */
+    suspend fun fetch() {
+        val result = ApiServiceProvider.service().checkUpdate(CommonParams.map)
+        (result as? HttpResult.Success)?.data?.let { info = it }
     }
+
+    /** The fetched answer; NONE until it has arrived. */
+    fun getUpdateType(): UpdateType = info?.type ?: UpdateType.NONE
 
     /** The update dialog; a forced one cannot be dismissed. OK downloads the new version. */
     fun showUpdate(activity: Activity, force: Boolean) {

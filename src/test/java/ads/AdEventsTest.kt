@@ -9,7 +9,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import report.ReportEvent
+import org.robolectric.shadows.ShadowLog
+import report.sentEvents
 import report.ReportEventType
 import java.text.DateFormat
 import java.util.Date
@@ -18,7 +19,7 @@ import java.util.Date
 class AdEventsTest {
     @Before
     fun setUp() {
-        ReportEvent.queue.clear()
+        ShadowLog.clear()
         AdDailyCounter.countCache.clear()
     }
 
@@ -30,7 +31,7 @@ class AdEventsTest {
         AdLog.tracker.onEvent("ad_other", "x", null, data)
         AdLog.tracker.onEvent(null, "y", null, data)
 
-        val sent = ReportEvent.queue.toList()
+        val sent = sentEvents()
         assertEquals(listOf(ReportEventType.AD_TRACK, ReportEventType.AD_LOG), sent.map { it.type })
         assertEquals(listOf("show", "load"), sent.map { it.eventId })
         assertEquals("/track/show", sent[0].urlPath)
@@ -43,7 +44,7 @@ class AdEventsTest {
         AdLog.logBiz("KMLogAd_埋点", "kept", "boom")
         AdLog.logBiz("KMLogAd_初始化", null)
 
-        val sent = ReportEvent.queue.toList()
+        val sent = sentEvents()
         assertEquals(listOf("KMLogAd_埋点", "KMLogAd_初始化"), sent.map { it.eventId })
         assertTrue(sent.all { it.type == ReportEventType.AD_BIZ_LOG })
         assertEquals("boom", sent[0].data!!.getString("exp"))

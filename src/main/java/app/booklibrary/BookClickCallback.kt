@@ -8,5 +8,5 @@ interface BookClickCallback {
     /**
      * filterParent may be null. From BookLibraryClickListener the title is never null.
      */
-    fun onMoreUrlClick(title: String, filterParent: Int?)
+    fun onMoreUrlClick(title: String?, filterParent: Int?)
 }

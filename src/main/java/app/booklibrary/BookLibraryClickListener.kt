@@ -2,9 +2,9 @@ package app.booklibrary
 
 import android.view.View
 import androidx.core.view.isGone
-import app.book.BookRecord
-import app.readlog.ReadLogItem
-import app.shelf.ShelfBookEntity
+import book.BookRecord
+import readlog.ReadLogModel.ReadLogItem
+import shelf.ShelfBookEntity
 import com.brirarix.reader.databinding.IncludeBookShelfLastReadOrLoginLayoutBinding
 import com.brirarix.reader.model.booklibrary.BookLibraryChildModel
 import com.brirarix.reader.model.booklibrary.BookLibraryMoreUrlModel
@@ -51,11 +51,11 @@ class BookLibraryClickListener(
                 adapter.onItemClick?.invoke(
                     BookRecord(
                         bookId = item.bookId,
-                        title = item.title,
-                        authorName = item.author,
-                        lastChapterTitle = item.chapterIndex,
+                        bookName = item.title,
+                        author = item.author,
+                        lastChapterTitle = item.chapterTitle,
                         lastChapterId = item.chapterId,
-                        bookCover = item.cover
+                        coverUrl = item.cover
                     )
                 )
             }
@@ -66,11 +66,9 @@ class BookLibraryClickListener(
                 adapter.onItemClick?.invoke(
                     BookRecord().apply {
                         bookId = item.bookId
-                        title = item.title
-                        bookCover = item.cover
-                        authorName = item.author
-                        lastChapterTitle = item.chapterIndex
-                        lastChapterId = item.chapterId
+                        bookName = item.bookName
+                        coverUrl = item.coverUrl
+                        author = item.author
                     }
                 )
             }

@@ -45,10 +45,10 @@ import com.brirarix.reader.ui.web.WebViewActivity
 import dialog.DialogShower
 import kotlinx.coroutines.launch
 import origin.ReadOriginSource
-import reader.ReadOriginLauncher
-import router.ActivityNavigator
+import launcher.ReadOriginLauncher
+import navigation.ActivityNavigator
 import toast.ToastUtil
-import tts.ReadOriginState
+import readstate.ReadOriginState
 
 /**
  * One listener for many screens: key picks the branch and owner must be the type that branch casts
@@ -141,7 +141,7 @@ class ClickDispatcher(private val owner: Any, private val key: Int) : View.OnCli
             10-> {
                 owner as ProfileNameInputFragment
                 // A null text becomes "", which fails the length check below.
-                val text = owner.binding.nameEditView.text?.toString()?.trim()?:""
+                val text = owner.binding.editTextView.text?.toString()?.trim()?:""
                 val length = text.length
                 when {
                     // Bounds are inclusive on the trimmed text, so "  abc  " counts as 3 and is
@@ -194,12 +194,12 @@ class ClickDispatcher(private val owner: Any, private val key: Int) : View.OnCli
                 // the male list shown and the female list hidden.
                 owner.binding.leftIndicatorView.visibility = View.VISIBLE
                 owner.binding.rightIndicatorView.visibility = View.GONE
-                owner.binding.leftTitleView.isActivated = true
-                owner.binding.rightTitleView.isActivated = false
+                owner.binding.leftTextView.isActivated = true
+                owner.binding.rightTextView.isActivated = false
                 owner.binding.recyclerMaleView.visibility = View.VISIBLE
                 owner.binding.recyclerFemaleView.visibility = View.GONE
-                owner.binding.leftContainer.isActivated = true
-                owner.binding.rightContainer.isActivated = false
+                owner.binding.leftIconView.isActivated = true
+                owner.binding.rightIconView.isActivated = false
             }
 
             15 -> {
@@ -261,7 +261,7 @@ class ClickDispatcher(private val owner: Any, private val key: Int) : View.OnCli
                 // Cleared before launching. The record passed on carries only bookUuid.
                 ReadOriginState.active = false
                 val record = BookRecord().also { it.bookUuid = owner.bookUuid }
-                ReadOriginLauncher.start(
+                ReadOriginLauncher.launch(
                     owner,
                     record,
                     ReadOriginSource.TTS_READ_ORIGIN

@@ -2,7 +2,7 @@ package app.obvenex
 
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.lifecycleScope
-import book.BookItem
+import book.BookRecord
 import com.brirarix.reader.broswer.ui.BookReaderActivity
 import com.brirarix.reader.databinding.IncludePhoneLoginLayoutBinding
 import com.brirarix.reader.model.booklibrary.BookLibraryChildModel
@@ -11,13 +11,13 @@ import com.brirarix.reader.ui.login.component.LoginLayoutComponent
 import com.brirarix.reader.ui.profile.ProfileFragment
 import com.brirarix.reader.ui.tts.dialog.TTSSoundOnlinePageFragment
 import com.brirarix.reader.ui.web.WebTabFragment
-import common.BookSource
+import origin.ReadOriginSource
 import dialog.DialogDismisser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import login.PhoneLoginBlock
-import navigation.BookOpener
-import storage.KVStore
+import launcher.ReadOriginLauncher
+import storage.KvStore as KVStore
 import ttsplayer.SpeakerSwitcher
 import ttsplayer.TtsManager
 import ttsvoice.Speaker
@@ -42,7 +42,7 @@ class ActionSwitchFunction(@JvmField val target: Any?, @JvmField val kind: Int) 
             1 -> {
                 val fragment = target as FullLeaderboardPageFragment
                 val model = arg as BookLibraryChildModel
-                BookOpener.open(fragment.requireActivity(), model.toBook(), BookSource.BOOK_RANK_LANDING_PAGE)
+                ReadOriginLauncher.launch(fragment.requireActivity(), model.toBook(), ReadOriginSource.BOOK_RANK_LANDING_PAGE)
                 return Unit
             }
             2 -> {
@@ -52,7 +52,7 @@ class ActionSwitchFunction(@JvmField val target: Any?, @JvmField val kind: Int) 
                 if (component.phoneNumber().isEmpty()) {
                     return Unit
                 }
-                (component.viewBinding!! as IncludePhoneLoginLayoutBinding).codeInput.requestFocus()
+                (component.viewBinding!! as IncludePhoneLoginLayoutBinding).codeEditView.requestFocus()
                 val phone = component.phoneNumber()
                 // The login block runs in the component's lifecycle scope, so it is cancelled when
                 // that owner is destroyed.
@@ -63,7 +63,7 @@ class ActionSwitchFunction(@JvmField val target: Any?, @JvmField val kind: Int) 
             }
             3 -> {
                 val fragment = target as ProfileFragment
-                BookOpener.open(fragment.requireActivity(), arg as BookItem, BookSource.BOOK_HISTORY)
+                ReadOriginLauncher.launch(fragment.requireActivity(), arg as BookRecord, ReadOriginSource.BOOK_HISTORY)
                 return Unit
             }
             4 -> {

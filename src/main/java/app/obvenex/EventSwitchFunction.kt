@@ -10,13 +10,13 @@ import com.brirarix.reader.ui.search.recommend.SearchRecommendFragment
 import com.brirarix.reader.ui.search.result.SearchResultFragment
 import com.brirarix.reader.ui.web.JsEventBlock
 import com.brirarix.reader.ui.web.WebViewFragment
-import common.BookSource
-import common.Logger
+import origin.ReadOriginSource
+import logging.Logger
 import coroutine.AppScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.BookOpener
+import launcher.ReadOriginLauncher
 import recommend.SearchKeywordBlock
 
 /**
@@ -63,7 +63,7 @@ class EventSwitchFunction(@JvmField val target: Any?, @JvmField val kind: Int) :
             4 -> {
                 val fragment = target as SearchResultFragment
                 val model = arg as BookLibraryChildModel
-                BookOpener.open(fragment.requireActivity(), model.toBook(), BookSource.SEARCH_RESULT)
+                ReadOriginLauncher.launch(fragment.requireActivity(), model.toBook(), ReadOriginSource.SEARCH_RESULT)
                 return Unit
             }
             else -> {

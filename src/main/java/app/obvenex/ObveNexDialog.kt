@@ -4,18 +4,18 @@ import android.app.AlertDialog
 import android.view.LayoutInflater
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
-import app.account.VipExpireTime
-import app.common.AppScope
+import vipcache.VipExpireCache as VipExpireTime
+import coroutine.AppScope
 import app.common.ScreenUtil
-import app.config.AppConfig
+import config.AppConfig
 import app.download.ObveNexState
 import ads.ClickDispatcher
 import app.remoteconfig.ConfigStore
-import app.storage.KvStore
-import app.toast.ToastUtil
+import storage.KvStore
+import toast.ToastUtil
 import app.viewext.gone
 import app.viewext.visible
-import app.vip.VipManager
+import vip.ui.VipManager
 import com.brirarix.ad.core.base.AdStrategyManger
 import com.brirarix.ad.sdk.KMAdSdk
 import com.brirarix.qushu.R

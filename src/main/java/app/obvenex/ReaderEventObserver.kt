@@ -2,7 +2,7 @@ package app.obvenex
 
 import androidx.lifecycle.Observer
 import com.brirarix.reader.broswer.ui.BookReaderActivity
-import common.Logger
+import logging.Logger
 import ttsstate.ListenStateText
 import vip.VipState
 

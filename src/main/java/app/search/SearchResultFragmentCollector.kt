@@ -2,7 +2,7 @@ package app.search
 
 import com.brirarix.reader.ui.search.result.SearchResultFragment
 
-import helper.ReadModeHelper
+import readmode.ReadModeHelper
 
 class SearchResultFragmentCollector(private val fragment: SearchResultFragment) {
 

@@ -3,11 +3,11 @@ package app.search2
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.book.BookRecord
-import app.pay.PayParams
-import app.pay.PayScene
-import app.reader.ReadOriginLauncher
-import app.readsource.ReadOriginSource
+import book.BookRecord
+import launcher.ReadOriginLauncher
+import origin.ReadOriginSource
+import pay.PayParams
+import pay.PayScene
 import com.brirarix.reader.databinding.IncludeSelfVipLayoutBinding
 import com.brirarix.reader.model.bookcategory.BookCategoryItemModel
 import com.brirarix.reader.model.booklibrary.BookLibraryChildModel
@@ -44,7 +44,7 @@ class SearchClickListener(
             2 -> {
                 val adapter = target as SearchResultAdapter
                 val item = data as BookLibraryChildModel
-                adapter.onItemClick?.invoke(item.id)
+                adapter.itemClickListener?.invoke(item.toRecord())
             }
             3 -> {
                 val self = target as SearchSuggestionFragment
@@ -76,7 +76,7 @@ class SearchClickListener(
             5 -> {
                 val holder = target as TTSDetailRecommendViewHolder
                 val item = data as BookLibraryChildModel
-                ReadOriginLauncher.openBook(
+                ReadOriginLauncher.launch(
                     holder.binding.root.context,
                     BookRecord(bookId = item.id),
                     ReadOriginSource.TTS_RECOMMEND

@@ -5,7 +5,7 @@ import com.brirarix.reader.model.bookcategory.BookCategoryItemTagModel
 /**
  * 分类页面 条目模型
  */
-abstract class BookCategoryRow(
+sealed class BookCategoryRow(
     val header: Boolean,
     val itemId: Int
 ) {

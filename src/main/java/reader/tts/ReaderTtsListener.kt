@@ -26,7 +26,7 @@ class ReaderTtsListener(private val mViewModel: BookReaderViewModel) : TtsListen
      */
     override fun onSpeakStart(i: Int) {
         val bookDetail = ReadOriginState.bookDetail
-        val bookRecord = mViewModel.bookRecord
+        val bookRecord = mViewModel.bookDetail
         // 两处记录的书籍 id 一致时才更新位置
         if (bookDetail?.id != bookRecord?.id) return
         val index = i

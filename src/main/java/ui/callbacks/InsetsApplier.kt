@@ -12,7 +12,7 @@ import com.brirarix.reader.ui.search.result.SearchResultFragment
 import com.brirarix.reader.ui.setting.AccountSafeFragment
 import com.brirarix.reader.ui.setting.BindPhoneChangeCheckFragment
 import com.brirarix.reader.ui.setting.BindPhoneChangeFragment
-import insetsutil.InsetsHelper
+import fragmentbars.FragmentBars
 
 /**
  * 按 [kind] 分派到对应页面的回调。
@@ -87,7 +87,7 @@ class InsetsApplier(
                 val view: View = instance.binding.topLayout
                 view.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
                 // After adjusting padding, the same insets are also passed to the shared helper.
-                InsetsHelper.applyWindowInsets(instance, insets)
+                FragmentBars.applyInsets(instance, insets)
             }
         }
     }

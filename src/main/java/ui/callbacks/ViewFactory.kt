@@ -33,7 +33,7 @@ class ViewFactory(private val instance: Any, private val kind: Int) : Function0<
     /**
      * Returns Unit for kinds run only for their effect, otherwise a new adapter, component or
      * runnable that the caller casts by kind. A wrong instance type throws ClassCastException; any
-     * kind above 11 takes the last branch.
+     * kind outside 0–11, negatives included, takes the last branch.
      */
     override fun invoke(): Any? {
         when (kind) {
@@ -49,7 +49,7 @@ class ViewFactory(private val instance: Any, private val kind: Int) : Function0<
             }
             2 -> {
                 val fragment = instance as BookShelfPageFragment
-                return BookShelfPageAdapter(com.brirarix.reader.ui.bookshelf.BookShelfAdapterListener())
+                return BookShelfPageAdapter().apply { setListener(fragment.BookShelfAdapterListener()) }
             }
             3 -> {
                 val fragment = instance as ClassifyFragment
@@ -72,15 +72,15 @@ class ViewFactory(private val instance: Any, private val kind: Int) : Function0<
             }
             6 -> {
                 val fragment = instance as LoginActivity
-                return LoginLayoutComponent(com.brirarix.reader.ui.login.AgreementListener())
+                return LoginLayoutComponent(fragment)
             }
             7 -> {
                 val fragment = instance as SearchRecommendBookComponent
-                return RecommendBookAdapter(com.brirarix.reader.ui.search.recommend.component.BookComponentListener())
+                return RecommendBookAdapter { book -> book.id?.let { fragment.getRouter().readBook(it, fromPage = "7") } }
             }
             8 -> {
                 val fragment = instance as SelfFragment
-                return SelfReadLogComponent(fragment.SelfFragmentListener())
+                return SelfReadLogComponent(SelfFragment.SelfFragmentListener(fragment))
             }
             9 -> {
                 val fragment = instance as TTSSoundOfflinePageFragment
@@ -100,7 +100,7 @@ class ViewFactory(private val instance: Any, private val kind: Int) : Function0<
             11 -> {
                 val instance = this.instance as SearchFlipView
                 // Each call creates a new runnable.
-                return com.brirarix.reader.view.search.AutoFlipRunnable()
+                return SearchFlipView.AutoFlipRunnable(instance)
             }
             else -> {
                 val vm = instance as VipRefundViewModel

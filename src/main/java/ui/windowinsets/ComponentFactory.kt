@@ -22,6 +22,7 @@ import com.brirarix.reader.ui.tts.dialog.TTSTimerDialogFragment
 import com.brirarix.reader.ui.tts.dialog.adapter.TtsTimerSwitchAdapter
 import com.brirarix.reader.view.padingloader.PageState
 import com.brirarix.reader.view.padingloader.adapter.BasePageDiffAdapter
+import com.brirarix.reader.view.padingloader.adapter.BasePageDiffItemCallback
 import com.brirarix.reader.vip.VipBottomSheetFragment
 import feed.FeedDialogs
 import kotlinx.coroutines.launch
@@ -70,12 +71,12 @@ private fun tTSTimerDialogFragmentComponent(fragment: TTSTimerDialogFragment): T
  * The list-update callback forwards each change straight to this adapter; the adapter's own
  * dispatchers decide where diffing and delivery run.
  */
-private fun basePageAdapterComponent(adapter: BasePageDiffAdapter) =
-    PageState(
-        adapter.getItemCallback(),
+private fun basePageAdapterComponent(adapter: BasePageDiffAdapter<*, *>) =
+    PageState<Any>(
+        BasePageDiffItemCallback(),
         AdapterListUpdateCallback(adapter),
-        adapter.mainDispatcher,
-        adapter.workerDispatcher
+        adapter.getMainDispatcher(),
+        adapter.getWorkerDispatcher()
     )
 
 private fun vipPayBottomSheetFragmentComponent(fragment: VipBottomSheetFragment) {
@@ -106,7 +107,7 @@ class ComponentFactory(
         5 -> readHistoryFragmentComponent(receiver as ReadHistoryFragment)
         6 -> tTSDetailActivityComponent(receiver as TTSDetailActivity)
         7 -> tTSTimerDialogFragmentComponent(receiver as TTSTimerDialogFragment)
-        8 -> basePageAdapterComponent(receiver as BasePageDiffAdapter)
+        8 -> basePageAdapterComponent(receiver as BasePageDiffAdapter<*, *>)
         9 -> vipPayBottomSheetFragmentComponent(receiver as VipBottomSheetFragment)
         else -> floatingExitComponent(receiver as Context)
     }

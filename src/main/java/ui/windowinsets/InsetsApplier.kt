@@ -15,13 +15,13 @@ import com.brirarix.reader.ui.tts.TTSDetailActivity
 import com.brirarix.reader.ui.web.SimpleWebViewActivity
 import com.brirarix.reader.ui.web.WebHelper
 import com.brirarix.reader.ui.web.WebViewFragment
-import coroutines.AppScope
+import coroutine.AppScope
 import dimension.dp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import me.ToastUtil
+import toast.ToastUtil
 import org.json.JSONObject
-import systembars.SystemBarInsets
+import activitybars.ActivityBars
 
 private fun bookCategoryStyleSexFragmentInsets(
     fragment: BookCategoryStyleSexFragment,
@@ -30,10 +30,10 @@ private fun bookCategoryStyleSexFragmentInsets(
 ) {
     val contentRecyclerView = fragment.binding.contentRecyclerView
     val bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
-    // Only visible navigation-bar insets count, so the space falls back to 20.dp() when the bar is
+    // Only visible navigation-bar insets count, so the space falls back to 20.dp when the bar is
     // hidden. The bottom is rebuilt from insets each time, not added to the old padding, so
-    // repeated dispatches don't pile up. Example: 20.dp() of 60 and a 48 bar give 108.
-    val paddingBottom = 20.dp() + bottom
+    // repeated dispatches don't pile up. Example: 20.dp of 60 and a 48 bar give 108.
+    val paddingBottom = 20.dp + bottom
     contentRecyclerView.setPadding(
         contentRecyclerView.paddingLeft,
         contentRecyclerView.paddingTop,
@@ -49,9 +49,9 @@ private fun fullLeaderboardPageFragmentInsets(
 ) {
     val recyclerColumnPageView = fragment.binding.recyclerColumnPageView
     val bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
-    // Same rule as the category list: 20.dp() plus the visible navigation-bar bottom replaces any
+    // Same rule as the category list: 20.dp plus the visible navigation-bar bottom replaces any
     // earlier bottom padding.
-    val paddingBottom = 20.dp() + bottom
+    val paddingBottom = 20.dp + bottom
     recyclerColumnPageView.setPadding(
         recyclerColumnPageView.paddingLeft,
         recyclerColumnPageView.paddingTop,
@@ -84,16 +84,16 @@ private fun searchActivityInsets(activity: SearchActivity, view: View, insets: W
     val top = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
     // Only the top padding of the root view is replaced; the other sides keep their values.
     view.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
-    SystemBarInsets.handle(activity, insets)
+    ActivityBars.applyInsets(activity, insets)
 }
 
 private fun ttsDetailActivityInsets(activity: TTSDetailActivity, view: View, insets: WindowInsetsCompat) {
     val scrollLayout = activity.binding.scrollLayout
     val params = scrollLayout.layoutParams as ViewGroup.MarginLayoutParams
     val top = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
-    // Puts the scroll layout 56.dp() below the status bar, e.g. 56.dp() of 168 plus a 72 bar gives
+    // Puts the scroll layout 56.dp below the status bar, e.g. 56.dp of 168 plus a 72 bar gives
     // 240.
-    params.topMargin = 56.dp() + top
+    params.topMargin = 56.dp + top
     scrollLayout.layoutParams = params
 }
 
@@ -132,7 +132,7 @@ private fun webHelperCompletion(helper: WebHelper, success: Boolean, task: TaskA
             }
         }
         Toast.makeText(
-            KMApplication.get(),
+            KMApplication.instance(),
             "已获得 ${task?.award} 金币",
             Toast.LENGTH_SHORT
         ).show()

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE") // updateChangedFlags is @PublishedApi internal, as compiled code calls it
+
 package vip.ui
 
 import androidx.compose.runtime.Composer
@@ -13,6 +15,6 @@ class PayTypeChipContent(
         // Bit 0 forces payTypeItem to recompose when invoked; the incoming changed argument is
         // unused.
         val updatedFlags = updateChangedFlags(changedFlags or 1)
-        payTypeItem(isSelected , type , onClick , composer , updatedFlags)
+        callComposable(composer, updatedFlags) { payTypeItem(isSelected, type, onClick) }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE") // updateChangedFlags is @PublishedApi internal, as compiled code calls it
+
 package vip.ui
 
 import androidx.compose.runtime.Composer
@@ -13,6 +15,6 @@ class PayTypeOptionContent(
 ): (Composer, kotlin.Int) -> Unit {
     override fun invoke(composer: Composer, changed: kotlin.Int) {
         // Bit 0 forces payTypeOptions to recompose when invoked.
-        payTypeOptions(product , type , onTypeClick , composer , updateChangedFlags(changedFlags or 1))
+        callComposable(composer, updateChangedFlags(changedFlags or 1)) { payTypeOptions(product, type, onTypeClick) }
     }
 }

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_REFERENCE") // the layout node API is @PublishedApi internal, as compiled code calls it
+@file:OptIn(InternalComposeApi::class)
+
 package vip.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -6,12 +9,12 @@ import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.modifierMaterializerOf
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 
@@ -34,12 +37,12 @@ class ProductCardContent(
         }
         // Column { ... } emitted with an explicit composer
         composer.startReplaceableGroup(-483455358)
-        val measurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+        val measurePolicy = callComposable(composer, 0) { columnMeasurePolicy(Arrangement.Top, Alignment.Start) }
         composer.startReplaceableGroup(-1323940314)
         val compositeKeyHash = composer.compoundKeyHash
         val localMap = composer.currentCompositionLocalMap
         val factory = ComposeUiNode.Constructor
-        val skippableUpdate = modifierMaterializerOf(Modifier)
+        val modifier = composer.materialize(Modifier)
         if (composer.applier !is Applier<*>) {
             invalidApplier()
         }
@@ -61,7 +64,7 @@ class ProductCardContent(
             composer.updateRememberedValue(compositeKeyHash)
             composer.apply(compositeKeyHash, setCompositeKeyHash)
         }
-        skippableUpdate(SkippableUpdater(composer), composer, 0)
+        Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.SetModifier)
         composer.startReplaceableGroup(2058660585)
         VipCardTitle(
             "解锁百万精品小说",

@@ -26,7 +26,7 @@ class VipActionHandler(
                 val it = p as VipProduct
                 selectedProduct.value = it
                 // Choosing a product always resets the pay type to that product's default.
-                selectedPayType.value = it.defaultPayType()
+                selectedPayType.value = it.getPayChannel()
             }
             else -> {
                 val annotatedText = firstArg as AnnotatedString

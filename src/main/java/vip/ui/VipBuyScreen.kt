@@ -138,14 +138,14 @@ internal fun vipBuyPage(info: UserVipInfo, payParams: PayParams?) {
  * 会员购买页面主体内容。
  */
 @Composable
-private fun vipBuyContent(info: UserVipInfo, payParams: PayParams?) {
+internal fun vipBuyContent(info: UserVipInfo, payParams: PayParams?) {
     val vm = viewModel<VipBuyViewModel>()
 
     val products = info.productList
     // Needs either a non-empty productList or a non-null product, or the !! throws. remember has
     // no key, so a new info on recomposition keeps the earlier pick.
     var selectedProduct by remember { mutableStateOf(products.getOrNull(0) ?: info.product!!) }
-    var payType by remember { mutableStateOf(selectedProduct.payType) }
+    var payType by remember { mutableStateOf(selectedProduct.getPayChannel()) }
 
     // Reads the agreement state; the result is not used.
     if (info.week != 1) {
@@ -164,7 +164,7 @@ private fun vipBuyContent(info: UserVipInfo, payParams: PayParams?) {
         // for the previous product is not carried over.
         vipProductRow(info, selectedProduct, onClick = {
             selectedProduct = it
-            payType = it.payType
+            payType = it.getPayChannel()
         })
         payTypeOptions(selectedProduct, payType, onTypeClick = { payType = it })
         vipBuyFooter(info = info, selectedProduct = selectedProduct)
@@ -198,7 +198,7 @@ private fun vipHeaderCard() {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            val avatarAccount = AccountManager.getInstance().getUserAccount()
+            val avatarAccount = AccountManager.getInstance().getAccount()
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current).data(avatarAccount?.avatar).build(),
                 contentDescription = "login",
@@ -209,10 +209,10 @@ private fun vipHeaderCard() {
                 contentScale = ContentScale.Crop,
             )
             Column {
-                val account = AccountManager.getInstance().getUserAccount()
+                val account = AccountManager.getInstance().getAccount()
                 // A null or empty nickname falls back to the "路人_" prefix plus the account id.
                 val name = account?.nickname.takeIf { !it.isNullOrEmpty() }
-                    ?: ("路人_" + AccountManager.getInstance().getUserAccount()?.id)
+                    ?: ("路人_" + AccountManager.getInstance().getAccount()?.userId)
                 Text(
                     text = name,
                     modifier = Modifier.padding(start = 8.dp),
@@ -220,7 +220,7 @@ private fun vipHeaderCard() {
                     fontWeight = FontWeight.W500,
                     color = Color(0xFF222222)
                 )
-                val vipStatus = if (VipManager.isVip()) {
+                val vipStatus = if (VipManager.hasActiveVip()) {
                     val now = System.currentTimeMillis()
                     // A missing expiry counts as 0, so a VIP user with no expireTime shows "未开通".
                     val expireTime = VipManager.vipInfoState.value?.expireTime ?: 0L
@@ -298,7 +298,7 @@ fun vipProductRow(info: UserVipInfo, selectedProduct: VipProduct, onClick: (VipP
                         ) } ?: Color(0xFFFFEBEB).copy(0.6f)),
                 ) {
                     Text(
-                        text = product.title,
+                        text = product.title.orEmpty(),
                         fontSize = 20.sp,
                         fontWeight = FontWeight.W500,
                         color = Color(0xFF2D3840),
@@ -365,7 +365,7 @@ fun payTypeOptions(
     ) {
         // Each entry in the product's channel list adds one row, in list order. Only "alipay" and
         // "wechat" render, other values are skipped, and a null list shows no options.
-        product.productList?.forEach { payChannel ->
+        product.payTypes?.forEach { payChannel ->
             if (payChannel == "alipay") {
                 payTypeItem(selected = type == PayType.ALIPAY, type = PayType.ALIPAY, fmap = onTypeClick)
             }
@@ -452,7 +452,7 @@ fun vipBuyFooter(
 }
 
 @Composable
-private fun payTypeItem(
+internal fun payTypeItem(
     selected: Boolean,
     type: PayType,
     fmap: (PayType) -> Unit,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE") // updateChangedFlags is @PublishedApi internal, as compiled code calls it
+
 package vip.ui
 
 import androidx.compose.runtime.Composer
@@ -13,6 +15,6 @@ class VipInfoContent(
     override fun invoke(composer: Composer, changed: kotlin.Int) {
         // Bit 0 forces vipBuyContent to run again when this lambda is invoked.
         val updatedFlags = updateChangedFlags(changedFlags or 1)
-        vipBuyContent(info , param , composer , updatedFlags)
+        callComposable(composer, updatedFlags) { vipBuyContent(info, param) }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE") // updateChangedFlags is @PublishedApi internal, as compiled code calls it
+
 package vip.ui
 
 import androidx.compose.runtime.Composer
@@ -14,7 +16,7 @@ class VipInfoHeaderContent(
 ): (Composer, kotlin.Int) -> Unit {
     override fun invoke(composer: Composer, changed: kotlin.Int) {
         // Bit 0 forces vipProductRow to recompose; the changed argument passed in is ignored.
-        vipProductRow(
-            info, selectedProduct, onClick, composer, updateChangedFlags(changedFlags or 1))
+        callComposable(composer, updateChangedFlags(changedFlags or 1)) {
+            vipProductRow(info, selectedProduct, onClick) }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE") // updateChangedFlags is @PublishedApi internal, as compiled code calls it
+
 package vip.ui
 
 import androidx.compose.runtime.Composer

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE") // updateChangedFlags is @PublishedApi internal, as compiled code calls it
+
 package vip.ui
 
 import androidx.compose.runtime.Composer
@@ -18,6 +20,9 @@ class VipProductSectionContent(
         // Bit 0 forces vipBuyFooter to recompose; defaultFlags pass through unchanged so defaulted
         // parameters stay defaulted.
         val updatedFlags = updateChangedFlags(changedFlags or 1)
-        vipBuyFooter(modifier , info , selectedProduct , composer , updatedFlags , defaultFlags)
+        callComposable(composer, updatedFlags) {
+            if (defaultFlags and 1 != 0) vipBuyFooter(info = info, selectedProduct = selectedProduct)
+            else vipBuyFooter(modifier, info, selectedProduct)
+        }
     }
 }

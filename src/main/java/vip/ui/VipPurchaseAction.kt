@@ -9,7 +9,7 @@ import com.brirarix.reader.vip.data.VipProduct
 import pay.PayParams
 import pay.PayType
 import stats.EventTracker
-import util.ToastUtil
+import toast.ToastUtil
 
 /**
  * Reads both selections and the agreement flag when invoked, not when built, so later changes to
@@ -18,7 +18,7 @@ import util.ToastUtil
 class VipPurchaseAction(
     private val viewModel: VipBuyViewModel,
     private val context: Context,
-    private val payParams: PayParams,
+    private val payParams: PayParams?,
     private val selectedPayType: MutableState<PayType?>,
     private val selectedProduct: MutableState<VipProduct?>
 ) : Function0<Unit> {
@@ -26,7 +26,7 @@ class VipPurchaseAction(
         val vipInfo = VipManager.vipInfoState.value
         // Blocks only when vip info is loaded and isNeedAgree is 0; with no vip info, checkout
         // proceeds without the agreement check.
-        if (vipInfo != null && vipInfo.isNeedAgree == 0 && !viewModel.agreementChecked.value) {
+        if (vipInfo != null && vipInfo.isNeedAgree == 0 && !viewModel.isAgreed.value) {
             ToastUtil.show("请先阅读并同意付费协议")
         } else {
             EventTracker.track("buy_page")
@@ -34,13 +34,13 @@ class VipPurchaseAction(
             if (selectedPayType.value == PayType.WECHAT) {
                 WXPayPaymentActivity.Launcher.startForProduct(
                     context,
-                    selectedProduct.value,
+                    selectedProduct.value!!,
                     payParams
                 )
             } else {
-                AlipayPaymentActivity.PaymentLauncher.startForProduct(
+                AlipayPaymentActivity.startWithProduct(
                     context,
-                    selectedProduct.value,
+                    selectedProduct.value!!,
                     payParams
                 )
             }

@@ -1,5 +1,6 @@
 // Stand-in for the ad mediation SDK's entry point. No ad platform is present here: init answers
-// "fail" for the mediation layer, and the app-id fetch asks no server and changes nothing.
+// "fail" for the mediation layer, the app-id fetch asks no server and changes nothing, and show
+// reports go nowhere.
 package com.brirarix.ad.sdk
 
 import android.app.Application
@@ -17,4 +18,8 @@ object KMAdSdk {
 
     @JvmStatic
     fun fetchAdsAppIds(callback: Any?) {}
+
+    /** A video-text ad shown in a book: nothing is reported here. */
+    @JvmStatic
+    fun reportVideoTxtShow(type: String, bookId: String) {}
 }

@@ -82,7 +82,7 @@ class ClickDispatcher(
                                     activity.viewModel.traceId ?: "",
                                     PayScene.READER_FLOAT,
                                     activity.viewModel.payExtra(),
-                                    activity.viewModel.chapterId
+                                    activity.viewModel.chapterId.toString()
                                 )
                                 // This skips a second purchase while one is running, so repeated
                                 // taps do not start parallel payments.

@@ -90,7 +90,7 @@ class InitFactory(
             6 -> {
                 (arg as LoginActivity).run {
                     LandingThirdLayoutComponent(
-                        LoginActivity.ThirdLayoutListener(this)
+                        LoginActivity.ThirdLoginHandler(this)
                     )
                 }
             }
@@ -133,7 +133,7 @@ class InitFactory(
             }
 
             11 -> {
-                (arg as PageLoaderAdapter).run {
+                (arg as PageLoaderAdapter<*, *>).run {
                     // Loading is published before the retry. If retryCallback is null, the state
                     // still becomes Loading and nothing reloads.
                     dispatchLoadState(LoadState.Loading)

@@ -55,7 +55,7 @@ class DeferredFactory(
                 Scroller(r.readerView.context, LinearInterpolator())
             }
             0x1 -> {
-                val r = target as BaseContract.ComponentBinding
+                val r = target as BaseContract.ComponentBinding<*>
                 // This kind clears the held binding value and returns Unit instead of a built
                 // object.
                 r.value = null

@@ -8,7 +8,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.brirarix.qushu.R
 import com.brirarix.reader.broswer.view.ReaderView
 import config.AppConfig
-import storage.KvKey
+import kv.KvKey
 import storage.KvStore
 import util.FileUtils
 import vip.ui.VipManager

@@ -19,7 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import report.ReportEvent
+import org.robolectric.shadows.ShadowLog
+import report.sentEvents
 import report.ReportEventType
 import storage.KvStore
 import java.util.concurrent.TimeUnit
@@ -34,7 +35,7 @@ class KMApplicationTest {
     }
 
     /** The "where" labels of the ad SDK inits that ran, read from their biz logs. */
-    private fun adInits(): List<String> = ReportEvent.queue
+    private fun adInits(): List<String> = sentEvents()
         .filter { it.type == ReportEventType.AD_BIZ_LOG && it.data!!.getString("msg").contains(":isInit:") }
         .map { it.data!!.getString("msg").substringBefore(":isInit:") }
 
@@ -69,12 +70,12 @@ class KMApplicationTest {
 
     @Test
     fun versionChangeIsReportedOnceAndStored() {
-        val event = ReportEvent.queue.last { it.eventId == "version_change" }
+        val event = sentEvents().last { it.eventId == "version_change" }
         assertEquals(mapOf("last_ver" to "", "cur_ver" to "1.0.5.7"), event.params)
         assertEquals("1.0.5.7", KvStore.mmkv.getString("last_version", ""))
-        ReportEvent.queue.clear()
+        ShadowLog.clear()
         app.onCreate()
-        assertTrue(ReportEvent.queue.none { it.eventId == "version_change" })
+        assertTrue(sentEvents().none { it.eventId == "version_change" })
     }
 
     @Test
@@ -87,7 +88,7 @@ class KMApplicationTest {
 
     @Test
     fun consentGatedSdksWaitForPrivacyConfirmation() {
-        ReportEvent.queue.clear()
+        ShadowLog.clear()
         HaManager.getInstance().start(ha.HaConfig())
         app.initIfPrivacyConfirmed()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -107,7 +108,7 @@ class KMApplicationTest {
 
     @Test
     fun immediateAdInitCancelsADelayedOne() {
-        ReportEvent.queue.clear()
+        ShadowLog.clear()
         app.handleInitAdSdk(500L, "later")
         ShadowLooper.idleMainLooper(499, TimeUnit.MILLISECONDS)
         assertTrue(adInits().isEmpty())

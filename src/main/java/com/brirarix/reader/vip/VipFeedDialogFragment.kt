@@ -3,6 +3,7 @@ package com.brirarix.reader.vip
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import app.obvenex.ComponentFactory
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.DialogVipFeedBinding
 import com.brirarix.reader.vip.data.UserVipInfo
@@ -20,6 +21,7 @@ class VipFeedDialogFragment(val info: UserVipInfo, val payParams: PayParams) :
         binding.subTitleView.text = info.bannerSub
         val products = info.productList.ifEmpty { listOfNotNull(info.product) }
         binding.productsView.text = products.joinToString("\n") { "${it.title.orEmpty()}  ¥${it.price}" }
-        binding.closeView.setOnClickListener { dismiss() }
+        // ComponentFactory's last kind dismisses this popup.
+        binding.closeView.setOnClickListener { ComponentFactory(this, 8)() }
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import ads.ClickDispatcher
 import app.welcome.PrivacyViewStubInflateListener
 import app.welcome.SwitchedWelcomeClickListener
 import com.brirarix.qushu.R
@@ -32,9 +33,10 @@ class WelcomePrivacyFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.appPrivacyAlertViewstub.setOnInflateListener(PrivacyViewStubInflateListener(this))
         binding.appPrivacyDeniedViewstub.setOnInflateListener { _, inflated ->
-            // The declined view's agree (ads.ClickDispatcher kind 28) joins once that dispatcher builds.
-            ViewstubAppPrivacyDeniedBinding.bind(inflated).continueView
-                .setOnClickListener(SwitchedWelcomeClickListener(this, 0))
+            val denied = ViewstubAppPrivacyDeniedBinding.bind(inflated)
+            // Agree after all: the full agree (ads.ClickDispatcher's kinds from 28 on).
+            denied.agreeView.setOnClickListener(ClickDispatcher(this, 28))
+            denied.continueView.setOnClickListener(SwitchedWelcomeClickListener(this, 0))
         }
         binding.appPrivacyAlertViewstub.visibility = View.VISIBLE
     }

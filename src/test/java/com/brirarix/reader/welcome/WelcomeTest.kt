@@ -34,7 +34,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
-import report.ReportEvent
+import org.robolectric.shadows.ShadowLog
+import report.sentEvents
 import report.ReportEventType
 import storage.KvStore
 import java.util.concurrent.TimeUnit
@@ -50,7 +51,7 @@ class WelcomeTest {
     @Before
     fun setUp() {
         AccountManager.getInstance().setAccount(null)
-        ReportEvent.queue.clear()
+        ShadowLog.clear()
         SplashCache.splashAd = null
     }
 
@@ -74,7 +75,7 @@ class WelcomeTest {
 
     private fun sdkInitRan(): Boolean {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        return ReportEvent.queue.any { it.type == ReportEventType.AD_BIZ_LOG && it.data!!.getString("msg").contains(":isInit:") }
+        return sentEvents().any { it.type == ReportEventType.AD_BIZ_LOG && it.data!!.getString("msg").contains(":isInit:") }
     }
 
     @Test

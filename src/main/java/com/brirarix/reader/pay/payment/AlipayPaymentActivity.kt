@@ -3,6 +3,7 @@ package com.brirarix.reader.pay.payment
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -26,7 +27,7 @@ import statusbar.StatusBarUtils
 import toast.ToastUtil
 import tracking.EventTracker
 import tracking.PayTracker
-import vip.VipManager
+import vip.ui.VipManager
 import viporder.VipOrderParam
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -36,7 +37,7 @@ import kotlinx.coroutines.launch
 class AlipayPaymentActivity : BaseActivity(R.layout.activity_payment) {
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
-        ActivityPaymentBinding.inflate(layoutInflater)
+        ActivityPaymentBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
     }
 
     private var payType: String? = null
@@ -101,11 +102,11 @@ class AlipayPaymentActivity : BaseActivity(R.layout.activity_payment) {
                     ?: ""
             )
         orderParam =
-            intent.getSerializableExtra("order_param") as VipOrderParam
+            intent.getSerializableExtra("order_param") as VipOrderParam?
         val vipInfo = VipManager.vipInfoState.value
         // A null vipInfo counts as not needing login; only an isNeedLogin of 0 asks for login.
         val needLogin = vipInfo?.isNeedLogin == 0
-        if (needLogin && !AccountManager.session().isLogin()) {
+        if (needLogin && !AccountManager.getInstance().isLogin()) {
             ToastUtil.show("请先登录再进行支付")
             val intent = Intent(this, LoginActivity::class.java)
             loginLauncher.launch(intent)
@@ -120,7 +121,7 @@ class AlipayPaymentActivity : BaseActivity(R.layout.activity_payment) {
      * order or close.
      */
     private fun onLoginResult(result: ActivityResult) {
-        if (AccountManager.session().isLogin()) {
+        if (AccountManager.getInstance().isLogin()) {
             createOrder()
         } else {
             finish()

@@ -13,7 +13,7 @@ class PayOrderCoroutine(
         // Callers must pass a Success; any other result throws here.
         val data = (result as HttpResult.Success).data
         Logger.d("WXPay", "WXPay order received : $data")
-        val install = activity.weixinPayUtil.payMoney(data)
+        val install = activity.wxPayHolder!!.payMoney(data)
         // False means no WeChat client, so the screen closes.
         if (install.not()) {
             ToastUtil.show("还没有安装微信客户端")

@@ -26,7 +26,7 @@ import stats.PayStats
 import stats.VipStats
 import toast.showToast
 import toast.showToastRes
-import vip.VipManager
+import vip.ui.VipManager
 import windowext.applySystemBars
 import wxpay.WXPayHelper
 import kotlinx.coroutines.flow.catch
@@ -52,10 +52,10 @@ class WXPayPaymentActivity :
         }
 
         fun startForProduct(context: Context, product: VipProduct, orderParam: VipOrderParam?) {
-            VipStats.setProduct(product.trackInfo)
+            VipStats.setProduct(product.type)
             val bundle = Bundle()
             val payInfo =
-                PayInfo(payId = product.id, info = product.id.toString(), extra = product.subject)
+                PayInfo(payId = product.productId, info = product.productId.toString(), extra = product.discount)
             val json: String =
                 MoshiUtils.moshiBuild.adapter(PayInfo::class.java).toJson(payInfo) ?: ""
             bundle.putString("pay_info", json)
@@ -79,7 +79,7 @@ class WXPayPaymentActivity :
 
     private var orderParam: VipOrderParam? = null
 
-    private var wxPayHolder: WXPayHelper? = null
+    internal var wxPayHolder: WXPayHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,7 +94,7 @@ class WXPayPaymentActivity :
 
             val moshiAdapter = MoshiUtils.moshiBuild.adapter(PayInfo::class.java)
             payInfo = moshiAdapter.fromJson(payInfoStr)
-            orderParam = intent.getSerializableExtra("order_param") as VipOrderParam
+            orderParam = intent.getSerializableExtra("order_param") as VipOrderParam?
         }
 
         wxPayHolder = WXPayHelper().also {
@@ -114,14 +114,15 @@ class WXPayPaymentActivity :
 
 
         // Collected while the activity is at least CREATED. A payment result closes the page
-        // through the back dispatcher, so it goes through backPressCallback.
+        // through the back dispatcher, once backPressCallback (which would only toast) is removed.
         collectEvent(EventBus.Pay.result, this, Lifecycle.State.CREATED) {
+            backPressCallback.remove()
             this.onBackPressedDispatcher.onBackPressed()
         }
 
-        // Only a user who has no VIP type (0) and is not logged in is sent to log in first.
-        // Everyone else gets an order straight away.
-        if (VipManager.userVipInfo.value?.vipType == 0 && !AccountManager.getInstance().isLoggedIn()) {
+        // Only when the VIP info asks for login (0) and the user is not logged in is the user sent
+        // to log in first. Everyone else gets an order straight away.
+        if (VipManager.vipInfoState.value?.isNeedLogin == 0 && !AccountManager.getInstance().isLogin()) {
             showToast("请先登录再进行支付")
             val intent = Intent(
                 this,

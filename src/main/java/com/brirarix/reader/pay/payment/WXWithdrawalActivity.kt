@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import authobserver.WechatAuthObserver
-import events.AppEvent
+import event.AppEvent
 import kotlinx.coroutines.launch
 import lifecycleevent.LifecycleEventBus
 import toast.ToastUtil
@@ -115,7 +115,7 @@ class WXWithdrawalActivity : BaseActivity(R.layout.activity_payment), IWXAPIEven
             finish()
             return
         }
-        val deviceNumber = AccountManager.getInstance().getUserInfo()?.userId
+        val deviceNumber = AccountManager.getInstance().getAccount()?.userId
         val accountType = "wechat"
         // The id is sent as the amount parameter; the empty fallback cannot occur after the check
         // above.
@@ -125,7 +125,7 @@ class WXWithdrawalActivity : BaseActivity(R.layout.activity_payment), IWXAPIEven
                 .withdraw(accountType, cashAccount, amountCount, deviceNumber ?: "")) {
                 is HttpResult.Success -> {
                     binding.textView.isVisible = false
-                    LiveEventBus.get("vip_status_change").post("wechat")
+                    LiveEventBus.get<String>("vip_status_change").post("wechat")
                     // The amount shown prefers the server's value, then the passed-in info, else
                     // an empty string.
                     val url = WebUrlUtils.buildUrl(

@@ -13,7 +13,7 @@ import com.brirarix.reader.model.booklibrary.BookLibraryItemModel
 import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.ui.booklibrary.adapter.BookStoreSingleColumnViewHolder
 import kotlinx.coroutines.launch
-import util.viewBinding
+import viewbinding.viewBinding
 
 class BookLibraryChecked : BaseFragment(R.layout.fragment_book_library_tab_checked) {
 

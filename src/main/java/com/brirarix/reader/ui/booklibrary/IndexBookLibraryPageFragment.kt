@@ -11,11 +11,11 @@ import com.brirarix.reader.model.booklibrary.BookLibrarySectionModel
 import com.brirarix.reader.recycler.layoutmanager.LinearLayoutManagerFixed
 import com.brirarix.reader.ui.booklibrary.adapter.IndexBaseAdapter
 import com.brirarix.reader.ui.fullleaderboard.FullLeaderboardTabFragment
-import datahelper.LazyDataHelper
+import lazyfetch.LazyDataHelper
 import datahelper.concatAdapterOf
 import event.AppEvent
 import eventbus.observeEvent
-import ext.viewBinding
+import viewbinding.viewBinding
 import insets.applySystemWindowInsets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,6 +34,8 @@ class IndexBookLibraryPageFragment : IndexBookLibraryBasePageFragment(0) {
     var adapterListener: f_2<SharedViewPool>? = null
 
     private val binding by viewBinding(FragmentIndexBookLibraryPageBinding::bind)
+
+    override val adapter get() = indexAdapter
 
     override fun createLazyDataHelper(): LazyDataHelper {
         return LazyDataHelper({ refresh() }, { })
@@ -135,11 +137,11 @@ class IndexBookLibraryPageFragment : IndexBookLibraryBasePageFragment(0) {
         }
     }
 
-    private class BookLibraryCallback(private val fragment: IndexBookLibraryPageFragment) :
+    class BookLibraryCallback(private val fragment: IndexBookLibraryPageFragment) :
         BookClickCallback {
         override fun onBookClick(data: BookLibraryChildModel) {
             // requireActivity throws if the fragment is no longer attached when a click arrives.
-            ReadOriginLauncher.launch(fragment.requireActivity(), data.bookId, ReadOriginSource.BOOK_LIBRARY)
+            ReadOriginLauncher.launch(fragment.requireActivity(), data.id, ReadOriginSource.BOOK_LIBRARY)
         }
 
         override fun onMoreUrlClick(categoryKey: String?, categoryId: Int?) {

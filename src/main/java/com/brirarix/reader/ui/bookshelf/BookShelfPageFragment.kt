@@ -15,10 +15,13 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.getSystemService
 import androidx.core.view.children
+import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.ConcatAdapter
 
+import ads.ClickDispatcher2
+import app.reader.callbacks.InitFactory
 import com.bumptech.glide.Glide
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.brirarix.qushu.R
@@ -30,6 +33,7 @@ import com.brirarix.reader.ui.base.BaseLazyFetchFragment
 import com.brirarix.reader.ui.bookshelf.adapter.BookShelfAddAdapter
 import com.brirarix.reader.ui.bookshelf.adapter.BookShelfPageAdapter
 import com.brirarix.reader.ui.bookshelf.component.BookshelfBottomLastReadLayout
+import com.brirarix.reader.ui.bookshelf.dialog.BookshelfDeleteDialog
 import com.brirarix.reader.ui.home.HomeViewModel
 import com.brirarix.reader.ui.login.LoginActivity
 import com.brirarix.reader.vip.data.UserVipInfo
@@ -40,8 +44,8 @@ import display.AdReporter
 
 import events.ShelfEvents
 
-import flowext.collectFlow
-import flowext.collectState
+import flowext.collectWithLifecycle as collectFlow
+import flowext.collectWithLifecycle as collectState
 
 import image.BannerBitmapTarget
 
@@ -51,14 +55,14 @@ import lazyfetch.LazyDataHelper
 
 import origin.ReadOriginSource
 
-import readtime.ReadTimeRecorder
+import reading.ReadTimeRecorder
 
-import record.BookRecord
+import book.BookRecord
 
 import shelf.SessionHelper
 import shelf.ShowAnimatorListener
 
-import vip.VipManager
+import vip.ui.VipManager
 
 import viewbinding.viewBinding
 
@@ -123,7 +127,7 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
             setListener(BookShelfAdapterListener())
         }
     }
-    private val addAdapter by lazy { BookShelfAddAdapter() }
+    private val addAdapter by lazy { InitFactory(this, 3)() as BookShelfAddAdapter }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -175,18 +179,18 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
         // Converts milliseconds to minutes, so 180000 is shown as 3.
         val timeStr = getString(
             R.string.book_shelf_today_read_time,
-            (ReadTimeRecorder.todayReadTime / 1000 / 60).toString()
+            (ReadTimeRecorder.dailyReadTime / 1000 / 60).toString()
         )
 
         binding.tvTodayRead.text = String.format(timeStr)
 
         // Re-reads the recorder on each update event instead of using the event payload.
-        LiveEventBus.get<Any>("read_time_update").observe(this) {
+        LiveEventBus.get<Any>("read_time_update").observe(viewLifecycleOwner) {
             binding.tvTodayRead.text =
                 String.format(
                     getString(
                         R.string.book_shelf_today_read_time,
-                        (ReadTimeRecorder.todayReadTime / 1000 / 60).toString()
+                        (ReadTimeRecorder.dailyReadTime / 1000 / 60).toString()
                     )
                 )
         }
@@ -235,7 +239,7 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
 
 
         binding.emptyView.run {
-            setReconnectClickListener {}
+            setReconnectClickListener { ClickDispatcher2(this@BookShelfPageFragment, 3).onClick(null) }
             loadingEnabled = true
             showLoading(true)
         }
@@ -243,6 +247,11 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
         // The list is delivered only while the fragment is at least STARTED.
         bookshelfViewModel.bookListState.collectState(this, Lifecycle.State.STARTED) {
             adapter.submitList(it)
+            binding.emptyView.showContent()
+        }
+        bookshelfViewModel.editMode.observe(viewLifecycleOwner) {
+            adapter.isEditMode = it
+            binding.topSelectBar.isVisible = it
         }
 
         // Both shelf events trigger the same full refresh.
@@ -265,6 +274,18 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
         }
 
     }
+
+    @JvmName("shelfAdapter")
+    fun getAdapter(): BookShelfPageAdapter = adapter
+
+    /** The "+" tile's listener: it shows the library tab. */
+    class BookShelfPageFragmentListener(private val fragment: BookShelfPageFragment) : BookShelfAddAdapter.Listener {
+        override fun onAddClick() = fragment.homeViewModel.selectLibrary()
+    }
+
+    /** The last-read bar's listener for ui.windowinsets.ComponentFactory kind 3: the page's own. */
+    class LastReadCallback(fragment: BookShelfPageFragment) :
+        BookshelfBottomLastReadLayout.Listener by fragment.bottomLastReadLayout.listener
 
     /**
      * 更新选择状态的UI
@@ -304,7 +325,7 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
      * BookShelfAdapterListener内部类
      * 适配器监听器，处理书籍点击、编辑模式等事件
      */
-    private inner class BookShelfAdapterListener : BookShelfPageAdapter.Listener {
+    inner class BookShelfAdapterListener : BookShelfPageAdapter.Listener {
         /**
          * 进入编辑模式事件
          * @param position 触发编辑的项位置

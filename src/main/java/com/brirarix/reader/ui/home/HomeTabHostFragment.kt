@@ -88,7 +88,7 @@ class HomeTabHostFragment : Fragment(R.layout.fragment_home_tab_host) {
 
         /** The page of each tab; a page whose class is not present leaves its tab empty. */
         private val PAGES = mapOf(
-            R.id.tab_shelf to "com.brirarix.reader.ui.bookshelf.BookShelfPageFragment",
+            R.id.tab_shelf to "com.brirarix.reader.ui.bookshelf.BookShelfTabFragment",
             R.id.tab_library to "com.brirarix.reader.ui.booklibrary.BookLibraryTabFragment",
             R.id.tab_category to "com.brirarix.reader.ui.bookcategory.BookCategoryTabFragment",
             R.id.tab_welfare to "com.brirarix.reader.ui.web.WebTabFragment",

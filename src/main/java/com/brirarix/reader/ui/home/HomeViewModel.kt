@@ -16,6 +16,12 @@ class HomeViewModel : ViewModel() {
     /** Set when the tab host should apply HomeTabHostFragment.launchOptions again. */
     val launchOptionsChanged = MutableLiveData<Boolean>()
 
+    /** Whether the shelf's last-read bar shows; false once closed, for as long as home lives. */
+    val bottomLastReadViewModel = MutableLiveData(true)
+
+    /** The navigation bar's height in px, taken from the window insets by the shelf tab. */
+    var navigationBarHeight = 0
+
     fun selectTab(id: Int) {
         selectedTab.value = id
         isShelfSelected.value = id == R.id.tab_shelf

@@ -54,9 +54,9 @@ class LoginActivity :
      * Binds to whatever the BaseActivity layout constructor put under android.R.id.content, so it
      * must not be read before super.onCreate. NONE mode means main-thread access only.
      */
-    private val binding by lazy(LazyThreadSafetyMode.NONE, BindingFactory(this))
+    val binding by lazy(LazyThreadSafetyMode.NONE, BindingFactory(this))
 
-    private val loginLayoutComponent by lazy(LazyThreadSafetyMode.NONE) {
+    val loginLayoutComponent by lazy(LazyThreadSafetyMode.NONE) {
         LoginLayoutComponent(this)
     }
     private val thirdLayoutComponent by lazy(LazyThreadSafetyMode.NONE) {
@@ -194,7 +194,7 @@ class LoginActivity :
 
 
     //三方登录回调
-    private class ThirdLoginHandler(private val activity: LoginActivity) :
+    class ThirdLoginHandler(private val activity: LoginActivity) :
         LandingThirdLayoutComponent.ThirdLayoutListener {
         override fun onThirdLoginClick() {
             // WeChat login starts only with the agreement box activated; otherwise the rule dialog
@@ -230,7 +230,7 @@ class LoginActivity :
     }
 
     /**发起微信请求*/
-    private fun loginWithWechat() {
+    fun loginWithWechat() {
         val appId = "YOUR_WECHAT_APP_ID"
         val api: IWXAPI = WXAPIFactory.createWXAPI(applicationContext, appId)
         // registerApp runs only when WeChat is installed; the block yields the installed flag

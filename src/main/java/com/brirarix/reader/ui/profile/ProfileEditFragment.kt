@@ -4,18 +4,26 @@ import account.AccountManager
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import ads.ClickDispatcher
+import ads.ClickDispatcher3
 import api.ApiServiceProvider
 import com.bumptech.glide.Glide
 import com.brirarix.network.core.HttpResult
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.FragmentProfileEditBinding
 import com.brirarix.reader.ui.base.BaseFragment
-import delegate.viewBinding
+import viewbinding.viewBinding
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.launch
+import toast.ToastUtil
 import util.StatusBarUtils
-import windowinsets.applyLoopStatusBarPadding
+import viewext.applyInsets
 
 /**
  * Shows the signed-in user's profile fields, filled first from the cached account and then
@@ -28,7 +36,7 @@ class ProfileEditFragment : BaseFragment(R.layout.fragment_profile_edit) {
     /**
      * Holds the latest value from the server or the date dialog; null until either arrives.
      */
-    private var birthday: String? = null
+    var birthday: String? = null
     private var sign: String? = null
 
     /**
@@ -40,7 +48,7 @@ class ProfileEditFragment : BaseFragment(R.layout.fragment_profile_edit) {
         // Tied to the view lifecycle so the coroutine is cancelled with the view and never touches
         // a destroyed binding.
         viewLifecycleOwner.lifecycleScope.launch {
-            val apiService = ApiServiceProvider.get()
+            val apiService = ApiServiceProvider.service()
             when (val result = apiService.getUserInfo(AccountManager.get().getCacheData()?.userId.orEmpty())) {
                 is HttpResult.Success -> {
                     val user = result.data
@@ -140,7 +148,7 @@ class ProfileEditFragment : BaseFragment(R.layout.fragment_profile_edit) {
         val root = binding.root
         // The status bar is transparent, so the root is padded by the top inset to keep content
         // out from under it.
-        root.applyLoopStatusBarPadding { insets ->
+        root.applyInsets { insets ->
             root.updatePadding(top = insets.top)
         }
         binding.toolbar.setNavigationOnClickListener {
@@ -148,26 +156,26 @@ class ProfileEditFragment : BaseFragment(R.layout.fragment_profile_edit) {
         }
         binding.saveView.setOnClickListener {
         }
-        binding.genderLayout.setOnClickListener {
-        }
-        binding.birthdayLayout.setOnClickListener {
-        }
+        binding.genderLayout.setOnClickListener(ClickDispatcher3(this, 8))
+        binding.birthdayLayout.setOnClickListener(ClickDispatcher(this, 6))
         binding.nameLayout.setOnClickListener {
+            findNavController().navigate(R.id.profileNameInputFragment, bundleOf("bundle_name" to binding.nameView.text.toString()))
         }
         binding.signLayout.setOnClickListener {
+            findNavController().navigate(R.id.profileSignInputFragment, bundleOf("bundle_text" to sign.orEmpty()))
         }
         parentFragmentManager.setFragmentResultListener(
             "ProfileGenderDialogFragment.key",
             viewLifecycleOwner
         ) { _, result -> // 性别设置
-            val sex = result.getInt("ProfileGenderDialogFragment.key", 0)
+            val sex = result.getInt("bundle_type", 0)
             update(this@ProfileEditFragment, sex = sex)
         }
         parentFragmentManager.setFragmentResultListener(
             "KMDateDialog.request_key",
             viewLifecycleOwner
         ) { _, result -> // 出生日期
-            birthday = result.getString("KMDateDialog.request_key")
+            birthday = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(result.getLong("bundle_timestamp")))
             update(this@ProfileEditFragment, birth = birthday)
         }
 
@@ -197,6 +205,20 @@ class ProfileEditFragment : BaseFragment(R.layout.fragment_profile_edit) {
         ) {
             if (!AccountManager.get().islogin()) return
             fragment.viewLifecycleOwner.lifecycleScope.launch {
+                val account = AccountManager.get().getCacheData() ?: return@launch
+                val fields = linkedMapOf("userId" to account.userId)
+                name?.let { fields["nickname"] = it }
+                avatar?.let { fields["avatar"] = it }
+                birth?.let { fields["birthday"] = it }
+                sign?.let { fields["sign"] = it }
+                sex?.let { fields["gender"] = it.toString() }
+                when (val result = ApiServiceProvider.service().updateUserInfo(fields)) {
+                    is HttpResult.Success -> {
+                        if (name != null) AccountManager.get().updateUser(account.copy(nickname = result.data.nickname))
+                        fragment.fetchData()
+                    }
+                    is HttpResult.Failure -> ToastUtil.show(result.message)
+                }
             }
         }
     }

@@ -18,10 +18,11 @@ import com.brirarix.reader.recycler.GridSpace2ItemDecoration
 import com.brirarix.reader.recycler.layoutmanager.GridLayoutManagerFixed
 import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.ui.profile.adapter.ProfileReadLogsAdapter
-import dimen.dp
-import ext.applyInsets
+import app.obvenex.ActionSwitchFunction
+import dimension.dp
+import viewext.applyInsets
 import kotlinx.coroutines.launch
-import lifecycle.collectWithLifecycle
+import flowext.collectWithLifecycle
 import util.StatusBarUtils
 import viewbinding.viewBinding
 
@@ -42,6 +43,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         binding.emptyView.showLoading()
         viewLifecycleOwner.lifecycleScope.launch {
             val list = BriraRixDatabase.instance.readLogDao().getAll()
+            binding.bigNameView.text = AccountManager.instance.user?.nickname
             // A null result from the DAO is shown as a count of 0 and treated the same as an empty
             // list.
             binding.readAllCountView.text = "阅读记录  ${list?.size ?: 0}"
@@ -99,11 +101,12 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
                 scrollY > binding.recyclerView.top + binding.seeAllView.top - binding.toolbarLayout.measuredHeight
             binding.toolbarLayout2.isVisible = showTitle
         }
+        // The profile is the start of its graph, where navigateUp does nothing: its page closes then.
         binding.backView.setOnClickListener {
-            findNavController().navigateUp()
+            if (!findNavController().navigateUp()) requireActivity().finish()
         }
         binding.backView2.setOnClickListener {
-            findNavController().navigateUp()
+            if (!findNavController().navigateUp()) requireActivity().finish()
         }
         binding.editProfileView.setOnClickListener {
             // The current name goes under "bundle_name", the key the name input screen reads to
@@ -117,12 +120,13 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             findNavController().navigate(R.id.readLogsFragment)
         }
         binding.recyclerView.let {
+            readLogsAdapter.itemListener = ActionSwitchFunction(this, 3)
             it.adapter = readLogsAdapter
             it.layoutManager = GridLayoutManagerFixed(it.context, 3, RecyclerView.VERTICAL)
             it.addItemDecoration(
                 GridSpace2ItemDecoration(0).apply {
-                    spaceHorizontal = 29.dp
-                    spaceVertical = 20.dp
+                    horizontalSpacing = 29.dp
+                    verticalSpacing = 20.dp
                 }
             )
         }
@@ -130,12 +134,12 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             it.loadingEnabled = true
             it.setup(true)
         }
-        // Bound to the fragment lifecycle at CREATED, so an account change while stopped still
-        // triggers a reload.
-        AccountManager.Events.loginEvents.collectWithLifecycle(this, Lifecycle.State.CREATED) {
+        // Bound to the view lifecycle at CREATED, so an account change while stopped still
+        // triggers a reload, and a new view does not add a second collector.
+        AccountManager.Events.loginEvents.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
             fetchData()
         }
-        AccountManager.Events.userEvents.collectWithLifecycle(this, Lifecycle.State.CREATED) {
+        AccountManager.Events.userEvents.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
             fetchData()
         }
         fetchData()

@@ -1,5 +1,6 @@
 package com.brirarix.reader.ui.profile
 
+import account.AccountManager
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -8,13 +9,17 @@ import androidx.core.view.updatePadding
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
+import api.ApiServiceProvider
+import app.listener.ClickDispatcher
+import com.brirarix.network.core.HttpResult
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.FragmentProfileNameInputBinding
 import com.brirarix.reader.ui.base.BaseFragment
-import ext.applyInsets
-import ext.showSoftInput
+import viewext.applyInsets
+import viewext.showKeyboard
 import uimode.isDarkMode
 import util.StatusBarUtils
+import toast.ToastUtil
 import viewbinding.viewBinding
 
 class ProfileNameInputFragment : BaseFragment(R.layout.fragment_profile_name_input) {
@@ -43,7 +48,7 @@ class ProfileNameInputFragment : BaseFragment(R.layout.fragment_profile_name_inp
             editText.setSelection(nameStr.length)
         }
         editText.requestFocus()
-        editText.showSoftInput(requireActivity().window)
+        editText.showKeyboard(requireActivity().window)
         editText.doAfterTextChanged { s ->
             binding.btnClearText.isVisible = (s?.trim()?.toString() ?: "").isNotEmpty()
         }
@@ -56,12 +61,24 @@ class ProfileNameInputFragment : BaseFragment(R.layout.fragment_profile_name_inp
         binding.btnClearText.setOnClickListener {
             binding.editTextView.setText("")
         }
-        binding.saveView.setOnClickListener {
-            val name = binding.editTextView.text?.trim()?.toString() ?: ""
-            // The result reuses "bundle_name" as both request key and bundle key. The name is
-            // trimmed and may be empty.
-            setFragmentResult("bundle_name", bundleOf("bundle_name" to name))
-            findNavController().navigateUp()
+        binding.saveView.setOnClickListener(ClickDispatcher(this, 10))
+    }
+
+    /**
+     * Saves [name] as the signed-in user's nickname through the backend, then returns it and goes
+     * back; a refusal is toasted.
+     */
+    suspend fun updateName(name: String) {
+        val account = AccountManager.instance.user ?: return
+        val fields = mapOf("userId" to account.userId, "nickname" to name)
+        when (val result = ApiServiceProvider.service().updateUserInfo(fields)) {
+            is HttpResult.Success -> {
+                AccountManager.instance.updateUser(account.copy(nickname = result.data.nickname))
+                // The result reuses "bundle_name" as both request key and bundle key.
+                setFragmentResult("bundle_name", bundleOf("bundle_name" to name))
+                findNavController().navigateUp()
+            }
+            is HttpResult.Failure -> ToastUtil.show(result.message)
         }
     }
 }

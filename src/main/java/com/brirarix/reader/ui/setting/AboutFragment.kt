@@ -7,10 +7,14 @@ import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.FragmentAboutBinding
+import com.brirarix.reader.ui.base.BaseActivity
 import com.brirarix.reader.ui.base.BaseFragment
+import ads.ClickDispatcher
+import ads.ClickDispatcher3
+import navigation.ActivityNavigator
 import common.setupStatusBar
-import config.AppInfo
-import delegate.viewBinding
+import appinfo.AppInfo
+import viewbinding.viewBinding
 import textext.setTextResource
 import uimode.isNightMode
 import viewext.applyInsets
@@ -45,11 +49,13 @@ class AboutFragment : BaseFragment(R.layout.fragment_about) {
         //版权信息
         binding.tvCopyright.setTextResource(R.string.app_copyright)
         //服务协议
-        binding.agreementLayout.setOnClickListener { }
+        binding.agreementLayout.setOnClickListener(ClickDispatcher3(this, 14))
         //隐私政策
-        binding.privacyLayout.setOnClickListener { }
+        binding.privacyLayout.setOnClickListener(ClickDispatcher(this, 12))
         //资质证照
-        binding.credentialLayout.setOnClickListener { }
+        binding.credentialLayout.setOnClickListener {
+            ActivityNavigator.openFragment(requireActivity(), CredentialFragment::class.java.name, BaseActivity.defaultPageOptions(), null)
+        }
     }
 
     companion object

@@ -16,9 +16,10 @@ import androidx.core.view.updatePadding
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.FragmentAccountDestoryBinding
 import com.brirarix.reader.ui.base.BaseFragment
+import com.brirarix.reader.ui.setting.dialog.AccountDestoryTipDialog
 import com.brirarix.reader.ui.web.WebAppInterface
 import common.setupStatusBar
-import delegate.viewBinding
+import viewbinding.viewBinding
 import uimode.isNightMode
 import viewext.applyInsets
 
@@ -32,6 +33,14 @@ class AccountDestoryFragment : BaseFragment(R.layout.fragment_account_destory) {
      * Starts false, so the done button is disabled until the checkbox or the tip dialog sets it.
      */
     private var agreed = false
+
+    var isAgreed: Boolean
+        get() = agreed
+        set(value) {
+            agreed = value
+        }
+
+    fun binding() = binding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -115,6 +124,7 @@ class AccountDestoryFragment : BaseFragment(R.layout.fragment_account_destory) {
 
     private fun refreshUIAgreed() {
         binding.doneView.isEnabled = agreed
+        binding.privacyCheckbox.isActivated = agreed
     }
 
     /**

@@ -6,17 +6,19 @@ import android.view.View
 import androidx.core.view.updatePadding
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import cn.u1_2
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.FragmentDestoryCheckBinding
 import com.brirarix.reader.ui.base.BaseFragment
 import common.setupStatusBar
-import delegate.viewBinding
+import viewbinding.viewBinding
 import flowext.collectWithLifecycle
 import uimode.isNightMode
 import viewext.applyInsets
 import viewext.setThrottledClickListener
 import viewext.showKeyboard
+import views.countdown
 
 /**
  * 注销验证
@@ -41,9 +43,18 @@ class AccountDestroyCheckFragment : BaseFragment(R.layout.fragment_destory_check
             requireActivity().finish()
         }
 
-        binding.getCodeView.setThrottledClickListener { }
+        viewModel = ViewModelProvider(this)[u1_2::class.java]
+        binding.getCodeView.setThrottledClickListener {
+            viewModel?.sendCode(binding.phoneView.text.toString()) { error ->
+                if (error == null) binding.getCodeView.countdown(viewLifecycleOwner) else kmToastWithInfo(error)
+            }
+        }
 
-        binding.checkView.setOnClickListener { }
+        binding.checkView.setOnClickListener {
+            viewModel?.destroy(binding.phoneView.text.toString(), binding.editTextCodeView.text.toString().trim()) { error ->
+                if (error == null) requireActivity().finish() else kmToastWithInfo(error)
+            }
+        }
 
         val quEditText = binding.editTextCodeView
         quEditText.requestFocus()

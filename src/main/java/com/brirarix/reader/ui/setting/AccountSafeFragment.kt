@@ -19,8 +19,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.launch
 import account.AccountManager
+import ads.ClickDispatcher
 import api.apiService
-import bindings.viewBinding
+import viewbinding.viewBinding
 import collect.collectWithFragmentLifecycle
 import collect.collectWithLifecycle
 import events.HaPlugin
@@ -38,11 +39,13 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
 
     }
 
-    private val binding: FragmentAccountSafeBinding by viewBinding(FragmentAccountSafeBinding::bind)
+    val binding: FragmentAccountSafeBinding by viewBinding(FragmentAccountSafeBinding::bind)
 
     private val deviceLoginInfos = mutableListOf<DeviceLoginInfo>()
 
     private var privacyInfo: UserPrivacyInfo? = null
+
+    val deviceList: List<DeviceLoginInfo> get() = deviceLoginInfos
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -186,7 +189,7 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
             binding.wechatUnbindView.isVisible = true
             binding.wechatBindView.isVisible = false
             binding.wechatNameView.text = "微信"
-            binding.wechatLayout.setOnClickListener { }
+            binding.wechatLayout.setOnClickListener(ClickDispatcher(this, 14))
         }
 
     }

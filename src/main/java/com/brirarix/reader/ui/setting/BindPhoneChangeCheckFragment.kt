@@ -10,7 +10,7 @@ import com.brirarix.reader.databinding.FragmentBindPhoneChangeCheckBinding
 import com.brirarix.reader.ui.base.BaseFragment
 import kotlinx.coroutines.Job
 import account.AccountManager
-import bindings.viewBinding
+import viewbinding.viewBinding
 import collect.collectWithLifecycle
 import events.HaPlugin
 import extensions.setStatusBarStyle
@@ -27,7 +27,7 @@ class BindPhoneChangeCheckFragment : BaseFragment(R.layout.fragment_bind_phone_c
 
     }
 
-    private val binding: FragmentBindPhoneChangeCheckBinding by viewBinding(FragmentBindPhoneChangeCheckBinding::bind)
+    val binding: FragmentBindPhoneChangeCheckBinding by viewBinding(FragmentBindPhoneChangeCheckBinding::bind)
 
     var job: Job? = null
 

@@ -105,18 +105,18 @@ class BindPhoneChangeFragment : BaseFragment(R.layout.fragment_bind_phone_change
             it.bind(loginLayout, owner)
             it.lifecycleOwner = owner
             // The login layout is reused for binding, so the button label is replaced.
-            it.binding!!.btnLogin.setText("确定")
-            it.binding!!.editPhone.run {
+            it.binding!!.loginView.setText("确定")
+            it.binding!!.phoneEditView.run {
                 requestFocus()
                 addTextChangedListener(PhoneTextWatcher(it))
                 onFocusChangeListener = PhoneFocusChangeListener(it)
             }
-            it.binding!!.editCode.addTextChangedListener(CodeTextWatcher(it))
-            it.binding!!.btnLogin.setOnSingleClickListener(ViewClickCallback(it, 4))
+            it.binding!!.codeEditView.addTextChangedListener(CodeTextWatcher(it))
+            it.binding!!.loginView.setOnSingleClickListener(ViewClickCallback(it, 4))
             it.binding!!.btnClearText.setOnClickListener(ClickDispatcher(it, 18))
-            it.binding!!.btnSendCode.setOnSingleClickListener(ViewClickHandler(it, 6))
-            it.binding!!.checkAgreement.setOnClickListener(ComponentClickDispatcher(it, 19))
-            it.binding!!.tvAgreement.also { tv ->
+            it.binding!!.sendCodeView.setOnSingleClickListener(ViewClickHandler(it, 6))
+            it.binding!!.agreementCheckView.setOnClickListener(ComponentClickDispatcher(it, 19))
+            it.binding!!.agreementTextView.also { tv ->
                 tv.highlightColor = Color.TRANSPARENT // prevent TextView change background when highlight
                 // Without LinkMovementMethod, taps on the spans below are not delivered.
                 tv.movementMethod = LinkMovementMethod.getInstance()
@@ -136,7 +136,7 @@ class BindPhoneChangeFragment : BaseFragment(R.layout.fragment_bind_phone_change
             // Run after setup so restored text is reflected: whitespace-only or null text hides
             // the clear button.
             loginLayout.btnClearText.isVisible =
-                (loginLayout.editPhone.text?.trim()?.toString() ?: "").isNotEmpty()
+                (loginLayout.phoneEditView.text?.trim()?.toString() ?: "").isNotEmpty()
         }
 
         // Listens on the same manager the rule dialog is shown with. Tying it to this fragment

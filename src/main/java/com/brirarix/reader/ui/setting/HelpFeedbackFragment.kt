@@ -17,6 +17,9 @@ import sf.FeedbackContentWatcher
 import sf.FeedbackPhoneWatcher
 import u4.FileUtils
 import app.listener.ClickDispatcher
+import account.AccountManager
+import api.apiService
+import com.brirarix.network.core.HttpResult
 
 class HelpFeedbackFragment : BaseFragment(R.layout.fragment_help_feedback) {
 
@@ -43,7 +46,7 @@ class HelpFeedbackFragment : BaseFragment(R.layout.fragment_help_feedback) {
         // A missing VIP state counts as non-VIP. Refund options need vipStatus 1 and a payAmount
         // above zero.
         val isVip = VipManager.vipInfoState.value?.let {
-            it.vipStatus == 1 && it.payAmount > 0
+            it.status == 1 && it.amount > 0
         } ?: false
         binding.refundArea.isVisible = isVip
         binding.cardTitleOther.isVisible = isVip
@@ -71,6 +74,15 @@ class HelpFeedbackFragment : BaseFragment(R.layout.fragment_help_feedback) {
         // does "+86 1234567" ("+" and 9 digits). "+1234567" (7 digits) fails.
         val validPhone = getPhoneNumber().matches("^[1]\\d{10}|[+]\\d{8,19}$".toRegex())
         binding.submitView.isEnabled = !emptyReason && !emptyPhone && validPhone
+    }
+
+    /** Sends the reason and the contact phone; once the backend has them the page closes. */
+    suspend fun doFeedback() {
+        val content = binding.editTextView.text?.trim()?.toString() ?: ""
+        when (val result = apiService.feedback(AccountManager.instance.getUserId(), content, getPhoneNumber())) {
+            is HttpResult.Success -> requireActivity().finish()
+            is HttpResult.Failure -> kmToastWithInfo(result.message)
+        }
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.FragmentPermissionSettingBinding
 import com.brirarix.reader.ui.base.BaseFragment
-import delegate.viewBinding
+import viewbinding.viewBinding
 import insets.doOnApplyInsets
 import permission.hasPermission
 import systembar.setupSystemBars
@@ -22,7 +22,7 @@ class PermissionSettingFragment : BaseFragment(R.layout.fragment_permission_sett
 
     private val binding by viewBinding(FragmentPermissionSettingBinding::bind)
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -60,6 +60,9 @@ class PermissionSettingFragment : BaseFragment(R.layout.fragment_permission_sett
      * All three rows open the same app details screen, where the user toggles permissions rather
      * than being asked here.
      */
+    /** Leaves the page, as its back button does. */
+    fun resetMoveBack() = pop()
+
     private fun openAppSettings() {
         val intent = Intent().apply {
             action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS

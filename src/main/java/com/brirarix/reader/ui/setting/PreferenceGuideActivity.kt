@@ -6,6 +6,8 @@ import androidx.activity.addCallback
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
+import ads.ClickDispatcher
+import ads.ClickDispatcher2
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.ActivityPreferenceGuideBinding
 import com.brirarix.reader.recycler.GridSpace2ItemDecoration
@@ -17,6 +19,7 @@ import event.EventRecord
 import event.EventType
 import insets.doOnApplyInsets
 import kotlinx.coroutines.launch
+import storage.KvStore
 import systembar.setupSystemBars
 import text.setTextRes
 import theme.isNightMode
@@ -38,6 +41,9 @@ class PreferenceGuideActivity : BaseActivity(R.layout.activity_preference_guide)
     private val classifyMap: HashMap<String, List<String>> = hashMapOf()
 
     private var fromSettings = false
+
+    /** Done or skip opens home, unless the guide was opened from settings. */
+    val shouldOpenHome: Boolean get() = !fromSettings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,15 +83,13 @@ class PreferenceGuideActivity : BaseActivity(R.layout.activity_preference_guide)
             binding.classifyRecycler.addItemDecoration(
                 GridSpace2ItemDecoration(0).apply {
                     val space = 12.dpToPx()
-                    horizontalSpace = space
-                    verticalSpace = space
+                    horizontalSpacing = space
+                    verticalSpacing = space
                 }
             )
-            addItems(selectClassifyData)
+            addItems(defaultClassifyList)
         }
-        binding.classifyNextDone.setOnClickListener {
-            finish()
-        }
+        binding.classifyNextDone.setOnClickListener(ClickDispatcher(this, 17))
         binding.genderFemaleLayout.setOnClickListener {
             // Selected key is "1" here and "0" for male, and stays empty until one is tapped; both
             // flags are set so only one layout shows as selected.
@@ -107,12 +111,17 @@ class PreferenceGuideActivity : BaseActivity(R.layout.activity_preference_guide)
 
         // Tracked on every onCreate, so a recreated activity records the event again.
         EventTracker.track(EventRecord(eventType = EventType.START_SCREEN, eventName = "start_screen"))
-        binding.skipView.setOnClickListener {
-            finish()
-        }
+        binding.skipView.setOnClickListener(ClickDispatcher2(this, 17))
 
         lifecycleScope.launch {
         }
+    }
+
+    /** Stores the chosen gender and categories, then leaves as skip does. */
+    fun saveAndExit() {
+        KvStore.mmkv.putString("preference_gender", selectedKey)
+        KvStore.mmkv.putString("preference_classify", selectClassifyData.joinToString(","))
+        ClickDispatcher2(this, 17).onClick(binding.classifyNextDone)
     }
 
     private val classifyAdapter by lazy(LazyThreadSafetyMode.NONE) {

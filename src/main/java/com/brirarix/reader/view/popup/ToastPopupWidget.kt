@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.brirarix.qushu.R
 import com.brirarix.theme.cards.CardFrameLayout
 import kotlinx.coroutines.Job
-import units.dp
+import dimension.dp
 
 class ToastPopupWidget(private val context: Context) {
 

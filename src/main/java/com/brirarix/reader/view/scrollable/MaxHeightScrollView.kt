@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.widget.NestedScrollView
-import com.brirarix.reader.R
+import com.brirarix.qushu.R
 
 class MaxHeightScrollView : NestedScrollView {
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.core.view.ViewCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.brirarix.qushu.R
 import reader.page.flip.DeferredAction
 import reader.page.flip.DeferredFactory
@@ -25,10 +25,20 @@ class SearchFlipView : ViewSwitcher {
             view.apply {
                 if (autoFlipController.active) {
                     showNext()
+                    flipIndex = (flipIndex + 1) % texts.size
                     flipListener?.invoke(flipIndex)
+                    // The hidden child gets the following text before the next flip.
+                    postDelayed(bindRunnable, 3500L)
                     postDelayed(this@AutoFlipRunnable, 7000L)
                 }
             }
+        }
+    }
+
+    /** Fills the hidden child with the text after the shown one, ready for the next flip. */
+    class FlipAction(private val view: SearchFlipView) : Runnable {
+        override fun run() {
+            view.apply { if (texts.isNotEmpty()) showText((flipIndex + 1) % texts.size, true) }
         }
     }
 
@@ -52,8 +62,8 @@ class SearchFlipView : ViewSwitcher {
         },
         DeferredFactory(this, 13)
     )
-    private val bindRunnable: Runnable by lazy(DeferredAction(this, 12))
-    private val flipRunnable: Runnable by lazy(ViewFactory(this, 11))
+    private val bindRunnable: Runnable by lazy { DeferredAction(this, 12)() as Runnable }
+    private val flipRunnable: Runnable by lazy { ViewFactory(this, 11)() as Runnable }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // ViewSwitcher holds exactly two children, and showNext alternates between them.
@@ -78,14 +88,14 @@ class SearchFlipView : ViewSwitcher {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        autoFlipController.attach(this, ViewTreeLifecycleOwner.get(this)?.lifecycle)
+        autoFlipController.attach(this, findViewTreeLifecycleOwner()?.lifecycle)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Removing the observer and clearing attached before update stops the posted runnables
         // once the view leaves the window.
-        val lifecycle = ViewTreeLifecycleOwner.get(this)?.lifecycle
+        val lifecycle = findViewTreeLifecycleOwner()?.lifecycle
         val observer = autoFlipController.lifecycleObserver
         if (observer != null && lifecycle != null) {
             lifecycle.removeObserver(observer)

@@ -1,12 +1,12 @@
 package com.brirarix.reader.vip.data
 
 import androidx.compose.runtime.internal.StabilityInferred
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes BankList as an object with one required "bank_list" array of strings. Any other

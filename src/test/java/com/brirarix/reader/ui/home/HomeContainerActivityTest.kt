@@ -26,9 +26,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import report.ReportEvent
+import org.robolectric.shadows.ShadowLog
+import report.sentEvents
 import storage.KvStore
 import java.time.Duration
+import com.brirarix.network.base.BaseHttpApiService
+import kotlinx.coroutines.runBlocking
+import update.UpdateManager
+import update.UpdateType
 
 @RunWith(RobolectricTestRunner::class)
 class HomeContainerActivityTest {
@@ -40,7 +45,9 @@ class HomeContainerActivityTest {
     fun setUp() {
         VipManager.vipInfoState.value = null
         HomeTabHostFragment.launchOptions.bundle = null
-        ReportEvent.queue.clear()
+        ShadowLog.clear()
+        // The installed version is the latest: the answer fetched ahead is NONE.
+        runBlocking { UpdateManager.fetch() }
     }
 
     /** Starts home the way the app does (Launcher.start), or with [intent] when given. */
@@ -70,7 +77,7 @@ class HomeContainerActivityTest {
         val home = startHome().get()
         assertTrue(home.page() is HomeTabHostFragment)
         assertEquals(R.id.tab_shelf, home.selectedTab())
-        assertTrue(ReportEvent.queue.any { it.eventId == "home_screen" })
+        assertTrue(sentEvents().any { it.eventId == "home_screen" })
     }
 
     @Test
@@ -153,13 +160,19 @@ class HomeContainerActivityTest {
     }
 
     @Test
-    fun updatePromptFollowsTheBackendsAnswerForTheInstalledVersion() {
-        startHome()
-        assertNull("up to date: no dialog", ShadowAlertDialog.getLatestAlertDialog())
-
+    fun updatePromptFollowsTheBackendsAnswerFetchedAhead() {
         val app = RuntimeEnvironment.getApplication()
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
         info.versionName = "1.0.5.3"
+        startHome()
+        assertNull("answer fetched for the latest version: no dialog", ShadowAlertDialog.getLatestAlertDialog())
+
+        // The app's preload asks ahead; a failed ask leaves the earlier answer.
+        BaseHttpApiService.baseUrl = "http://127.0.0.1:1/"
+        runBlocking { UpdateManager.fetch() }
+        assertEquals(UpdateType.NONE, UpdateManager.getUpdateType())
+        BaseHttpApiService.baseUrl = backend.server.url
+        runBlocking { UpdateManager.fetch() }
         startHome()
         val optional = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(optional.isShowing)
@@ -167,6 +180,7 @@ class HomeContainerActivityTest {
         assertTrue(shadowOf(optional).isCancelable)
 
         info.versionName = "1.0.4.9"
+        runBlocking { UpdateManager.fetch() }
         startHome()
         val forced = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(forced !== optional && forced.isShowing)
@@ -182,6 +196,9 @@ class HomeContainerActivityTest {
         }
         assertEquals("application/vnd.android.package-archive", install!!.type)
         assertEquals(23068672L, File(app.cacheDir, "update/update.apk").length())
+        // The answer outlives this app instance: back to the latest version for later tests.
+        info.versionName = "1.0.5.7"
+        runBlocking { UpdateManager.fetch() }
     }
 
     /** Runs the main looper until the VIP fetch (off the main thread) has come back. */

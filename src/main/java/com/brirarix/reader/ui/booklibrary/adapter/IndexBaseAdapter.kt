@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.booklibrary.BookClickCallback
+import app.booklibrary.BookLibraryClickListener
 import com.brirarix.qushu.R
 import com.brirarix.reader.model.booklibrary.BookLibraryItemModel
 import com.brirarix.reader.model.booklibrary.BookLibrarySectionModel
@@ -23,7 +24,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import pools.PoolProvider
 import tabs.TabTitleAdapter
 
-open class IndexBaseAdapter(val clickCallback: BookClickCallback) : PageRecyclerAdapter3() {
+open class IndexBaseAdapter(
+    val clickCallback: BookClickCallback,
+    tagSectionListener: Function2<BookLibrarySectionModel, Int, Unit>? = null,
+    rankSectionListener: Function2<BookLibrarySectionModel, Int, Unit>? = null,
+) : PageRecyclerAdapter3() {
 
     /**
      * Created on first use. Being a var, another Lazy can be assigned before then so several
@@ -31,9 +36,9 @@ open class IndexBaseAdapter(val clickCallback: BookClickCallback) : PageRecycler
      */
     var viewPoolLazy: Lazy<PoolProvider> = lazy { PoolProvider() }
 
-    var tagSectionListener: Function2<BookLibrarySectionModel, Int, Unit>? = null
-    var rankSectionListener: Function2<BookLibrarySectionModel, Int, Unit>? = null
-    final override val concatConfig: ConcatAdapter.Config = PageLoaderAdapter.defaultStateLazy.value
+    var tagSectionListener: Function2<BookLibrarySectionModel, Int, Unit>? = tagSectionListener
+    var rankSectionListener: Function2<BookLibrarySectionModel, Int, Unit>? = rankSectionListener
+    final override val concatConfig: ConcatAdapter.Config = PageLoaderAdapter.defaultConfigLazy.value
 
     var categoryKey = ""
 
@@ -137,7 +142,7 @@ open class IndexBaseAdapter(val clickCallback: BookClickCallback) : PageRecycler
                     // Hidden when the section is null or moreLink is null or empty, because a null
                     // section makes moreLink null.
                     isVisible = !bookLibrarySectionDataModel?.moreLink.isNullOrEmpty()
-                    setOnClickListener { }
+                    setOnClickListener(bookLibrarySectionDataModel?.moreUrl?.let { BookLibraryClickListener(0, clickCallback, it) })
                 }
 
                 doubleColumnVh.doubleColumnItemAdapter.value.clickCallback = clickCallback
@@ -168,14 +173,17 @@ open class IndexBaseAdapter(val clickCallback: BookClickCallback) : PageRecycler
 
                     bind.moreView.apply {
                         isVisible = !bookLibrarySectionDataModel.moreLink.isNullOrEmpty()
-                        setOnClickListener { }
+                        setOnClickListener(bookLibrarySectionDataModel.moreUrl?.let { BookLibraryClickListener(0, clickCallback, it) })
                     }
 
-                    // The first book fills the highlighted card and the rest go to the grid below.
+                    // The first book fills the highlighted card and the rest go to the grid below;
+                    // with no books the recycled card and grid are emptied.
+                    bind.bookSingleLayout.isVisible = bookLibrarySectionDataModel.books.isNotEmpty()
+                    if (bookLibrarySectionDataModel.books.isEmpty()) highVh.doubleColumnItemAdapter.value.setItems(null)
                     if (bookLibrarySectionDataModel.books.isNotEmpty()) {
                         val bookInfo = bookLibrarySectionDataModel.books.first()
-                        CoverImageLoader.loadCover(bookInfo.id, bookInfo.cover, bind.imgBookCover)
-                        bind.txtBookName.text = bookInfo.name
+                        CoverImageLoader.loadCover(bookInfo.id, bookInfo.coverUrl, bind.imgBookCover)
+                        bind.txtBookName.text = bookInfo.bookName
                         bind.txtBookName.paint.isFakeBoldText = true
                         // A score of 8.5 renders as "8.5分".
                         bind.txtRatingNum.text = "${bookInfo.score}分"

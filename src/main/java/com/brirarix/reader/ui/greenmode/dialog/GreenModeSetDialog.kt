@@ -7,7 +7,7 @@ import com.brirarix.reader.databinding.DialogGreenModeSetBinding
 import com.brirarix.reader.ui.base.BaseDialog
 import com.brirarix.reader.ui.base.BaseDialogFragment
 import com.brirarix.reader.ui.home.HomeContainerActivity
-import extensions.viewBinding
+import viewbinding.viewBinding
 import storage.KvStore
 
 class GreenModeSetDialog : BaseDialogFragment(R.layout.dialog_green_mode_set) {

@@ -8,7 +8,7 @@ import com.brirarix.reader.databinding.ItemSearchResultBinding
 import com.brirarix.reader.model.booklibrary.BookLibraryChildModel
 import com.brirarix.reader.recycler.PageRecyclerDiffAdapter3
 import cover.loadBookCover
-import record.BookRecord
+import book.BookRecord
 
 class SearchResultAdapter : PageRecyclerDiffAdapter3<BookLibraryChildModel, SearchResultViewHolder>(0) {
 

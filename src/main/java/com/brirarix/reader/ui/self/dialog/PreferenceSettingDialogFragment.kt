@@ -6,9 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import ads.ClickDispatcher
+import ads.ClickDispatcher2
+import ads.ClickDispatcher3
+import api.ApiServiceProvider
+import com.brirarix.network.core.HttpResult
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.FragmentPreferenceSettingBinding
+import com.brirarix.reader.model.profile.PreferenceTag
 import com.brirarix.reader.recycler.GridSpace2ItemDecoration
 import com.brirarix.reader.recycler.layoutmanager.GridLayoutManagerFixed
 import com.brirarix.reader.ui.base.BaseBottomSheetDialogFragment
@@ -19,24 +25,25 @@ import dimension.dp
 import kotlinx.coroutines.launch
 import preference.BottomSheetLayoutListener
 import preference.PreferenceLoader
+import toast.ToastUtil
 import viewbinding.viewBinding
 
 class PreferenceSettingDialogFragment :
     BaseBottomSheetDialogFragment(R.layout.fragment_preference_setting) {
 
-    private val binding by viewBinding(FragmentPreferenceSettingBinding::bind)
+    val binding by viewBinding(FragmentPreferenceSettingBinding::bind)
 
     private val homeViewModel by activityViewModels<HomeViewModel>()
     private val bookLibraryViewModel by activityViewModels<BookLibraryViewModel>()
 
-    private val femaleItems = ArrayList<Any>()
-    private val maleItems = ArrayList<Any>()
+    val femaleItems = ArrayList<Any>()
+    val maleItems = ArrayList<Any>()
     /**
      * Both adapters get these same two lists, so a pick in either grid lands in one shared left or
      * right selection.
      */
-    private val leftSelected = ArrayList<Any>()
-    private val rightSelected = ArrayList<Any>()
+    val leftSelected = ArrayList<Any>()
+    val rightSelected = ArrayList<Any>()
 
     /**
      * Created and read only from view callbacks on the main thread, so no lazy locking is needed.
@@ -54,17 +61,10 @@ class PreferenceSettingDialogFragment :
         binding.toolbar.setNavigationOnClickListener {
             dismiss()
         }
-        binding.leftTabLayout.setOnClickListener {
-        }
-        binding.rightTabLayout.setOnClickListener {
-        }
-        binding.clearView.setOnClickListener {
-            leftSelected.clear()
-            rightSelected.clear()
-            updateCounts()
-        }
-        binding.ok.setOnClickListener {
-        }
+        binding.leftTabLayout.setOnClickListener(app.listener.ClickDispatcher(this, 14))
+        binding.rightTabLayout.setOnClickListener(ClickDispatcher2(this, 13))
+        binding.clearView.setOnClickListener(ClickDispatcher3(this, 13))
+        binding.ok.setOnClickListener(ClickDispatcher(this, 11))
         binding.recyclerMaleView.adapter = maleAdapter
         // Three columns; the decoration below adds 12dp between columns and 6dp between rows.
         binding.recyclerMaleView.layoutManager =
@@ -110,6 +110,35 @@ class PreferenceSettingDialogFragment :
         binding.rightCountView.visibility = if (rightSelected.size > 0) View.VISIBLE else View.GONE
         binding.leftCountView.text = leftSelected.size.toString()
         binding.rightCountView.text = rightSelected.size.toString()
+        updateButtons()
+    }
+
+    /** The male selection and grid (the left tab). */
+    val selectedTags: ArrayList<Any> get() = leftSelected
+    /** The female selection and grid (the right tab). */
+    val selectedGenderIds: ArrayList<Any> get() = rightSelected
+
+    fun getTagAdapter(): PreferenceSettingDialogAdapter = maleAdapter
+
+    fun getGenderAdapter(): PreferenceSettingDialogAdapter = femaleAdapter
+
+    /** Shows the current selection on the chips and the counts. */
+    fun refreshSelection() {
+        maleAdapter.notifyDataSetChanged()
+        femaleAdapter.notifyDataSetChanged()
+        updateCounts()
+    }
+
+    fun refreshConfirmState() = updateButtons()
+
+    /** Saves the picked tags as the user's reading preference, then closes; a refusal is toasted. */
+    suspend fun startFeelGuessSetting() {
+        val user = AccountManager.instance.user ?: return dismiss()
+        val ids = (leftSelected + rightSelected).joinToString(",") { (it as PreferenceTag).id.toString() }
+        when (val result = ApiServiceProvider.service().savePreferenceTags(user.userId, ids)) {
+            is HttpResult.Success -> dismiss()
+            is HttpResult.Failure -> ToastUtil.show(result.message)
+        }
     }
 
     override fun configureDialog(dialog: BottomSheetDialog) {

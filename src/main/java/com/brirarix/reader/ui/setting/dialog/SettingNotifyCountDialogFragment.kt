@@ -24,6 +24,8 @@ class SettingNotifyCountDialogFragment : BaseBottomSheetDialogFragment(R.layout.
         dismissAllowingStateLoss()
     }
 
+    fun selectNotifyCount(count: Int) = saveCountAndDismiss(count)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // With nothing stored yet the default is 1, so the second row shows as selected. A stored

@@ -25,6 +25,8 @@ class SettingScreenCloseTimeDialogFragment : BaseBottomSheetDialogFragment(R.lay
         dismissAllowingStateLoss()
     }
 
+    fun selectCloseTime(type: Int) = dismissWithResult(type)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.run {

@@ -25,6 +25,8 @@ class SettingSleepTipDialogFragment : BaseBottomSheetDialogFragment(R.layout.fra
         dismissAllowingStateLoss()
     }
 
+    fun selectSleepTip(type: Int) = dismissWithResult(type)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.run {

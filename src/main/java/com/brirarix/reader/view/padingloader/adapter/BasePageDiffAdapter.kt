@@ -2,8 +2,9 @@ package com.brirarix.reader.view.padingloader.adapter
 
 import androidx.annotation.CallSuper
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.reader.view.padingloader.LoadState
 import com.brirarix.reader.view.padingloader.PageState
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
 import pageload.LoadPageBlock
 import pageload.LoadPageJobBlock
 import paging.PageComposite
+import ui.windowinsets.ComponentFactory
 import java.util.concurrent.atomic.AtomicInteger
 
 abstract class BasePageDiffAdapter<T : Any, VH : RecyclerView.ViewHolder> : PageLoaderAdapter<T, VH>() {
@@ -23,7 +25,8 @@ abstract class BasePageDiffAdapter<T : Any, VH : RecyclerView.ViewHolder> : Page
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
     private val workerDispatcher: CoroutineDispatcher = Dispatchers.Default
 
-    private val pageStateLazy = lazy { PageState<T>() }
+    @Suppress("UNCHECKED_CAST")
+    private val pageStateLazy = lazy { ComponentFactory(this, 8)() as PageState<T> }
 
     /**
      * While a filter list is set, paging is suppressed, so scrolling through filtered results
@@ -58,12 +61,15 @@ abstract class BasePageDiffAdapter<T : Any, VH : RecyclerView.ViewHolder> : Page
         super.onAttachedToRecyclerView(recyclerView)
         // This stays null when the RecyclerView has no view-tree lifecycle owner, and loadPage
         // then launches in PageState.defaultScope.
-        lifecycleScope = ViewTreeLifecycleOwner.get(recyclerView)?.lifecycleScope
+        lifecycleScope = recyclerView.findViewTreeLifecycleOwner()?.lifecycleScope
     }
 
     open fun getWorkerDispatcher(): CoroutineDispatcher {
         return workerDispatcher
     }
+
+    /** How the page state tells rows apart when it diffs. */
+    open fun getItemCallback(): DiffUtil.ItemCallback<Any> = BasePageDiffItemCallback()
 
     private val loadCounter = AtomicInteger(0)
 

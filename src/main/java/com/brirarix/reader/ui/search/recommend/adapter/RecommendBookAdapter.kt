@@ -15,7 +15,7 @@ class RecommendBookAdapter(
     val listener: OnBookClickListener
 ) : SimpleDiffAdapter<BookLibraryChildModel, RecommendBookViewHolder>(0) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecommendBookViewHolder {
-        val binding = ItemBookstoreDoubleColumnNumberBinding.inflate(LayoutInflater.from(parent.context), parent)
+        val binding = ItemBookstoreDoubleColumnNumberBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return RecommendBookViewHolder(binding)
     }
 

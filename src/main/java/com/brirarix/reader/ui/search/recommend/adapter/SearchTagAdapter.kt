@@ -10,7 +10,7 @@ class SearchTagAdapter(
     val listener: OnTagClickListener
 ) : SimpleDiffAdapter<BookCategoryItemModel, SearchTagViewHolder>(0) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchTagViewHolder {
-        val binding = ItemSearchTagBinding.inflate(LayoutInflater.from(parent.context), parent)
+        val binding = ItemSearchTagBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return SearchTagViewHolder(binding)
     }
 

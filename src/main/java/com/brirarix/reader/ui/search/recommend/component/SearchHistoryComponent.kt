@@ -1,7 +1,7 @@
 package com.brirarix.reader.ui.search.recommend.component
 
 import android.view.View
-import app.reader.callbacks.InitFactory
+import androidx.lifecycle.LifecycleOwner
 import com.brirarix.reader.databinding.IncludeSearchHistoryLayoutBinding
 import com.brirarix.reader.model.search.SearchHistoryAdapter
 import com.brirarix.reader.ui.base.BaseContract
@@ -17,6 +17,12 @@ class SearchHistoryComponent(
                 listener.getRouter().search(it, fromType = "7.3")
             }
         ).bindLifecycle(listener.getScope())
+    }
+
+    /** Attaches the binding and puts the history adapter on its list. */
+    fun setup(binding: IncludeSearchHistoryLayoutBinding, owner: LifecycleOwner) {
+        onViewBinding(binding, owner)
+        binding.list.adapter = adapter
     }
 
     /**
@@ -36,7 +42,7 @@ class SearchHistoryComponent(
     }
 
     interface Callbacks {
-        fun getScope(): InitFactory
+        fun getScope(): LifecycleOwner
         fun getRouter(): Router
     }
 }

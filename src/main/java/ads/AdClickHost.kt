@@ -1,0 +1,18 @@
+package ads
+
+import android.view.View
+
+/** An ad view's click host: passes its clicks on to the listener it holds, if any. */
+open class AdClickHost {
+    var clickListener: View.OnClickListener? = null
+
+    /** The held listener under the name ClickDispatcher3 reads. */
+    var onClickListener: View.OnClickListener?
+        get() = clickListener
+        set(value) {
+            clickListener = value
+        }
+}
+
+/** [AdClickHost] under the name ClickDispatcher3 uses. */
+typealias ClickHost = AdClickHost

@@ -1,0 +1,23 @@
+package androidx.compose.ui.graphics.colorspace
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentResultListener
+import app.obvenex.ActionSwitchFunction
+import com.brirarix.reader.ui.login.LoginActivity
+import com.brirarix.reader.ui.login.dialog.LandingPrivateRuleDialog
+
+/**
+ * The login screen's private-rule result (kind 5): the agreement is accepted, then the action that
+ * asked for it goes on: WeChat login, or the phone login.
+ */
+class d_2(private val target: Any?, private val kind: Int) : FragmentResultListener {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
+        val activity = target as LoginActivity
+        val component = activity.loginLayoutComponent
+        component.setAgreed(true)
+        when (result.getString(LandingPrivateRuleDialog.BUNDLE_FROM)) {
+            "wechat" -> activity.loginWithWechat()
+            "login" -> ActionSwitchFunction(component, 2).invoke(null)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package animation.keyframe;
+
+/** An animated value that may never change. */
+public interface Animatable {
+    boolean isStatic();
+}

@@ -1,0 +1,5 @@
+package animation.keyframe;
+
+/** An animated shape. */
+public interface ShapeAnimatable {
+}

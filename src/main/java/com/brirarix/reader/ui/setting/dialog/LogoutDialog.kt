@@ -1,0 +1,22 @@
+package com.brirarix.reader.ui.setting.dialog
+
+import android.os.Bundle
+import android.view.View
+import ads.ClickDispatcher
+import ads.ClickDispatcher3
+import com.brirarix.qushu.R
+import com.brirarix.reader.databinding.DialogLogoutBinding
+import com.brirarix.reader.ui.base.BaseDialog
+import com.brirarix.reader.ui.base.BaseDialogFragment
+
+/** Asks before signing out; confirm sends "LogoutDialog.key". */
+class LogoutDialog : BaseDialogFragment(R.layout.dialog_logout) {
+    override fun createConfig() = BaseDialog.Config()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = DialogLogoutBinding.bind(view)
+        binding.confirmView.setOnClickListener(ClickDispatcher(this, 21))
+        binding.cancelView.setOnClickListener(ClickDispatcher3(this, 20))
+    }
+}

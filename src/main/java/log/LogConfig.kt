@@ -1,0 +1,6 @@
+package log
+
+/** Whether logs go through the remote-log SDK (TLog) rather than android.util.Log. */
+object LogConfig {
+    var useTLog = false
+}

@@ -1,0 +1,5 @@
+package model;
+
+/** A part of an animation's content. */
+public interface ContentModel {
+}

@@ -1,0 +1,56 @@
+package shelf
+
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import com.brirarix.reader.db.BriraRixDatabase
+import events.ShelfEvents
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** The bookshelf, kept in the app's database; the shelf page lists [allBooks]. */
+object ShelfRepository {
+
+    private fun read(where: String?, args: Array<String>?): List<ShelfBookEntity> =
+        BriraRixDatabase.instance.readableDatabase
+            .query("shelf", null, where, args, null, null, "add_time DESC").use { c ->
+                val list = ArrayList<ShelfBookEntity>()
+                while (c.moveToNext()) {
+                    list += ShelfBookEntity(
+                        c.getString(1), c.getString(2), c.getString(3), c.getInt(0),
+                        c.getLong(4), c.getInt(5), c.getInt(6)
+                    )
+                }
+                list
+            }
+
+    /** Puts the book on the shelf (again: its add time moves to now); [source] names the control. */
+    suspend fun addToShelf(book: ShelfBookEntity, source: String) = withContext(Dispatchers.IO) {
+        val values = ContentValues().apply {
+            put("book_id", book.bookId)
+            put("book_name", book.bookName)
+            put("cover", book.coverUrl)
+            put("author", book.author)
+            put("add_time", book.addTime)
+            put("chapter_count", book.chapterCount)
+            put("word_count", book.wordCount)
+            put("source", source)
+        }
+        BriraRixDatabase.instance.writableDatabase
+            .insertWithOnConflict("shelf", null, values, SQLiteDatabase.CONFLICT_REPLACE)
+        ShelfEvents.Flows.shelfUpdateFlow.tryEmit(Unit)
+        Unit
+    }
+
+    /** The shelf rows of the book [index] (its id): empty when it is not on the shelf. */
+    suspend fun findBooks(index: Int): List<ShelfBookEntity> = withContext(Dispatchers.IO) {
+        read("book_id = ?", arrayOf(index.toString()))
+    }
+
+    /** The whole shelf, the latest added first. */
+    suspend fun allBooks(): List<ShelfBookEntity> = withContext(Dispatchers.IO) { read(null, null) }
+
+    suspend fun removeBooks(bookIds: List<Int>) = withContext(Dispatchers.IO) {
+        val db = BriraRixDatabase.instance.writableDatabase
+        for (id in bookIds) db.delete("shelf", "book_id = ?", arrayOf(id.toString()))
+    }
+}

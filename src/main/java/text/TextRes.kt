@@ -1,0 +1,7 @@
+package text
+
+import android.widget.TextView
+import androidx.annotation.StringRes
+
+/** Shows the string [id]. */
+fun TextView.setTextRes(@StringRes id: Int) = setText(id)

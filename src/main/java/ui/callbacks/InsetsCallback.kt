@@ -1,0 +1,4 @@
+package ui.callbacks
+
+/** [InsetsApplier] under the name BindPhoneChangeFragment uses. */
+typealias InsetsCallback = InsetsApplier

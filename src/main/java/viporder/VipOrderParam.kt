@@ -1,0 +1,4 @@
+package viporder
+
+/** The order parameters a checkout gets are the purchase's [pay.PayParams]. */
+typealias VipOrderParam = pay.PayParams

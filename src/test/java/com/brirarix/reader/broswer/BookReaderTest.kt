@@ -1,0 +1,179 @@
+package com.brirarix.reader.broswer
+
+import android.os.Looper
+import android.os.SystemClock
+import android.speech.tts.TextToSpeech
+import android.view.MotionEvent
+import android.view.View
+import com.brirarix.qushu.R
+import com.brirarix.reader.BackendRule
+import com.brirarix.reader.broswer.page.PageLayout
+import com.brirarix.reader.broswer.ui.BookReaderActivity
+import com.brirarix.reader.db.BriraRixDatabase
+import com.brirarix.reader.ui.tts.TTSDetailActivity
+import com.google.android.material.snackbar.Snackbar
+import kotlinx.coroutines.runBlocking
+import launcher.ReadOriginLauncher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
+import origin.ReadOriginSource
+import readerevent.ReaderStyle
+import reading.ReadTimeRecorder
+import readstate.ReadOriginState
+import shelf.ShelfRepository
+import ttsmodel.PlayState
+import ttsplayer.TtsManager
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class BookReaderTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @get:Rule
+    val backend = BackendRule()
+
+    @Before
+    fun setUp() {
+        ReadTimeRecorder.dailyReadTime = 0
+        ReadOriginState.bookDetail = null
+        ReadOriginState.isReady = false
+        TtsManager.stop("test")
+        ShadowTextToSpeech.reset()
+    }
+
+    /** Idles the main looper (while the backend answers) until [done]. */
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Opens book 1001 (青云剑歌) the way the library does, and waits for its first page. */
+    private fun openBook(): BookReaderActivity {
+        ReadOriginLauncher.launch(app, 1001, ReadOriginSource.BOOK_LIBRARY)
+        val intent = shadowOf(app).nextStartedActivity
+        val reader = Robolectric.buildActivity(BookReaderActivity::class.java, intent).setup().get()
+        waitUntil { reader.binding.readerView.currentPage != null }
+        return reader
+    }
+
+    private fun BookReaderActivity.tap(xFraction: Float) {
+        val view = binding.readerView
+        val x = view.width * xFraction
+        val y = view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun BookReaderActivity.pageText() =
+        binding.readerView.currentPage!!.lines.joinToString("") { it.text }
+
+    @Test
+    fun aBookOpenedThroughTheLauncherShowsItsFirstPage() {
+        val reader = openBook()
+        assertEquals("第一章 下山", reader.binding.readerToolbar.binding.titleView.text.toString())
+        assertEquals(0, reader.binding.readerView.pageLoader.pageIndex)
+        assertTrue(reader.pageText().startsWith("第一章 下山山门外的雪落了一夜。"))
+        // The read log (which profile and history list) has the book at its first chapter.
+        val log = runBlocking { BriraRixDatabase.instance.readLogDao().getAll() }.single()
+        assertEquals(1001, log.bookId)
+        assertEquals(1, log.chapterId)
+    }
+
+    @Test
+    fun aTapOnTheRightTurnsThePageAndOnTheLeftTurnsBack() {
+        val reader = openBook()
+        // The first chapter is one page: the next page is the second chapter's first.
+        reader.tap(0.9f)
+        waitUntil { reader.binding.readerToolbar.binding.titleView.text.toString() == "第二章 渡口" }
+        assertTrue(reader.pageText().contains("渡口只剩一条船。"))
+        reader.tap(0.1f)
+        waitUntil { reader.binding.readerToolbar.binding.titleView.text.toString() == "第一章 下山" }
+        // On the book's first page there is no previous one: a bar says so.
+        reader.tap(0.1f)
+        val snackbar = reader.binding.readerView.animator.snackbar
+        assertTrue(snackbar.isShownOrQueued)
+        assertEquals(app.getString(R.string.no_prev_page), (snackbar.view.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)).text.toString())
+    }
+
+    @Test
+    fun theMenuAddsTheBookToTheShelf() {
+        val reader = openBook()
+        reader.tap(0.5f)
+        val menu = reader.binding.readMenu
+        assertTrue(menu.isShowing)
+        val join = menu.binding.joinShelfButton
+        waitUntil { join.hasOnClickListeners() }
+        assertEquals("加入书架", join.text.toString())
+        join.performClick()
+        waitUntil { !join.isEnabled }
+        assertEquals("已加书架", join.text.toString())
+        assertEquals(listOf(1001), runBlocking { ShelfRepository.allBooks() }.map { it.bookId })
+    }
+
+    @Test
+    fun listenOpensTheTtsScreenWhichReadsTheChapterAloud() {
+        val reader = openBook()
+        reader.tap(0.5f)
+        val listen = reader.binding.readMenu.binding.bottomMenu.binding.btnFloatListenBook
+        assertEquals(View.VISIBLE, listen.visibility)
+        listen.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(TTSDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals(1001, intent.getIntExtra(TTSDetailActivity.EXTRA_BOOK_ID, 0))
+        val tts = Robolectric.buildActivity(TTSDetailActivity::class.java, intent).setup().get()
+        waitUntil { ReadOriginState.isReady }
+        assertEquals("青云剑歌", tts.binding.headerLayout.bookNameView.text.toString())
+        // The engine reports ready: it speaks the chapter from the page's start, sentence by sentence.
+        val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+        waitUntil { engine.lastSpokenText != null }
+        assertEquals("山门外的雪落了一夜。", engine.spokenTextList.first())
+        assertEquals(PlayState.PLAYING, TtsManager.currentState)
+        // The reader highlights the sentence read aloud.
+        waitUntil { reader.viewModel.ttsHighlight.value != null }
+        assertEquals(0, reader.viewModel.ttsHighlight.value!!.start)
+    }
+
+    @Test
+    fun aPageShownForAMinuteEndsTheReadingSession() {
+        val reader = openBook()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertEquals(0L, ReadTimeRecorder.dailyReadTime)
+        // A page turn restarts the minute.
+        reader.tap(0.9f)
+        waitUntil { reader.viewModel.chapterIndex() == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59))
+        assertEquals(0L, ReadTimeRecorder.dailyReadTime)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(ReadTimeRecorder.dailyReadTime > 0)
+    }
+
+    @Test
+    fun aChapterIsLaidOutInPagesThatKeepEveryCharacterInOrder() {
+        val text = "雪".repeat(2000) + "\n" + "船".repeat(500)
+        val pages = PageLayout(480, 800, 1f).paginate("标题", text, ReaderStyle())
+        assertTrue(pages.size > 1)
+        val lines = pages.flatMap { it.lines }.filter { !it.title }
+        assertEquals(text.replace("\n", ""), lines.joinToString("") { it.text })
+        // Each page's lines follow on from the last: no gap and no overlap.
+        lines.zipWithNext().forEach { (a, b) -> assertTrue(b.start == a.end || b.start == a.end + 1) }
+        assertTrue(pages.first().lines.first().title)
+        assertFalse(pages.drop(1).any { page -> page.lines.any { it.title } })
+    }
+}

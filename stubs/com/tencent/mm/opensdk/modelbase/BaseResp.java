@@ -1,0 +1,11 @@
+// Stands in for the WeChat OpenSDK's answer base (see WXAPIFactory).
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String errStr;
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+    }
+}
