@@ -6,10 +6,9 @@ import backend.BackendServer.Companion.fail
 import backend.BackendServer.Companion.ok
 
 object ReaderRoutes : Routes {
-    private fun detail(server: BackendServer, book: Book) = mapOf(
+    private fun detail(book: Book) = mapOf(
         "id" to book.id, "name" to book.name, "author" to book.author, "cover" to book.cover,
-        "intro" to book.intro, "wordCount" to book.wordCount, "chapterCount" to book.chapters.size,
-        "finished" to book.finished,
+        "wordCount" to book.wordCount, "chapterCount" to book.chapters.size,
     )
 
     override fun install(server: BackendServer) {
@@ -18,7 +17,7 @@ object ReaderRoutes : Routes {
 
         server.route("GET", "api/v1/reader/book/{bookId}") { req ->
             val book = find(req) ?: return@route fail(404, "书籍不存在")
-            ok(detail(server, book))
+            ok(detail(book))
         }
 
         server.route("GET", "api/v1/reader/book/{bookId}/chapters") { req ->

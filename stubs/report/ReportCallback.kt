@@ -1,10 +1,5 @@
-// Stand-in for the ad SDK's report callback: the answer of a show report, which is only logged.
+// Stand-in for the ad SDK's report callback: no ad SDK answers a report here, so nothing is ever
+// called on it.
 package report
 
-import android.util.Log
-
-open class ReportCallback {
-    open fun onResult(sent: Boolean) {
-        Log.i("ReportCallback", "sent=$sent")
-    }
-}
+class ReportCallback

@@ -1,5 +1,6 @@
 package ads
 
+import ad.AdReporter
 import android.content.Intent
 import android.os.Bundle
 import android.view.View

@@ -11,9 +11,9 @@ import java.util.Locale
  * kept ("daily_read_time" of "daily_read_day") and posted as "read_time_update".
  */
 object ReadTimeRecorder {
-    var dailyReadTime: Long = 0L
-
     private fun today() = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
+
+    var dailyReadTime: Long = KvStore.mmkv.let { if (it.getString("daily_read_day", null) == today()) it.getLong("daily_read_time", 0L) else 0L }
 
     /** Adds [millis] of reading to today's total and tells the listeners (shelf, ad config). */
     fun record(millis: Long) {

@@ -52,10 +52,6 @@ object TtsManager {
     private var generation = 0
     private var sleepTask: Runnable? = null
 
-    /** When the sleep timer stops playback (0 = no timer). */
-    var sleepAt = 0L
-        private set
-
     fun addListener(listener: TtsListener) {
         ttsListeners.addIfAbsent(listener)
     }
@@ -163,16 +159,14 @@ object TtsManager {
     fun sleepAfter(minutes: Int) {
         cancelSleep()
         if (minutes <= 0) return
-        val task = Runnable { sleepAt = 0; pause() }
+        val task = Runnable { pause() }
         sleepTask = task
-        sleepAt = System.currentTimeMillis() + minutes * 60_000L
         main.postDelayed(task, minutes * 60_000L)
     }
 
     private fun cancelSleep() {
         sleepTask?.let { main.removeCallbacks(it) }
         sleepTask = null
-        sleepAt = 0
     }
 
     /** ReadOriginState has a new chapter's text: playing goes on there. */

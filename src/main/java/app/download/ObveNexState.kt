@@ -14,9 +14,6 @@ object ObveNexState {
     var isDownloading = false
         private set
 
-    fun chapterFile(bookId: Int, chapterId: Int) =
-        File(KMApplication.instance().filesDir, "books/$bookId/$chapterId.txt")
-
     /** Downloads [count] chapters from index [startChapter] (to the end by default); returns how many. */
     suspend fun startDownload(bookId: Int, startChapter: Int, count: Int = Int.MAX_VALUE): Int {
         if (isDownloading) return 0
@@ -27,7 +24,7 @@ object ObveNexState {
             var done = 0
             for (info in chapters.drop(startChapter).take(count)) {
                 val chapter = api.chapter(bookId, info.chapterId) as? HttpResult.Success ?: break
-                val file = chapterFile(bookId, info.chapterId)
+                val file = File(KMApplication.instance().filesDir, "books/$bookId/${info.chapterId}.txt")
                 file.parentFile?.mkdirs()
                 file.writeText(chapter.data.title + "\n" + chapter.data.content)
                 done++

@@ -16,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import launcher.ReadOriginLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -167,7 +168,7 @@ class BookReaderTest {
     @Test
     fun aChapterIsLaidOutInPagesThatKeepEveryCharacterInOrder() {
         val text = "雪".repeat(2000) + "\n" + "船".repeat(500)
-        val pages = PageLayout(480, 800, 1f).paginate("标题", text, ReaderStyle())
+        val pages = PageLayout(200, 200, 1f).paginate("标题", text, ReaderStyle())
         assertTrue(pages.size > 1)
         val lines = pages.flatMap { it.lines }.filter { !it.title }
         assertEquals(text.replace("\n", ""), lines.joinToString("") { it.text })
@@ -175,5 +176,75 @@ class BookReaderTest {
         lines.zipWithNext().forEach { (a, b) -> assertTrue(b.start == a.end || b.start == a.end + 1) }
         assertTrue(pages.first().lines.first().title)
         assertFalse(pages.drop(1).any { page -> page.lines.any { it.title } })
+    }
+
+    /** Opens listening from the reader's menu and lets the engine report ready ([speak]: while playing). */
+    private fun listen(reader: BookReaderActivity, speak: Boolean = true): TTSDetailActivity {
+        reader.tap(0.5f)
+        reader.binding.readMenu.binding.bottomMenu.binding.btnFloatListenBook.performClick()
+        val tts = Robolectric.buildActivity(TTSDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitUntil { ReadOriginState.isReady }
+        if (!speak) TtsManager.pause()
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        shadowOf(Looper.getMainLooper()).idle()
+        return tts
+    }
+
+    @Test
+    fun theListeningControlsSeekPickAChapterAndStopOnTheTimer() {
+        val reader = openBook()
+        val tts = listen(reader, speak = false)
+        val action = tts.binding.actionInfoLayout
+        // +15 s goes past this short chapter's end; -15 s comes back to its start.
+        action.forward15View.performClick()
+        assertEquals(ReadOriginState.chapterText.length, ReadOriginState.position)
+        action.progressSeekBar.progress = TtsManager.progressSeconds()
+        action.back15View.performClick()
+        assertEquals(0, ReadOriginState.position)
+        // The chapter picker plays the chosen chapter from its start.
+        action.chapterView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = tts.supportFragmentManager.fragments.filterIsInstance<com.brirarix.reader.ui.tts.dialog.TTSChapterDialogFragment>().single()
+        val list = picker.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        val exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
+        list.measure(exactly, exactly)
+        list.layout(0, 0, 1000, 1000)
+        list.getChildAt(2).performClick()
+        waitUntil { ReadOriginState.isReady && ReadOriginState.chapterId == 3 }
+        assertEquals(0, ReadOriginState.position)
+        assertTrue(picker.isRemoving || !picker.isAdded)
+        // The sleep timer pauses playback after the picked minutes.
+        TtsManager.currentState = PlayState.PLAYING
+        TtsManager.sleepAfter(15)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15))
+        assertEquals(PlayState.PAUSED, TtsManager.currentState)
+    }
+
+    @Test
+    fun readOriginalOpensTheBookInTheReaderAndAStopClearsTheHighlight() {
+        val reader = openBook()
+        val tts = listen(reader)
+        waitUntil { reader.viewModel.ttsHighlight.value != null }
+        // A pause keeps the reader's highlight, a stop clears it.
+        TtsManager.pause()
+        assertTrue(reader.viewModel.ttsHighlight.value != null)
+        TtsManager.stop("test")
+        assertNull(reader.viewModel.ttsHighlight.value)
+        tts.binding.readOriginView.performClick()
+        assertFalse(ReadOriginState.active)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BookReaderActivity::class.java.name, intent.component!!.className)
+        assertEquals(1001, intent.getIntExtra(ReadOriginLauncher.EXTRA_BOOK_ID, 0))
+    }
+
+    @Test
+    fun downloadOffersVipToAUserWithout() {
+        val reader = openBook()
+        reader.tap(0.5f)
+        reader.binding.readMenu.binding.downloadView.performClick()
+        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals("开会员下载全本\n", dialog.findViewById<android.widget.TextView>(R.id.tv_dialog_content).text.toString())
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.open_video_view).visibility)
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
-import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import com.brirarix.network.utils.MoshiUtils
 import com.brirarix.qushu.R
@@ -70,10 +70,11 @@ class VipBuyTest {
 
     /** Opens the VIP screen through its own launcher, as the "me" banner does. */
     private fun openVipScreen(): VipBuyActivity {
-        VipBuyActivity.start(app, ProcessLifecycleOwner.get().lifecycleScope, PayParams("", PayScene.ME_BANNER, null, null))
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        VipBuyActivity.start(host, host.lifecycleScope, PayParams("", PayScene.ME_BANNER, null, null))
         var started: Intent? = null
         waitFor { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        return Robolectric.buildActivity(VipBuyActivity::class.java, started).setup().get().also { waitFor { it.nodes().isNotEmpty() } }
+        return Robolectric.buildActivity(VipBuyActivity::class.java, started).setup().get().also { waitFor { it.shows("季卡") } }
     }
 
     /** The screen's merged semantics nodes (Compose has no views to look up). */
@@ -147,7 +148,8 @@ class VipBuyTest {
     @Test
     fun withoutAnOrderParameterTheCheckoutStillOpensAndBackTwiceWithin2sCloses() {
         runBlocking { VipManager.fetchUserVipInfo() } // the stand-in's VIP info asks for login
-        AlipayPaymentActivity.startWithProduct(app, VipProduct(productId = 2, payTypes = listOf("alipay")), null)
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        AlipayPaymentActivity.startWithProduct(host, VipProduct(productId = 2, payTypes = listOf("alipay")), null)
         val page = Robolectric.buildActivity(AlipayPaymentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals("请先登录再进行支付", ShadowToast.getTextOfLatestToast())
         assertEquals(LoginActivity::class.java.name, shadowOf(page).nextStartedActivityForResult.intent.component?.className)

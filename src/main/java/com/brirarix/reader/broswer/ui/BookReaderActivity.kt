@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.util.Log
-import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -61,10 +60,13 @@ class BookReaderActivity : AppCompatActivity(), ReaderView.Listener {
         binding.readerToolbar.viewModel = viewModel
         binding.readMenu.bind(viewModel)
 
+        // A recreated screen (e.g. after the night toggle) shows again the page it showed.
+        var restoreAt = if (savedInstanceState != null) viewModel.pageStart else -1
         viewModel.chapterContent.observe(this) { chapter ->
             if (chapter == null) return@observe
             binding.readerToolbar.setTitle(chapter.title)
-            binding.readerView.setChapter(chapter, viewModel.openAtEnd)
+            binding.readerView.setChapter(chapter, viewModel.openAtEnd, restoreAt)
+            restoreAt = -1
             // The listen area shows once the book is known.
             viewModel.style.value?.let { ReaderStateObserver(this, 0).onChanged(it) }
         }
@@ -81,16 +83,6 @@ class BookReaderActivity : AppCompatActivity(), ReaderView.Listener {
         adManager.load()
 
         TtsManager.addListener(ttsListener)
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                if (binding.readMenu.isShowing) {
-                    binding.readMenu.hide()
-                } else {
-                    isEnabled = false
-                    onBackPressedDispatcher.onBackPressed()
-                }
-            }
-        })
 
         if (savedInstanceState == null || viewModel.chapterContent.value == null) {
             viewModel.load(

@@ -59,10 +59,10 @@ class ReaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     val animator = SlidePageAnimator(this)
 
-    /** Shows [chapter] from its first page, or its last with [atEnd]. */
-    fun setChapter(chapter: ChapterContent, atEnd: Boolean) {
+    /** Shows [chapter] from its first page, its last with [atEnd], or the page holding text [position] (≥ 0). */
+    fun setChapter(chapter: ChapterContent, atEnd: Boolean, position: Int = -1) {
         content = chapter
-        relayout(if (atEnd) Int.MAX_VALUE else 0)
+        relayout(if (position >= 0) -position - 1 else if (atEnd) Int.MAX_VALUE else 0)
     }
 
     /** A new style: a new font size lays the chapter out again, keeping the text shown. */

@@ -8,10 +8,8 @@ data class BookDetail(
     val name: String,
     val author: String,
     val cover: String?,
-    val intro: String,
     val wordCount: Int,
     val chapterCount: Int,
-    val finished: Boolean,
 ) {
     fun toRecord() = BookRecord(
         bookId = id, bookName = name, coverUrl = cover, author = author,

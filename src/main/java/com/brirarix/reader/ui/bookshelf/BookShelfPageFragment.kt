@@ -13,7 +13,6 @@ import android.widget.TextView
 
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.getSystemService
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
@@ -54,6 +53,8 @@ import launcher.ReadOriginLauncher
 import lazyfetch.LazyDataHelper
 
 import origin.ReadOriginSource
+
+import reader.page.flip.DeferredAction
 
 import reading.ReadTimeRecorder
 
@@ -116,7 +117,7 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
     )
 
     private val bottomDeleteBinding by lazy { ItemBookShelfBottomDeleteBinding.inflate(layoutInflater) }
-    private val vibrator by lazy(LazyThreadSafetyMode.NONE) { requireContext().getSystemService<Vibrator>() }
+    private val vibrator by lazy(LazyThreadSafetyMode.NONE) { DeferredAction(this, 4)() as Vibrator? }
     private var bottomDeleteLayout: LinearLayout? = null
     private var selectAllTextView: TextView? = null
     private var deleteTextView: TextView? = null

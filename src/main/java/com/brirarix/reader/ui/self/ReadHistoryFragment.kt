@@ -22,7 +22,7 @@ import ui.windowinsets.ComponentFactory as BarFactory
 
 /**
  * The read history as a page of its own (the profile's "see all"): the shelf's history list with a
- * back button and a title; edit mode has the bottom bar only.
+ * back button; edit mode has the bottom bar only.
  */
 class ReadHistoryFragment : BookShelfHistoryFragment() {
 
@@ -40,7 +40,6 @@ class ReadHistoryFragment : BookShelfHistoryFragment() {
             insets
         }
         binding.backView.isVisible = true
-        binding.titleView.isVisible = true
         binding.backView.setOnClickListener(ClickDispatcher2(this, 12))
     }
 

@@ -101,7 +101,6 @@ class TTSDetailActivity : AppCompatActivity() {
         ) {
             val intent = Intent(context, TTSDetailActivity::class.java)
                 .putExtra(EXTRA_BOOK_NAME, bookName)
-                .putExtra(EXTRA_CHAPTER_INDEX, chapterIndex)
                 .putExtra(EXTRA_ORIGIN, origin)
                 .putExtra(EXTRA_BOOK_ID, bookId)
                 .putExtra(EXTRA_CHAPTER_ID, chapterId)
@@ -113,7 +112,6 @@ class TTSDetailActivity : AppCompatActivity() {
 
     companion object {
         const val EXTRA_BOOK_NAME = "book_name"
-        const val EXTRA_CHAPTER_INDEX = "chapter_index"
         const val EXTRA_ORIGIN = "origin"
         const val EXTRA_BOOK_ID = "book_id"
         const val EXTRA_CHAPTER_ID = "chapter_id"

@@ -6,7 +6,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.reader.callbacks.InitFactory
+import com.brirarix.reader.recycler.CommonLoadStateAdapter
+import com.brirarix.reader.view.padingloader.LoadState
+import com.brirarix.reader.view.padingloader.adapter.BasePageDiffAdapter
+import paging.PageComposite
 import com.brirarix.network.base.BaseHttpApiService
 import com.brirarix.qushu.R
 import com.brirarix.reader.BackendRule
@@ -229,5 +236,43 @@ class LibraryTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(KvStore.mmkv.getBoolean("green_mode", true))
         assertEquals(HomeContainerActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aPagedListLoadsTheNextPageAtItsEndAndRetriesAFailedPage() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var failOnce = true
+        // Pages of 2 rows; page 2 fails once; page 3 is the last (1 row).
+        val pages = PageComposite<List<Int>>(2) { page ->
+            if (page == 2 && failOnce) {
+                failOnce = false
+                throw java.io.IOException("down")
+            }
+            List(if (page == 3) 1 else 2) { page * 10 + it }
+        }
+        val adapter = object : BasePageDiffAdapter<Int, RecyclerView.ViewHolder>() {
+            override fun getConcatConfig() = ConcatAdapter.Config.DEFAULT
+            override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                (holder.itemView as TextView).text = getPageState().list[position].toString()
+            }
+        }
+        val footer = CommonLoadStateAdapter()
+        adapter.stateListeners.add { footer.setState(it) }
+        adapter.retryCallback = { adapter.loadPage(pages, false) }
+        footer.retryAction = { InitFactory(adapter, 11)() }
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            this.adapter = ConcatAdapter(adapter, footer)
+        }
+        activity.setContentView(list)
+        adapter.loadPage(pages, true)
+        // Binding the last row of page 1 asks for page 2, which fails: the footer offers a retry.
+        until { footer.loadState == LoadState.Error && list.findViewHolderForAdapterPosition(2) != null }
+        assertEquals(2, adapter.itemCount)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        until { adapter.itemCount == 5 && footer.itemCount == 0 }
+        assertEquals(listOf(10, 11, 20, 21, 30), adapter.getPageState().list)
     }
 }

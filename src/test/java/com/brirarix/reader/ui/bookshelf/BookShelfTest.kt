@@ -1,6 +1,7 @@
 package com.brirarix.reader.ui.bookshelf
 
 import android.os.Looper
+import android.os.Vibrator
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -13,6 +14,7 @@ import com.brirarix.reader.ui.bookshelf.dialog.BookshelfReadLogsDeleteDialog
 import com.brirarix.reader.ui.home.HomeContainerActivity
 import com.brirarix.reader.ui.home.HomeTabHostFragment
 import com.brirarix.reader.ui.self.ReadHistoryFragment
+import com.brirarix.reader.vip.VipBuyActivity
 import com.google.android.material.tabs.TabLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.runBlocking
@@ -35,6 +37,7 @@ import reading.ReadTimeRecorder
 import shelf.ShelfBookEntity
 import shelf.ShelfRepository
 import storage.KvStore
+import vip.ui.VipManager
 
 @RunWith(RobolectricTestRunner::class)
 class BookShelfTest {
@@ -49,6 +52,7 @@ class BookShelfTest {
         KvStore.mmkv.putBoolean("green_mode", false)
         HomeTabHostFragment.launchOptions.bundle = null
         ReadTimeRecorder.dailyReadTime = 0
+        VipManager.vipInfoState.value = null
     }
 
     private fun waitUntil(done: () -> Boolean) {
@@ -160,6 +164,7 @@ class BookShelfTest {
         val list = page.list()
         waitUntil { list.adapter!!.itemCount == 3 }
         list.row(0).performLongClick()
+        assertEquals(100L, shadowOf(app.getSystemService(Vibrator::class.java)).milliseconds)
         // A second long press only vibrates.
         list.row(1).performLongClick()
         val root = page.requireView()
@@ -209,6 +214,19 @@ class BookShelfTest {
         page.list().row(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(home.findViewById<View>(R.id.tab_library).isSelected)
+    }
+
+    @Test
+    fun withdrawShowsTheWelfareTabAndTheVipBannerOpensTheVipOffer() {
+        val info = runBlocking { VipManager.fetchUserVipInfo() }!!
+        VipManager.vipInfoState.value = info.copy(shelfBannerImageUrl = backend.url("covers/1001.png"))
+        val home = startHome()
+        val root = home.page<BookShelfPageFragment>().requireView()
+        root.findViewById<View>(R.id.bannerShelfVip).performClick()
+        waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == VipBuyActivity::class.java.name }
+        root.findViewById<View>(R.id.btnWithdraw).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.findViewById<View>(R.id.tab_welfare).isSelected)
     }
 
     @Test

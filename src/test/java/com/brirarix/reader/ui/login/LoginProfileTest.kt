@@ -7,7 +7,23 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiServiceProvider
+import com.brirarix.reader.broswer.ui.BookReaderActivity
+import com.brirarix.reader.db.BriraRixDatabase
+import com.brirarix.reader.vip.VipBuyActivity
+import launcher.ReadOriginLauncher
+import origin.ReadOriginSource
+import readlog.ReadLogModel
 import backend.LoginRoutes
+import com.brirarix.network.core.HttpResult
+import com.brirarix.reader.model.profile.UserAccountBean
+import com.brirarix.reader.ui.profile.ProfileEditFragment
+import com.brirarix.reader.ui.profile.datedialog.KMDateDialog
+import com.brirarix.reader.ui.profile.dialog.ProfileGenderDialogFragment
+import com.brirarix.reader.ui.self.dialog.PreferenceSettingDialogFragment
+import navigation.ActivityNavigator
+import navigation.FragmentContainerActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.brirarix.qushu.R
@@ -21,6 +37,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -50,6 +67,9 @@ class LoginProfileTest {
         HomeTabHostFragment.launchOptions.bundle = null
         runBlocking { UpdateManager.fetch() }
     }
+
+    @After
+    fun tearDown() = AccountManager.instance.signOut()
 
     /** Idles the main looper until [done] holds (the backend answers on other threads). */
     private fun waitUntil(done: () -> Boolean) {
@@ -108,7 +128,7 @@ class LoginProfileTest {
 
         // Signed in, the header opens the profile; its edit button the nickname input.
         home.click(R.id.userLoginLayout)
-        val profile = startNext(navigation.FragmentContainerActivity::class.java)
+        val profile = startNext(FragmentContainerActivity::class.java)
         waitUntil { profile.findViewById<TextView>(R.id.bigNameView)?.text == "书友甲" }
         profile.click(R.id.editProfileView)
         profile.type(R.id.editTextView, "新的书友昵称")
@@ -144,9 +164,9 @@ class LoginProfileTest {
 
     @Test
     fun aNicknameOutside4To24CharactersIsNotSent() {
-        AccountManager.instance.signIn(com.brirarix.reader.model.profile.UserAccountBean("100001", phone, "书友甲"))
-        navigation.ActivityNavigator.startFragment(app, com.brirarix.reader.ui.profile.ProfileFragment::class.java.name, null, null)
-        val profile = startNext(navigation.FragmentContainerActivity::class.java)
+        signIn()
+        ActivityNavigator.startFragment(app, com.brirarix.reader.ui.profile.ProfileFragment::class.java.name, null, null)
+        val profile = startNext(FragmentContainerActivity::class.java)
         profile.click(R.id.editProfileView)
         profile.type(R.id.editTextView, "abc")
         profile.click(R.id.saveView)
@@ -167,5 +187,107 @@ class LoginProfileTest {
         login.click(R.id.thirdLoginView)
         assertEquals("snsapi_userinfo", (WXAPIFactory.sentRequests.single() as SendAuth.Req).scope)
         assertFalse(login.isFinishing)
+    }
+
+    private fun signIn() = AccountManager.instance.signIn(UserAccountBean("100001", phone, "书友甲"))
+
+    private fun user() = backend.server.data.users.single { it.userId == "100001" }
+
+    @Test
+    fun theProfileEditorSavesGenderBirthdayAndSignatureFromItsPickers() {
+        signIn()
+        ActivityNavigator.startFragment(app, ProfileEditFragment::class.java.name, null, null)
+        val page = startNext(FragmentContainerActivity::class.java)
+        waitUntil { page.findViewById<TextView>(R.id.genderView).text == "男" }
+        val fm = page.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
+
+        page.click(R.id.genderLayout)
+        (fm.findFragmentByTag(ProfileGenderDialogFragment::class.java.name)!!).requireView().findViewById<View>(R.id.femaleView).performClick()
+        waitUntil { page.findViewById<TextView>(R.id.genderView).text == "女" }
+        assertEquals(2, user().gender)
+
+        page.click(R.id.birthdayLayout)
+        val date = fm.findFragmentByTag(KMDateDialog::class.java.name)!!.requireView()
+        date.findViewById<View>(R.id.monthView).performClick()
+        val months = date.findViewById<RecyclerView>(R.id.recyclerView)
+        months.measure(0, 0); months.layout(0, 0, 1000, 2000)
+        months.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        date.findViewById<View>(R.id.confirmView).performClick()
+        waitUntil { user().birthday == "1995-07-01" }
+
+        page.click(R.id.signLayout)
+        page.type(R.id.signInput, "只看好书")
+        page.click(R.id.saveView)
+        waitUntil { user().sign == "只看好书" }
+    }
+
+    @Test
+    fun thePreferenceSheetLoadsTheTagsClearsAndSavesThePick() {
+        signIn()
+        HomeContainerActivity.Launcher.start(app, null)
+        val home = startNext(HomeContainerActivity::class.java)
+        home.click(R.id.tab_me)
+        home.click(R.id.preferenceItemView)
+        val sheet = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<SelfFragment>().single().childFragmentManager.fragments.single() as PreferenceSettingDialogFragment
+        waitUntil { sheet.binding.recyclerMaleView.adapter!!.itemCount == 3 }
+        val chips = sheet.binding.recyclerMaleView
+        chips.measure(0, 0); chips.layout(0, 0, 1000, 2000)
+        chips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("1", sheet.binding.leftCountView.text.toString())
+        assertTrue(sheet.binding.ok.isEnabled)
+
+        sheet.binding.clearView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(chips.findViewHolderForAdapterPosition(0)!!.itemView.isSelected)
+        assertFalse(sheet.binding.ok.isEnabled)
+
+        chips.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        sheet.binding.ok.performClick()
+        waitUntil { !sheet.isAdded }
+        val saved = runBlocking { ApiServiceProvider.service().getPreferenceTags("100001") }
+        assertEquals(listOf(12), (saved as HttpResult.Success).data.selected)
+    }
+
+    private fun logABook() = runBlocking {
+        BriraRixDatabase.instance.readLogDao().save(ReadLogModel.ReadLogItem(1, "书一", "作者", null, 3, 2, "第三章", 1L))
+    }
+
+    private fun RecyclerView.tapFirst() {
+        measure(0, 0); layout(0, 0, 1000, 2000)
+        findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    }
+
+    private fun assertReaderOpenedFromHistory() {
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BookReaderActivity::class.java.name, intent.component?.className)
+        assertEquals(1, intent.getIntExtra(ReadOriginLauncher.EXTRA_BOOK_ID, 0))
+        assertEquals(ReadOriginSource.BOOK_HISTORY.name, intent.getStringExtra(ReadOriginLauncher.EXTRA_SOURCE))
+    }
+
+    @Test
+    fun theMeTabsReadLogReopensTheBookAndItsBannerOpensTheVipPurchase() {
+        logABook()
+        HomeContainerActivity.Launcher.start(app, null)
+        val home = startNext(HomeContainerActivity::class.java)
+        home.click(R.id.tab_me)
+        waitUntil { home.findViewById<View>(R.id.readLogLayout).visibility == View.VISIBLE }
+        home.findViewById<View>(R.id.readLogLayout).findViewById<RecyclerView>(R.id.recyclerView).tapFirst()
+        assertReaderOpenedFromHistory()
+
+        home.click(R.id.vipLayout)
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(VipBuyActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theProfileCountsTheReadLogsAndATapReopensTheBook() {
+        logABook()
+        signIn()
+        ActivityNavigator.startFragment(app, com.brirarix.reader.ui.profile.ProfileFragment::class.java.name, null, null)
+        val profile = startNext(FragmentContainerActivity::class.java)
+        waitUntil { profile.findViewById<TextView>(R.id.readAllCountView).text == "阅读记录  1" }
+        profile.findViewById<RecyclerView>(R.id.recyclerView).tapFirst()
+        assertReaderOpenedFromHistory()
     }
 }

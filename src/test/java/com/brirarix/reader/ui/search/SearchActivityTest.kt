@@ -151,7 +151,7 @@ class SearchActivityTest {
     @Test
     fun theEndOfAFullPageLoadsTheNextPage() {
         // Twelve books match: a full first page of ten, then two more.
-        val data = BackendData.load().let { d -> d.copy(books = d.books + (1..10).map { d.books[0].copy(id = 3000 + it, name = "青云续$it") }) }
+        val data = BackendData.load().let { d -> d.copy(books = d.books + (1..11).map { d.books[0].copy(id = 3000 + it, name = "青云续$it") }) }
         val server = BackendServer(data).start()
         BaseHttpApiService.baseUrl = server.url
         try {
@@ -188,9 +188,11 @@ class SearchActivityTest {
     }
 
     @Test
-    fun theHintFlipsToTheNextRecommendedBookEverySevenSeconds() {
+    fun theHintFlipsToTheNextRecommendedBookEverySevenSecondsAndAnEmptySearchSearchesIt() {
         val search = openSearch()
         val flip = search.binding.flipView
+        // Robolectric never reports the activity's window visible: the test does, as the system would.
+        search.window.decorView.dispatchWindowVisibilityChanged(View.VISIBLE)
         until { flip.texts.isNotEmpty() && flip.visibility == View.VISIBLE }
         assertEquals(0, flip.flipIndex)
         assertEquals(flip.texts[0], (flip.currentView as TextView).text)
@@ -200,6 +202,10 @@ class SearchActivityTest {
         assertEquals(flip.texts[1], (flip.currentView as TextView).text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
         assertEquals(2, flip.flipIndex)
-        assertEquals(flip.texts[2], (flip.currentView as TextView).text)
+
+        // Searching with the input empty searches the hint on show.
+        search.binding.searchView.performClick()
+        assertEquals(flip.texts[2].toString(), search.binding.searchInput.text.toString())
+        assertTrue(search.page() is SearchResultFragment)
     }
 }

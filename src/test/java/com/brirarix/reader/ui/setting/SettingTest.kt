@@ -3,6 +3,8 @@ package com.brirarix.reader.ui.setting
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -203,5 +205,58 @@ class SettingTest {
         waitFor { bindPage.isFinishing }
         assertEquals("13900000009", AccountManager.instance.user?.phone)
         assertNotNull(backend.server.data.users.single { it.phone == "13900000009" && it.userId == "100001" })
+    }
+
+    @Test
+    fun preferenceGuideFromSettingsSavesAndReturnsThere() {
+        openSettings().binding.preferenceLayout.performClick()
+        val guide = startedActivity(PreferenceGuideActivity::class.java)
+        guide.click(R.id.genderFemaleLayout)
+        guide.click(R.id.genderNextDone)
+        val grid = guide.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.classifyRecycler)
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1000, 2000)
+        assertEquals(12, grid.adapter!!.itemCount)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        guide.click(R.id.classifyNextDone)
+        assertEquals("1", KvStore.mmkv.getString("preference_gender", null))
+        assertEquals("武侠", KvStore.mmkv.getString("preference_classify", null))
+        assertTrue(KvStore.mmkv.getBoolean("preference_guide", false))
+        assertTrue(guide.isFinishing)
+        // Opened from settings: back to settings, not home.
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun destroyingTheAccountNeedsTheNoticeAgreedAndTheCode() {
+        signIn()
+        val settings = openSettings()
+        settings.binding.accountSafeLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        settings.requireActivity().findViewById<View>(R.id.destoryAccountLayout).performClick()
+        val page = startedActivity(FragmentContainerActivity::class.java)
+        val notice = page.supportFragmentManager.findFragmentById(R.id.fragment_container) as AccountDestoryFragment
+        assertFalse(notice.binding().doneView.isEnabled)
+        // 《重要提醒》 opens the reminder; agreeing to it ticks the notice.
+        val text = notice.binding().privacyView.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(notice.binding().privacyView)
+        shadowOf(Looper.getMainLooper()).idle()
+        (notice.parentFragmentManager.findFragmentByTag("AccountDestoryTipDialog") as DialogFragment).requireView()
+            .findViewById<View>(R.id.confirmView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(notice.binding().privacyCheckbox.isActivated && notice.binding().doneView.isEnabled)
+        page.click(R.id.doneView)
+        val check = page.supportFragmentManager.findFragmentById(R.id.fragment_container) as AccountDestroyCheckFragment
+        assertEquals("13800000001", check.requireView().findViewById<TextView>(R.id.phoneView).text.toString())
+        page.click(R.id.getCodeView)
+        waitFor { LoginRoutes.sentCode(backend.server, "13800000001") != null }
+        page.findViewById<TextView>(R.id.editTextCodeView).text = "x"
+        page.click(R.id.checkView)
+        waitFor { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        page.findViewById<TextView>(R.id.editTextCodeView).text = LoginRoutes.sentCode(backend.server, "13800000001")
+        page.click(R.id.checkView)
+        waitFor { page.isFinishing }
+        assertFalse(AccountManager.instance.isLogin())
+        assertTrue(backend.server.data.users.none { it.userId == "100001" })
     }
 }

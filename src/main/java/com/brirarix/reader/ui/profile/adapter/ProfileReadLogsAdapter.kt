@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import book.BookRecord
-import com.brirarix.reader.databinding.ItemProfileReadLogBinding
+import com.brirarix.reader.databinding.ItemSelfReadLogBinding
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineScope
 import readlog.ReadLogModel.ReadLogItem
@@ -25,10 +25,10 @@ class ProfileReadLogsAdapter(val scope: CoroutineScope? = null) :
     val onItemClick: ((BookRecord) -> Unit)?
         get() = itemListener?.let { listener -> { record: BookRecord -> listener(record); Unit } }
 
-    class Holder(val binding: ItemProfileReadLogBinding) : RecyclerView.ViewHolder(binding.root)
+    class Holder(val binding: ItemSelfReadLogBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(ItemProfileReadLogBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        Holder(ItemSelfReadLogBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = getItem(position)

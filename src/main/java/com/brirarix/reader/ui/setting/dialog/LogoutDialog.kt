@@ -5,17 +5,17 @@ import android.view.View
 import ads.ClickDispatcher
 import ads.ClickDispatcher3
 import com.brirarix.qushu.R
-import com.brirarix.reader.databinding.DialogLogoutBinding
+import com.brirarix.reader.databinding.DialogSettingConfirmBinding
 import com.brirarix.reader.ui.base.BaseDialog
 import com.brirarix.reader.ui.base.BaseDialogFragment
 
 /** Asks before signing out; confirm sends "LogoutDialog.key". */
-class LogoutDialog : BaseDialogFragment(R.layout.dialog_logout) {
+class LogoutDialog : BaseDialogFragment(R.layout.dialog_setting_confirm) {
     override fun createConfig() = BaseDialog.Config()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = DialogLogoutBinding.bind(view)
+        val binding = DialogSettingConfirmBinding.bind(view)
         binding.confirmView.setOnClickListener(ClickDispatcher(this, 21))
         binding.cancelView.setOnClickListener(ClickDispatcher3(this, 20))
     }
