@@ -50,7 +50,8 @@ class StartApp {
             val view = find(screen.get().window.decorView, label)
                 ?: return println("No \"$label\" on ${screen.get().javaClass.name}")
             println("Tap: $label")
-            view.performClick()
+            // A person's tap lands on the view, or on the row holding it that takes the click.
+            generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick() ?: view.performClick()
             screen = follow(screen)
         }
         val activity = screen.get()

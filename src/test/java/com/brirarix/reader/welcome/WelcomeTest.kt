@@ -51,6 +51,8 @@ class WelcomeTest {
     @Before
     fun setUp() {
         AccountManager.getInstance().setAccount(null)
+        // A user signed in by an earlier test stays in the singleton.
+        AccountManager.getInstance().signOut()
         ShadowLog.clear()
         SplashCache.splashAd = null
     }

@@ -9,6 +9,8 @@ import backend.BackendServer
 import com.brirarix.network.base.BaseHttpApiService
 import com.brirarix.qushu.R
 import com.brirarix.reader.BackendRule
+import com.brirarix.reader.ui.classify.ClassifyFragment
+import com.brirarix.reader.ui.fullleaderboard.FullLeaderboardTabFragment
 import com.brirarix.reader.ui.home.HomeContainerActivity
 import com.brirarix.reader.ui.search.recommend.SearchRecommendFragment
 import com.brirarix.reader.ui.search.result.SearchResultFragment
@@ -17,6 +19,7 @@ import com.brirarix.reader.ui.search.result.dialog.FindBookInputDialogFragment
 import com.brirarix.reader.ui.search.suggestion.SearchSuggestionFragment
 import kotlinx.coroutines.runBlocking
 import launcher.ReadOriginLauncher
+import navigation.FragmentContainerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -140,6 +143,28 @@ class SearchActivityTest {
     }
 
     @Test
+    fun theRankedBlockOpensItsLeaderboardAndAResultTagItsCategory() {
+        val app = RuntimeEnvironment.getApplication()
+        val search = openSearch()
+        val rank = { (search.page() as SearchRecommendFragment).binding.bookLayout.rankView }
+        until { rank().visibility == View.VISIBLE }
+        assertEquals("热门榜", rank().text.toString())
+        rank().performClick()
+        assertEquals(FullLeaderboardTabFragment::class.java.name,
+            shadowOf(app).nextStartedActivity.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT))
+
+        search.search("仙侠", fromType = "7")
+        until { search.results().tagList.childCount == 1 }
+        val tag = search.results().tagList.getChildAt(0)
+        // The tag has no icon: the failed load hides it.
+        until { tag.findViewById<View>(R.id.iv_tag_icon).visibility == View.GONE }
+        tag.performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(ClassifyFragment::class.java.name, opened.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT))
+        assertEquals(11, opened.getBundleExtra(FragmentContainerActivity.EXTRA_ARGS)!!.getInt(ClassifyFragment.ARG_ID))
+    }
+
+    @Test
     fun nothingFoundShowsTheEmptyViewAndTheFindBookRequest() {
         val search = openSearch()
         search.search("没有这本书", fromType = "7")
@@ -207,5 +232,6 @@ class SearchActivityTest {
         search.binding.searchView.performClick()
         assertEquals(flip.texts[2].toString(), search.binding.searchInput.text.toString())
         assertTrue(search.page() is SearchResultFragment)
+        until { search.results().recyclerView.childCount > 0 }
     }
 }
