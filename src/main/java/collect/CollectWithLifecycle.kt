@@ -1,6 +1,5 @@
 package collect
 
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -14,6 +13,3 @@ fun <T> Flow<T>.collectWithLifecycle(owner: LifecycleOwner, state: Lifecycle.Sta
     owner.lifecycleScope.launch { owner.repeatOnLifecycle(state) { collect(collector) } }
 }
 
-/** Collects into [collector] while [fragment] itself (not its view) is at least in [state]. */
-fun <T> Flow<T>.collectWithFragmentLifecycle(fragment: Fragment, state: Lifecycle.State, collector: FlowCollector<T>) =
-    collectWithLifecycle(fragment, state, collector)

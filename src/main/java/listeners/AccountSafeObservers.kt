@@ -21,6 +21,6 @@ class PhoneObserver(private val fragment: AccountSafeFragment) : FlowCollector<H
 /** Reloads the account page when a third-party account is bound or unbound. */
 class ConfigObserver(private val fragment: AccountSafeFragment) : FlowCollector<String> {
     override suspend fun emit(value: String) {
-        if (fragment.view != null) fragment.fetchData()
+        fragment.fetchData()
     }
 }

@@ -22,7 +22,6 @@ import account.AccountManager
 import ads.ClickDispatcher
 import api.apiService
 import viewbinding.viewBinding
-import collect.collectWithFragmentLifecycle
 import collect.collectWithLifecycle
 import events.HaPlugin
 import extensions.setStatusBarStyle
@@ -124,9 +123,8 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
             Lifecycle.State.CREATED,
             PhoneObserver(this)
         )
-        // This follows the fragment's lifecycle, not the view's, unlike the two collectors above.
-        HaPlugin.SessionFlows.events.collectWithFragmentLifecycle(
-            this,
+        HaPlugin.SessionFlows.events.collectWithLifecycle(
+            viewLifecycleOwner,
             Lifecycle.State.CREATED,
             ConfigObserver(this)
         )
