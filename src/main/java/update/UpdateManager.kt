@@ -1,9 +1,10 @@
 package update
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Intent
 import androidx.core.content.FileProvider
+import androidx.fragment.app.FragmentActivity
+import com.brirarix.reader.ui.setting.dialog.AppUpdateDialogFragment
 import api.ApiServiceProvider
 import com.brirarix.network.download.DownloadManager
 import com.brirarix.network.download.DownloadState
@@ -22,7 +23,8 @@ import params.CommonParams
 object UpdateManager {
     /** The last answer, shown by showUpdate. */
     @Volatile
-    private var info: UpdateInfo? = null
+    var info: UpdateInfo? = null
+        private set
 
     /** Asks the backend ahead of home (the app's preload); no answer leaves the last one. */
     suspend fun fetch() {
@@ -33,22 +35,14 @@ object UpdateManager {
     /** The fetched answer; NONE until it has arrived. */
     fun getUpdateType(): UpdateType = info?.type ?: UpdateType.NONE
 
-    /** The update dialog; a forced one cannot be dismissed. OK downloads the new version. */
+    /** The update dialog (AppUpdateDialogFragment); a forced one cannot be dismissed. */
     fun showUpdate(activity: Activity, force: Boolean) {
-        val info = info ?: return
-        AlertDialog.Builder(activity)
-            .setTitle(info.title)
-            .setMessage(info.content)
-            .setCancelable(!force)
-            .setPositiveButton(android.R.string.ok) { _, _ ->
-                info.url?.let { download(activity, it) }
-            }
-            .apply { if (!force) setNegativeButton(android.R.string.cancel, null) }
-            .show()
+        if (info == null) return
+        AppUpdateDialogFragment().apply { isCancelable = !force }.show((activity as FragmentActivity).supportFragmentManager, "AppUpdateDialogFragment")
     }
 
     /** Downloads the apk with the app's download client, then hands it to the package installer. */
-    private fun download(activity: Activity, url: String) {
+    fun download(activity: Activity, url: String) {
         AppScope.launch(Dispatchers.Main) {
             DownloadManager.download(url, File(activity.cacheDir, "update/update.apk")).collect { state ->
                 if (state is DownloadState.Success) {

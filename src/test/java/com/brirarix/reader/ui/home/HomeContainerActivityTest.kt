@@ -2,7 +2,6 @@ package com.brirarix.reader.ui.home
 
 import android.content.Intent
 import android.net.Uri
-import android.content.DialogInterface
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.brirarix.qushu.R
@@ -12,7 +11,7 @@ import com.brirarix.reader.vip.VipFeedDialogFragment
 import android.widget.TextView
 import java.io.File
 import org.junit.Assert.assertNull
-import org.robolectric.shadows.ShadowAlertDialog
+import com.brirarix.reader.ui.setting.dialog.AppUpdateDialogFragment
 import vip.ui.VipManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,6 +65,9 @@ class HomeContainerActivityTest {
         supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     private fun HomeContainerActivity.tabHost() = page() as HomeTabHostFragment
+
+    private fun HomeContainerActivity.updateDialog() =
+        supportFragmentManager.findFragmentByTag("AppUpdateDialogFragment") as AppUpdateDialogFragment?
 
     private fun HomeContainerActivity.selectedTab() = tabHost().requireView().let { v ->
         listOf(R.id.tab_shelf, R.id.tab_library, R.id.tab_category, R.id.tab_welfare, R.id.tab_me)
@@ -164,8 +166,7 @@ class HomeContainerActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
         info.versionName = "1.0.5.3"
-        startHome()
-        assertNull("answer fetched for the latest version: no dialog", ShadowAlertDialog.getLatestAlertDialog())
+        assertNull("answer fetched for the latest version: no dialog", startHome().get().updateDialog())
 
         // The app's preload asks ahead; a failed ask leaves the earlier answer.
         BaseHttpApiService.baseUrl = "http://127.0.0.1:1/"
@@ -173,21 +174,23 @@ class HomeContainerActivityTest {
         assertEquals(UpdateType.NONE, UpdateManager.getUpdateType())
         BaseHttpApiService.baseUrl = backend.server.url
         runBlocking { UpdateManager.fetch() }
-        startHome()
-        val optional = ShadowAlertDialog.getLatestAlertDialog()
-        assertTrue(optional.isShowing)
-        assertEquals("发现新版本 1.0.5.7", shadowOf(optional).title)
-        assertTrue(shadowOf(optional).isCancelable)
+        val home = startHome().get()
+        val optional = home.updateDialog()!!
+        assertEquals("发现新版本 1.0.5.7", optional.requireView().findViewById<TextView>(R.id.title_view).text)
+        assertTrue(optional.isCancelable)
+        // Its close (LCD 19) dismisses it.
+        optional.requireView().findViewById<android.view.View>(R.id.close_view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(home.updateDialog())
 
         info.versionName = "1.0.4.9"
         runBlocking { UpdateManager.fetch() }
-        startHome()
-        val forced = ShadowAlertDialog.getLatestAlertDialog()
-        assertTrue(forced !== optional && forced.isShowing)
-        assertFalse(shadowOf(forced).isCancelable)
+        val forced = startHome().get().updateDialog()!!
+        assertFalse(forced.isCancelable)
+        assertFalse(forced.requireView().findViewById<android.view.View>(R.id.close_view).isShown)
 
         // OK downloads the apk from the backend and hands it to the installer.
-        forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        forced.requireView().findViewById<android.view.View>(R.id.update_view).performClick()
         var install: Intent? = null
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
