@@ -1,8 +1,7 @@
 package uimode
 
-import android.content.res.Configuration
 import android.content.res.Resources
+import theme.isNightMode as isNightConfiguration
 
 /** Whether these resources are in the night (dark) configuration. */
-fun Resources.isNightMode(): Boolean =
-    configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+fun Resources.isNightMode(): Boolean = isNightConfiguration(this)

@@ -35,6 +35,7 @@ import navigation.FragmentContainerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import com.brirarix.reader.idleUntil
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,14 +59,7 @@ class LibraryTest {
         HomeTabHostFragment.launchOptions.bundle = null
     }
 
-    private fun until(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
-    }
+    private fun until(done: () -> Boolean) = idleUntil(500, done)
 
     private fun startHome(): HomeContainerActivity {
         HomeContainerActivity.Launcher.start(app, null)

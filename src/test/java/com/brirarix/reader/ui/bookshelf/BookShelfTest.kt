@@ -25,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.brirarix.reader.idleUntil
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,14 +56,7 @@ class BookShelfTest {
         VipManager.vipInfoState.value = null
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
-    }
+    private fun waitUntil(done: () -> Boolean) = idleUntil(500, done)
 
     /** Opens [bookId] the way the library does; with [join] the reader's menu adds it to the shelf. */
     private fun read(bookId: Int, join: Boolean) {

@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.brirarix.reader.idleUntil
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,15 +72,7 @@ class SearchActivityTest {
         return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
     }
 
-    /** Runs the main looper until [done] (backend answers come from other threads). */
-    private fun until(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
-    }
+    private fun until(done: () -> Boolean) = idleUntil(300, done)
 
     private fun SearchActivity.page() = supportFragmentManager.findFragmentById(R.id.fragment_container)
 

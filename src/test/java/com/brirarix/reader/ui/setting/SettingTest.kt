@@ -24,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.brirarix.reader.idleUntil
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,15 +49,7 @@ class SettingTest {
         HomeTabHostFragment.launchOptions.bundle = null
     }
 
-    /** Idles the main looper until [done] holds (backend answers come back on it). */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(done: () -> Boolean) = idleUntil(300, done)
 
     /** Builds the activity the app started last (of [cls]). */
     private fun <T : Activity> startedActivity(cls: Class<T>): T {
