@@ -22,7 +22,7 @@ data class Category(val id: Int, val name: String, val sex: String)
 
 data class Rank(val id: Int, val name: String, val bookIds: List<Int>)
 
-/** An account: a device's anonymous one (udid) or a phone user. */
+/** An account: a device's anonymous one (udid) or a phone user; cash is its withdrawable balance. */
 data class User(
     val userId: String,
     val udid: String? = null,
@@ -31,6 +31,7 @@ data class User(
     val gender: Int = 0,
     val birthday: String? = null,
     val sign: String? = null,
+    val cash: Double = 0.0,
 )
 
 data class FileEntry(val name: String, val size: Long)

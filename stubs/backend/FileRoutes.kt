@@ -38,5 +38,14 @@ object FileRoutes : Routes {
             ImageIO.write(image, "png", buffer.outputStream())
             MockResponse().setHeader("Content-Type", "image/png").setBody(buffer)
         }
+
+        // The VIP info's shelf banner: a plain orange PNG.
+        server.route("GET", "banners/shelf.png") { _ ->
+            val image = BufferedImage(360, 80, BufferedImage.TYPE_INT_RGB)
+            for (x in 0 until 360) for (y in 0 until 80) image.setRGB(x, y, 0xF5A623)
+            val buffer = Buffer()
+            ImageIO.write(image, "png", buffer.outputStream())
+            MockResponse().setHeader("Content-Type", "image/png").setBody(buffer)
+        }
     }
 }

@@ -44,7 +44,7 @@ object HomeRoutes : Routes {
             ok(mapOf("type" to type, "title" to update.title, "content" to update.content, "url" to server.url + update.url))
         }
 
-        // Nobody is VIP here; the offer lists the products.
+        // Nobody is VIP here; the offer lists the products; the shelf's banner is FileRoutes' image.
         server.route("GET", "api/v1/vip/info") { _ ->
             val vip = data.vip
             ok(
@@ -54,6 +54,7 @@ object HomeRoutes : Routes {
                     "product" to vip.products.firstOrNull(), "product_list" to vip.products,
                     "banner_title" to vip.bannerTitle, "sub_banner_title" to vip.subBannerTitle,
                     "content" to vip.content, "button_title" to vip.buttonTitle,
+                    "shelf_banner" to server.url + "banners/shelf.png",
                 )
             )
         }

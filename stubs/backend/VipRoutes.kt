@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): VIP orders, withdrawals and the refund page.
 // Products come from home.json's VIP offer. Every order is created unpaid and nothing here pays
-// it, so no one becomes VIP and there is nothing to refund or withdraw.
+// it, so no one becomes VIP and there is nothing to refund. Withdrawals draw on the user's cash.
 package backend
 
 import backend.BackendServer.Companion.fail
@@ -45,13 +45,16 @@ object VipRoutes : Routes {
         server.route("POST", "api/v1/order/create", ::createOrder)
         server.route("POST", "api/v1/vip/order", ::createOrder)
 
-        // Cash out of the account's balance: only refunds of paid orders would make one, and no
-        // order is ever paid here.
+        // Cash out of the balance (cash in data.json) of the user the device number names.
         server.route("POST", "api/v1/vip/withdraw") { req ->
             val amount = number(req.param("amount"))
-            val balance = 0.0
-            if (req.param("account").isNullOrEmpty() || amount <= 0.0 || amount > balance) fail(3001, "可提现余额不足")
-            else ok(mapOf("cash_amount" to amount.toString()))
+            synchronized(server.data) {
+                val users = server.data.users
+                val i = users.indexOfFirst { it.userId == req.param("device_number") }
+                val balance = users.getOrNull(i)?.cash ?: 0.0
+                if (req.param("account").isNullOrEmpty() || amount <= 0.0 || amount > balance) fail(3001, "可提现余额不足")
+                else { users[i] = users[i].copy(cash = balance - amount); ok(mapOf("cash_amount" to amount.toString())) }
+            }
         }
 
         // Days and money paid for, from the paid orders.

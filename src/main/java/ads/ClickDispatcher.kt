@@ -54,6 +54,7 @@ import navigation.ActivityNavigator
 import readstate.ReadOriginState
 import storage.KvStore
 import toast.ToastUtil
+import ttsmodel.PlayState
 import ttsplayer.TtsManager
 
 /**
@@ -199,6 +200,7 @@ class ClickDispatcher(
                 // Throws if the binding is null or is not the TTS action-info binding.
                 val binding = component.binding!! as IncludeTtsDetailActionInfoLayoutBinding
                 TtsManager.handleAction(15, binding.progressSeekBar.progress)
+                component.showProgress()
             }
             26 -> (target as TTSDetailRecommendComponent).listener.finishAllActivity()
             27 -> {
@@ -212,9 +214,11 @@ class ClickDispatcher(
                     // Only switch when a different chapter was picked
                     if (chapterId != ReadOriginState.chapterId) {
                         // Marked not ready and stopped before the chapter id changes, then reading
-                        // restarts at position 0 of the new chapter.
+                        // restarts at position 0 of the new chapter (playing, if it played).
                         ReadOriginState.isReady = false
+                        val playing = TtsManager.currentState == PlayState.PLAYING
                         TtsManager.stop("skip_chap")
+                        if (playing) TtsManager.play()
                         ReadOriginState.chapterId = chapterId
                         ReadOriginState.position = 0
                         ReadOriginState.loadChapter(ReadOriginState.chapterId)

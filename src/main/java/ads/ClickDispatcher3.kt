@@ -271,6 +271,7 @@ class ClickDispatcher3(val target: Any, val kind: Int) : View.OnClickListener {
                 // position.
                 TtsManager.seekBy(-15, p)
                 // step back by 15 from the current progress
+                t.showProgress()
             }
             25 -> {
                 val comp = target as TTSDetailHeaderBookInfoComponent

@@ -40,6 +40,9 @@ object ReadOriginState {
         TtsManager.stop("new_book")
         isReady = false
         bookDetail = null
+        bookLive.value = null
+        chapter.value = null
+        chapterText = ""
         chapters = emptyList()
         this.chapterId = chapterId
         this.position = position

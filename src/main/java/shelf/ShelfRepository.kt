@@ -49,8 +49,12 @@ object ShelfRepository {
     /** The whole shelf, the latest added first. */
     suspend fun allBooks(): List<ShelfBookEntity> = withContext(Dispatchers.IO) { read(null, null) }
 
-    suspend fun removeBooks(bookIds: List<Int>) = withContext(Dispatchers.IO) {
+    /** Takes the books off the shelf; with [deleteLocal] their downloaded chapters go too. */
+    suspend fun removeBooks(bookIds: List<Int>, deleteLocal: Boolean) = withContext(Dispatchers.IO) {
         val db = BriraRixDatabase.instance.writableDatabase
-        for (id in bookIds) db.delete("shelf", "book_id = ?", arrayOf(id.toString()))
+        for (id in bookIds) {
+            db.delete("shelf", "book_id = ?", arrayOf(id.toString()))
+            if (deleteLocal) java.io.File(com.brirarix.reader.KMApplication.instance().filesDir, "books/$id").deleteRecursively()
+        }
     }
 }

@@ -9,7 +9,7 @@ import com.brirarix.qushu.R
 import dimension.dp
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 
-/** Text tabs for a tab strip; a tap gives its index to [onTabClick]. */
+/** Text tabs for a tab strip, the selected one highlighted; a tap gives its index to [onTabClick]. */
 class TabTitleAdapter(private val titles: List<String?>) : CommonNavigatorAdapter() {
     var onTabClick: ((Int) -> Unit)? = null
 
@@ -19,7 +19,7 @@ class TabTitleAdapter(private val titles: List<String?>) : CommonNavigatorAdapte
         text = titles[index]
         gravity = Gravity.CENTER
         setPadding(12.dp, 8.dp, 12.dp, 8.dp)
-        setTextColor(ContextCompat.getColor(context, R.color.theme_text_100))
+        setTextColor(ContextCompat.getColorStateList(context, R.color.bookstore_tab_text))
         setOnClickListener { onTabClick?.invoke(index) }
     }
 }

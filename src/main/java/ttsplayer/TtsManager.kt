@@ -42,7 +42,7 @@ object TtsManager {
     /** The state before a setting change stopped the voice, to resume with. */
     var savedState: PlayState = PlayState.IDLE
 
-    /** Speech rate, 1 = normal; kept as "tts_speed" (tenths). */
+    /** Speech rate, 1 = normal; kept as "tts_speed" (hundredths). */
     var speed: Float = 1f
         private set
 
@@ -66,7 +66,7 @@ object TtsManager {
         if (engine != null && engineContext === app) return
         engineContext = app
         engineReady = false
-        speed = KvStore.mmkv.getInt("tts_speed", 10) / 10f
+        speed = KvStore.mmkv.getInt("tts_speed", 100) / 100f
         engine = TextToSpeech(app) { status -> main.post { onEngineInit(status) } }
     }
 
@@ -105,7 +105,7 @@ object TtsManager {
     fun stop(reason: String) {
         halt(keep = false)
         currentState = PlayState.IDLE
-        if (reason != "timer") cancelSleep()
+        if (reason != "timer" && reason != "skip_chap") cancelSleep()
     }
 
     private fun halt(keep: Boolean) {
@@ -133,7 +133,7 @@ object TtsManager {
 
     fun changeSpeed(value: Float) {
         speed = value
-        KvStore.mmkv.putInt("tts_speed", Math.round(value * 10))
+        KvStore.mmkv.putInt("tts_speed", Math.round(value * 100))
     }
 
     /** The read position in seconds, and the chapter's length in seconds. */

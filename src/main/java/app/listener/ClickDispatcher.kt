@@ -258,9 +258,9 @@ class ClickDispatcher(private val owner: Any, private val key: Int) : View.OnCli
 
             24->{
                 owner as TTSDetailActivity
-                // Cleared before launching. The record passed on carries only bookUuid.
+                // Cleared before launching. The record passed on carries bookUuid and the heard chapter.
                 ReadOriginState.active = false
-                val record = BookRecord().also { it.bookUuid = owner.bookUuid }
+                val record = BookRecord().also { it.bookUuid = owner.bookUuid; it.lastChapterId = ReadOriginState.chapterId }
                 ReadOriginLauncher.launch(
                     owner,
                     record,
@@ -270,6 +270,11 @@ class ClickDispatcher(private val owner: Any, private val key: Int) : View.OnCli
 
             25 -> {
                 owner as TTSDetailHeaderBookInfoComponent
+                // A session whose book failed to load (e.g. backend down) loads again.
+                val tts = owner.lifecycleOwner as? TTSDetailActivity
+                if (tts != null && ReadOriginState.bookDetail == null) {
+                    ReadOriginState.start(tts.bookUuid.toInt(), ReadOriginState.chapterId, ReadOriginState.position, ReadOriginState.origin.orEmpty())
+                }
                 // With no lifecycleOwner, the safe calls skip the load silently.
                 owner.lifecycleOwner?.lifecycleScope?.launch {
                     owner.loadBookInfo()

@@ -8,8 +8,8 @@ import pay.PayParams
 
 /**
  * The reader's in-book purchase: opens the VIP purchase for [payParams]; [activity] counts as
- * paying while it is being started. [flag] is given as true by the float pay button; no caller
- * shows what it changes.
+ * paying until the screen opens (or its VIP info fetch fails). [flag] is given as true by the float
+ * pay button; no caller shows what it changes.
  */
 class PayCoroutine(
     private val activity: BookReaderActivity,
@@ -19,7 +19,7 @@ class PayCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         activity.payInProgress = true
         try {
-            VipBuyActivity.start(activity, activity.lifecycleScope, payParams)
+            VipBuyActivity.start(activity, activity.lifecycleScope, payParams).join()
         } finally {
             activity.payInProgress = false
         }

@@ -21,7 +21,7 @@ class ReaderEventObserver(@JvmField val activity: BookReaderActivity, @JvmField 
             }
             else -> {
                 Logger.d("Reader", "Notify vip change : " + VipState.vipInfo())
-                activity.refreshAdState(VipState.isVip())
+                activity.refreshAdState(!VipState.isVip())
                 // The pending flag and dialog reference are cleared first, so refreshContent runs
                 // with no VIP dialog recorded.
                 activity.vipDialogPending = false

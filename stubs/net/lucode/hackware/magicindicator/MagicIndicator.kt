@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, JitPack only): the tab strip
-// view; it shows the navigator it is given.
+// view; it shows the navigator it is given and passes it the picked page.
 package net.lucode.hackware.magicindicator
 
 import android.content.Context
@@ -14,4 +14,6 @@ class MagicIndicator @JvmOverloads constructor(context: Context, attrs: Attribut
             removeAllViews()
             value?.let { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
         }
+
+    fun onPageSelected(position: Int) = navigator?.onPageSelected(position)
 }

@@ -7,5 +7,6 @@ public abstract class BaseResp {
 
     public interface ErrCode {
         int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
     }
 }

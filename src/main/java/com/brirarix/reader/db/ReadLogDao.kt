@@ -35,6 +35,7 @@ class ReadLogDao(private val db: BriraRixDatabase) {
             put("read_time", item.readTime)
         }
         db.writableDatabase.insertWithOnConflict("read_log", null, values, SQLiteDatabase.CONFLICT_REPLACE)
+        events.ShelfEvents.Flows.shelfRefreshFlow.tryEmit(Unit)
         Unit
     }
 

@@ -39,7 +39,7 @@ class VipBuyActivity : ComponentActivity() {
          * Fetches the user's VIP info and products in [lifecycleCoroutineScope], then opens the
          * screen; without info, or with no product on offer, nothing opens.
          */
-        fun start(context: Context, lifecycleCoroutineScope: LifecycleCoroutineScope, payParams: PayParams) {
+        fun start(context: Context, lifecycleCoroutineScope: LifecycleCoroutineScope, payParams: PayParams) =
             lifecycleCoroutineScope.launch {
                 val info = VipManager.fetchUserVipInfo() ?: VipManager.vipInfoState.value ?: return@launch
                 if (info.productList.isEmpty() && info.product == null) return@launch
@@ -49,6 +49,5 @@ class VipBuyActivity : ComponentActivity() {
                         .putExtra(EXTRA_PARAMS, payParams)
                 )
             }
-        }
     }
 }

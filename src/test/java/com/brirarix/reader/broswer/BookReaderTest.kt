@@ -1,16 +1,21 @@
 package com.brirarix.reader.broswer
 
+import android.content.ContextWrapper
 import android.os.Looper
 import android.os.SystemClock
 import android.speech.tts.TextToSpeech
 import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.qushu.R
 import com.brirarix.reader.BackendRule
+import com.brirarix.reader.ad.ReaderAdManager
 import com.brirarix.reader.broswer.page.PageLayout
 import com.brirarix.reader.broswer.ui.BookReaderActivity
 import com.brirarix.reader.db.BriraRixDatabase
 import com.brirarix.reader.ui.tts.TTSDetailActivity
+import com.brirarix.reader.vip.VipBuyActivity
+import com.brirarix.reader.vip.data.UserVipInfo
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.runBlocking
 import launcher.ReadOriginLauncher
@@ -18,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowTextToSpeech
 import origin.ReadOriginSource
 import readerevent.ReaderStyle
@@ -34,6 +41,7 @@ import readstate.ReadOriginState
 import shelf.ShelfRepository
 import ttsmodel.PlayState
 import ttsplayer.TtsManager
+import vip.ui.VipManager
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +58,14 @@ class BookReaderTest {
         ReadOriginState.isReady = false
         TtsManager.stop("test")
         ShadowTextToSpeech.reset()
+        VipManager.vipInfoState.value = null
     }
+
+    /** Readers opened by the test; closed after it, so none reacts to the next test's state. */
+    private val readers = ArrayList<ActivityController<BookReaderActivity>>()
+
+    @After
+    fun tearDown() = readers.forEach { it.pause().stop().destroy() }
 
     /** Idles the main looper (while the backend answers) until [done]. */
     private fun waitUntil(done: () -> Boolean) {
@@ -66,7 +81,7 @@ class BookReaderTest {
     private fun openBook(): BookReaderActivity {
         ReadOriginLauncher.launch(app, 1001, ReadOriginSource.BOOK_LIBRARY)
         val intent = shadowOf(app).nextStartedActivity
-        val reader = Robolectric.buildActivity(BookReaderActivity::class.java, intent).setup().get()
+        val reader = Robolectric.buildActivity(BookReaderActivity::class.java, intent).setup().also { readers += it }.get()
         waitUntil { reader.binding.readerView.currentPage != null }
         return reader
     }
@@ -125,6 +140,32 @@ class BookReaderTest {
         waitUntil { !join.isEnabled }
         assertEquals("已加书架", join.text.toString())
         assertEquals(listOf(1001), runBlocking { ShelfRepository.allBooks() }.map { it.bookId })
+    }
+
+    @Test
+    fun twoQuickTapsOnThePayButtonOpenOnePurchaseScreen() {
+        val reader = openBook()
+        reader.tap(0.5f)
+        val pay = reader.binding.readMenu.binding.bottomMenu.binding.btnFloatPayActivity
+        // A tap whose fetch answered at once has opened its screen: the second tap comes during a fetch.
+        do pay.performClick() while (shadowOf(app).nextStartedActivity != null)
+        pay.performClick()
+        waitUntil { !reader.payInProgress }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }
+        assertEquals(listOf(VipBuyActivity::class.java.name), opened.toList())
+    }
+
+    @Test
+    fun becomingVipLeavesTheReaderWithoutAds() {
+        val reader = openBook()
+        val shown = reader.viewModel.chapterContent.value
+        VipManager.vipInfoState.value = UserVipInfo(1, 0, 0, 0, 0, 0, 0, 0, 0, null, banner = null, bannerSub = null, payTips = null, payButton = null)
+        // The change reloads the chapter; ads stay off.
+        waitUntil { reader.viewModel.chapterContent.value !== shown }
+        val ads = BookReaderActivity::class.java.getDeclaredField("adManager\$delegate").apply { isAccessible = true }.get(reader) as Lazy<*>
+        assertFalse((ads.value as ReaderAdManager).enabled)
     }
 
     @Test
@@ -190,6 +231,36 @@ class BookReaderTest {
         return tts
     }
 
+    /** Opens the picker behind [button] on the listening screen and lays out its rows. */
+    private fun TTSDetailActivity.picker(button: View): RecyclerView {
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = supportFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
+        list.measure(exactly, exactly)
+        list.layout(0, 0, 1000, 1000)
+        return list
+    }
+
+    @Test
+    fun aChapterPickedWhileListeningPlaysFromItsStart() {
+        val tts = listen(openBook(), speak = false)
+        val rows = tts.picker(tts.binding.actionInfoLayout.chapterView)
+        TtsManager.play()
+        rows.getChildAt(2).performClick()
+        val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        waitUntil { engine.lastSpokenText == "夜雨打湿了剑穗。" }
+    }
+
+    @Test
+    fun theSpeed075ReadsBackAsItselfOnTheNextStart() {
+        val tts = listen(openBook(), speak = false)
+        tts.picker(tts.binding.actionInfoLayout.speedView).getChildAt(1).performClick()
+        // The next start makes a new engine for the application, reading the kept speed.
+        TtsManager.init(object : ContextWrapper(app) { override fun getApplicationContext() = this })
+        assertEquals(0.75f, TtsManager.speed)
+    }
+
     @Test
     fun theListeningControlsSeekPickAChapterAndStopOnTheTimer() {
         val reader = openBook()
@@ -198,24 +269,18 @@ class BookReaderTest {
         // +15 s goes past this short chapter's end; -15 s comes back to its start.
         action.forward15View.performClick()
         assertEquals(ReadOriginState.chapterText.length, ReadOriginState.position)
-        action.progressSeekBar.progress = TtsManager.progressSeconds()
+        // The bar follows the seek, and the next seek counts from it.
+        assertEquals(TtsManager.progressSeconds(), action.progressSeekBar.progress)
         action.back15View.performClick()
         assertEquals(0, ReadOriginState.position)
-        // The chapter picker plays the chosen chapter from its start.
-        action.chapterView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = tts.supportFragmentManager.fragments.filterIsInstance<com.brirarix.reader.ui.tts.dialog.TTSChapterDialogFragment>().single()
-        val list = picker.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
-        val exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
-        list.measure(exactly, exactly)
-        list.layout(0, 0, 1000, 1000)
-        list.getChildAt(2).performClick()
+        // A sleep timer (15 分钟) set before a chapter pick still pauses playback after 15 minutes.
+        tts.picker(action.timerView).getChildAt(1).performClick()
+        // The chapter picker loads the chosen chapter from its start.
+        tts.picker(action.chapterView).getChildAt(2).performClick()
         waitUntil { ReadOriginState.isReady && ReadOriginState.chapterId == 3 }
         assertEquals(0, ReadOriginState.position)
-        assertTrue(picker.isRemoving || !picker.isAdded)
-        // The sleep timer pauses playback after the picked minutes.
+        assertTrue(tts.supportFragmentManager.fragments.isEmpty())
         TtsManager.currentState = PlayState.PLAYING
-        TtsManager.sleepAfter(15)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15))
         assertEquals(PlayState.PAUSED, TtsManager.currentState)
     }
@@ -235,6 +300,7 @@ class BookReaderTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(BookReaderActivity::class.java.name, intent.component!!.className)
         assertEquals(1001, intent.getIntExtra(ReadOriginLauncher.EXTRA_BOOK_ID, 0))
+        assertEquals(ReadOriginState.chapterId, intent.getIntExtra(ReadOriginLauncher.EXTRA_CHAPTER_ID, 0))
     }
 
     @Test

@@ -26,6 +26,8 @@ import com.brirarix.reader.vip.data.VipProduct
 import com.brirarix.reader.vip.refund.VipRefundActivity
 import account.AccountManager
 import com.alipay.sdk.app.PayTask
+import com.brirarix.qushu.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -56,6 +58,7 @@ class VipBuyTest {
         VipManager.vipInfoState.value = null
         AccountManager.getInstance().signOut()
         PayTask.nextResult = null
+        WXAPIFactory.installed = false
         ShadowToast.reset()
     }
 
@@ -143,6 +146,22 @@ class VipBuyTest {
         val page = Robolectric.buildActivity(WXPayPaymentActivity::class.java, checkout).setup().get()
         waitFor { page.isFinishing }
         assertEquals("还没有安装微信客户端", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theWeChatCheckoutAnsweredCancelledClosesWithItsToast() {
+        WXAPIFactory.installed = true
+        signIn()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        WXPayPaymentActivity.Launcher.startForProduct(host, VipProduct(productId = 2, payTypes = listOf("wechat")), null)
+        val page = Robolectric.buildActivity(WXPayPaymentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        var answer: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { answer = it } != null }
+        assertEquals(WXPayEntryActivity::class.java.name, answer!!.component?.className)
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, answer).setup()
+        waitFor { page.isFinishing }
+        assertTrue(page.isFinishing)
+        assertEquals("用户取消", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

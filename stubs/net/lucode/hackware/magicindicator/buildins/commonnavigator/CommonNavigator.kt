@@ -17,6 +17,11 @@ class CommonNavigator(context: Context) : HorizontalScrollView(context) {
             value?.let { a -> for (i in 0 until a.count) row.addView(a.getTitleView(context, i)) }
         }
 
+    /** Selects the title at [position] and deselects the others. */
+    fun onPageSelected(position: Int) {
+        for (i in 0 until row.childCount) row.getChildAt(i).isSelected = i == position
+    }
+
     /** Kept for the real API; this stand-in has no pager to reselect. */
     fun setReselectWhenLayout(reselect: Boolean) {}
 }

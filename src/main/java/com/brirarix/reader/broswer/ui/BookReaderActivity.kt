@@ -119,7 +119,7 @@ class BookReaderActivity : AppCompatActivity(), ReaderView.Listener {
     }
 
     fun refreshAdState(flag: Boolean) {
-        adManager.setAdsEnabled(flag)
+        adManager.setAdsEnabled(flag && !VipManager.hasActiveVip())
         if (flag) ActionSwitchFunction(this, 0).invoke(null)
     }
 

@@ -73,9 +73,9 @@ class ReadBottomMenuView @JvmOverloads constructor(context: Context, attrs: Attr
         binding.vgSettingsArea.isSelected = currentPage == 3
     }
 
-    /** Listen shows for books that can be heard; pay for a chargeable build without VIP. */
+    /** Listen shows for books that can be heard; pay for a chargeable build without VIP; neither over the chapter list. */
     fun updateContent() {
-        binding.btnFloatListenBook.isVisible = viewModel?.canListen() == true
-        binding.btnFloatPayActivity.isVisible = AppConfig.IS_CHARGEABLE && !VipState.isVip()
+        binding.btnFloatListenBook.isVisible = currentPage != 1 && viewModel?.canListen() == true
+        binding.btnFloatPayActivity.isVisible = currentPage != 1 && AppConfig.IS_CHARGEABLE && !VipState.isVip()
     }
 }

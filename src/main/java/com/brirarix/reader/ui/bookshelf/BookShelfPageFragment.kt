@@ -166,8 +166,8 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
         }
 
         // 处理删除对话框结果
-        parentFragmentManager.setFragmentResultListener("BookshelfDeleteDialog.key", this) { _, _ ->
-            bookshelfViewModel.deleteBooks(adapter.selectedBooks())
+        parentFragmentManager.setFragmentResultListener("BookshelfDeleteDialog.key", this) { _, result ->
+            bookshelfViewModel.deleteBooks(adapter.selectedBooks(), result.getBoolean("is_delete_local_book"))
             // Leaving edit mode comes after deleteBooks has read the current selection.
             inputBackPressedCallback.handleOnBackPressed()
         }
@@ -279,9 +279,12 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
     @JvmName("shelfAdapter")
     fun getAdapter(): BookShelfPageAdapter = adapter
 
-    /** The "+" tile's listener: it shows the library tab. */
+    /** The "+" tile's listener: it leaves edit mode and shows the library tab. */
     class BookShelfPageFragmentListener(private val fragment: BookShelfPageFragment) : BookShelfAddAdapter.Listener {
-        override fun onAddClick() = fragment.homeViewModel.selectLibrary()
+        override fun onAddClick() {
+            fragment.inputBackPressedCallback.handleOnBackPressed()
+            fragment.homeViewModel.selectLibrary()
+        }
     }
 
     /** The last-read bar's listener for ui.windowinsets.ComponentFactory kind 3: the page's own. */

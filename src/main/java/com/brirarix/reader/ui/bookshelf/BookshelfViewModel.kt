@@ -55,10 +55,10 @@ class BookshelfViewModel : ViewModel() {
         }
     }
 
-    fun deleteBooks(list: List<BookRecord>) {
+    fun deleteBooks(list: List<BookRecord>, deleteLocal: Boolean) {
         val ids = list.map { it.bookId }
         viewModelScope.launch {
-            ShelfRepository.removeBooks(ids)
+            ShelfRepository.removeBooks(ids, deleteLocal)
             loadBooks()
         }
     }

@@ -170,6 +170,7 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
         if (isShow) {
             binding.wechatUnbindView.isVisible = true
             binding.wechatBindView.isVisible = false
+            binding.wechatLayout.setOnClickListener(ClickDispatcher(this, 14))
         } else if (wechatInfo != null) {
             binding.wechatUnbindView.isVisible = false
             binding.wechatBindView.isVisible = true

@@ -3,8 +3,11 @@ package com.brirarix.reader.ui.bookshelf
 import android.os.Looper
 import android.os.Vibrator
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
+import app.download.ObveNexState
 import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.qushu.R
 import com.brirarix.reader.BackendRule
@@ -39,6 +42,7 @@ import shelf.ShelfBookEntity
 import shelf.ShelfRepository
 import storage.KvStore
 import vip.ui.VipManager
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class BookShelfTest {
@@ -61,7 +65,8 @@ class BookShelfTest {
     /** Opens [bookId] the way the library does; with [join] the reader's menu adds it to the shelf. */
     private fun read(bookId: Int, join: Boolean) {
         ReadOriginLauncher.launch(app, bookId, ReadOriginSource.BOOK_LIBRARY)
-        val reader = Robolectric.buildActivity(BookReaderActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(BookReaderActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val reader = controller.get()
         waitUntil { reader.binding.readerView.currentPage != null }
         if (join) {
             reader.binding.readMenu.show()
@@ -70,7 +75,7 @@ class BookShelfTest {
             button.performClick()
             waitUntil { !button.isEnabled }
         }
-        reader.finish()
+        controller.pause().stop().destroy()
     }
 
     private fun startHome(): HomeContainerActivity {
@@ -136,6 +141,52 @@ class BookShelfTest {
         // Edit mode is over: its bars are hidden.
         assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.topSelectBar).visibility)
         assertEquals(View.GONE, (decor.findViewById<View>(R.id.delete).parent as View).visibility)
+    }
+
+    @Test
+    fun readingOnMovesTheShelfBooksChapterAndTheLastReadBar() {
+        read(1002, join = true)
+        read(1001, join = true)
+        val page = startHome().page<BookShelfPageFragment>()
+        val list = page.list()
+        waitUntil { list.adapter!!.itemCount == 3 }
+        val bar = page.requireView().findViewById<View>(R.id.bottomLastReadLayout)
+        assertEquals("青云剑歌", bar.text(R.id.titleView))
+        // 星海归途 (added first, so second) is read on to its second chapter.
+        list.row(1).performClick()
+        val controller = Robolectric.buildActivity(BookReaderActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val reader = controller.get()
+        waitUntil { reader.binding.readerView.currentPage != null }
+        reader.binding.readMenu.show()
+        waitUntil { reader.findViewById<View>(R.id.next_chapter_view)?.performClick() == true }
+        waitUntil { reader.viewModel.chapterIndex() == 1 }
+        waitUntil { bar.text(R.id.titleView) == "星海归途" }
+        controller.pause().stop().destroy()
+        // A shelf tap opens it where it was left.
+        waitUntil { list.row(1).performClick(); shadowOf(app).nextStartedActivity.getIntExtra(ReadOriginLauncher.EXTRA_CHAPTER_ID, 0) == 2 }
+    }
+
+    @Test
+    fun deletingWithTheToggleDeletesTheDownloadedChaptersAndWithoutKeepsThem() {
+        shelf(1001, 1002)
+        runBlocking { for (id in listOf(1001, 1002)) ObveNexState.startDownload(id, 0, 1) }
+        val home = startHome()
+        val page = home.page<BookShelfPageFragment>()
+        val list = page.list()
+        fun deleteFirst(toggle: Boolean) {
+            list.row(0).performLongClick()
+            home.window.decorView.findViewById<View>(R.id.delete).performClick()
+            val dialog = page.parentFragmentManager.findFragmentByTag("BookshelfDeleteDialogFragment") as BookshelfDeleteDialog
+            if (toggle) dialog.requireView().findViewById<View>(R.id.checkLayout).performClick()
+            dialog.requireView().findViewById<View>(R.id.confirmView).performClick()
+        }
+        waitUntil { list.adapter!!.itemCount == 3 }
+        deleteFirst(toggle = true)
+        waitUntil { list.adapter!!.itemCount == 2 }
+        assertFalse(File(app.filesDir, "books/1002").exists())
+        deleteFirst(toggle = false)
+        waitUntil { list.adapter!!.itemCount == 1 }
+        assertTrue(File(app.filesDir, "books/1001/1.txt").exists())
     }
 
     @Test
@@ -211,12 +262,13 @@ class BookShelfTest {
     }
 
     @Test
-    fun withdrawShowsTheWelfareTabAndTheVipBannerOpensTheVipOffer() {
-        val info = runBlocking { VipManager.fetchUserVipInfo() }!!
-        VipManager.vipInfoState.value = info.copy(shelfBannerImageUrl = backend.url("covers/1001.png"))
+    fun withdrawShowsTheWelfareTabAndTheVipBannerShowsAndOpensTheVipOffer() {
+        runBlocking { VipManager.fetchUserVipInfo() }
         val home = startHome()
         val root = home.page<BookShelfPageFragment>().requireView()
-        root.findViewById<View>(R.id.bannerShelfVip).performClick()
+        val banner = root.findViewById<ImageView>(R.id.bannerShelfVip)
+        waitUntil { banner.isVisible && banner.drawable != null }
+        banner.performClick()
         waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == VipBuyActivity::class.java.name }
         root.findViewById<View>(R.id.btnWithdraw).performClick()
         shadowOf(Looper.getMainLooper()).idle()

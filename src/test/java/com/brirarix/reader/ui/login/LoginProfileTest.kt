@@ -290,4 +290,18 @@ class LoginProfileTest {
         profile.findViewById<RecyclerView>(R.id.recyclerView).tapFirst()
         assertReaderOpenedFromHistory()
     }
+
+    @Test
+    fun theProfilesCompactBarShowsOnceTheSeeAllRowReachesTheToolbar() {
+        runBlocking { for (id in 1..12) BriraRixDatabase.instance.readLogDao().save(ReadLogModel.ReadLogItem(id, "书$id", "作者", null, 3, 2, "第三章", 1L)) }
+        ActivityNavigator.startFragment(app, com.brirarix.reader.ui.profile.ProfileFragment::class.java.name, null, null)
+        val profile = startNext(FragmentContainerActivity::class.java)
+        waitUntil { profile.findViewById<TextView>(R.id.readAllCountView).text == "阅读记录  12" }
+        val scroll = profile.findViewById<View>(R.id.scrollView)
+        val bar = profile.findViewById<View>(R.id.toolbarLayout2)
+        scroll.scrollTo(0, 10)
+        assertEquals(View.GONE, bar.visibility)
+        scroll.scrollTo(0, profile.findViewById<View>(R.id.seeAllView).top)
+        assertEquals(View.VISIBLE, bar.visibility)
+    }
 }

@@ -17,7 +17,11 @@ import com.brirarix.reader.BackendRule
 import com.brirarix.reader.model.profile.UserAccountBean
 import com.brirarix.reader.ui.home.HomeContainerActivity
 import com.brirarix.reader.ui.home.HomeTabHostFragment
+import com.brirarix.reader.pay.payment.WXWithdrawalActivity
+import com.brirarix.reader.ui.web.WebHelper
 import com.brirarix.reader.ui.web.WebTabFragment
+import com.brirarix.reader.ui.web.WebViewActivity
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import navigation.FragmentContainerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +51,7 @@ class SettingTest {
     fun setUp() {
         AccountManager.instance.signOut()
         HomeTabHostFragment.launchOptions.bundle = null
+        WXAPIFactory.installed = false
     }
 
     private fun waitFor(done: () -> Boolean) = idleUntil(300, done)
@@ -121,6 +126,35 @@ class SettingTest {
             .childFragmentManager.findFragmentByTag(WebTabFragment::class.java.name) as WebTabFragment
         assertTrue(tab.isVisible)
         assertEquals(WebTabFragment.URL, shadowOf(tab.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun theWelfarePagesWithdrawalPaysABoundAccountOutAndOpensTheResult() {
+        signIn()
+        val home = home()
+        home.click(R.id.tab_welfare)
+        val tab = home.supportFragmentManager.fragments.single { it is HomeTabHostFragment }
+            .childFragmentManager.findFragmentByTag(WebTabFragment::class.java.name) as WebTabFragment
+        (shadowOf(tab.webView).getJavascriptInterface("Android") as WebHelper)
+            .withdraw("""{"id":1,"account":"wx1","cash_amount":"1","auth_list":[{"type":"wechat","account":"wx1"}]}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = startedActivity(WXWithdrawalActivity::class.java)
+        waitFor { page.isFinishing }
+        val result = shadowOf(app).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, result.component!!.className)
+        assertTrue(result.getStringExtra(WebViewActivity.EXTRA_URL)!!.contains("cashAmount=1.0"))
+    }
+
+    @Test
+    fun theWechatRowOfAnUnboundAccountAsksForWechat() {
+        AccountManager.instance.signIn(UserAccountBean(userId = "100002", phone = "13800000002"))
+        val settings = openSettings()
+        settings.binding.accountSafeLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val safe = settings.requireActivity().supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() as AccountSafeFragment
+        waitFor { safe.binding.bindPhoneView.text.toString() == "换绑手机" }
+        safe.binding.wechatLayout.performClick()
+        assertEquals("还没有安装微信客户端", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -234,6 +234,7 @@ class BookStoreBookRankListViewHolder(
 
     fun bind(model: BookLibraryItemModel, position: Int, models: List<BookLibraryItemModel>, key: String, clickCallback: BookClickCallback, reload: Boolean) {
         bindState = false
+        binding.tabLayout.onPageSelected(model.selectedIndex)
         listRankAdapter.clickCallback = clickCallback
         val section = models.getOrNull(model.selectedIndex)?.section
         listRankAdapter.setItems(section?.books)

@@ -54,7 +54,7 @@ class TTSDetailActionInfoComponent(private val listener: TTSDetailActivity.Actio
         })
     }
 
-    private fun showProgress() {
+    fun showProgress() {
         val b = binding ?: return
         b.progressSeekBar.max = TtsManager.durationSeconds()
         b.progressSeekBar.progress = TtsManager.progressSeconds()
