@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import event.AppEvent
 
 /** Where WeChat answers a sign-in request: the answer is posted as [AppEvent.WechatAuth]. */
-class WXEntryActivity : Activity(), IWXAPIEventHandler {
+open class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         WXAPIFactory.createWXAPI(applicationContext, "YOUR_WECHAT_APP_ID").handleIntent(intent, this)
