@@ -29,8 +29,8 @@ class AutoFlipController(
         attached = true
         viewVisible = view.isShown
         windowVisible = view.windowVisibility == View.VISIBLE
+        lifecycleObserver?.let { this.lifecycle?.removeObserver(it) }
         this.lifecycle = lifecycle
-        lifecycleObserver?.let { lifecycle?.removeObserver(it) }
         lifecycleObserver = LifecycleEventObserver { _, _ -> update() }.also { lifecycle?.addObserver(it) }
         update()
     }

@@ -6,6 +6,9 @@ import android.text.TextPaint
 import readerevent.ReaderStyle
 import reader.tts.TtsHighlight
 
+/** The read-aloud marker behind highlighted lines. */
+private val marker = Paint().apply { color = 0x40F5A623 }
+
 /**
  * One page of a chapter: its lines, each with where it starts and ends in the chapter text
  * (a title line has -1), drawn with the page's [ReaderStyle].
@@ -20,14 +23,12 @@ class TextPage(val pageIndex: Int, val lines: List<Line>, var style: ReaderStyle
         this.style = style
     }
 
-    /** Draws the page at [offsetX]; lines inside [highlight] get a marker behind them. */
+    /** Draws the page at [offsetX] over the view's background; lines inside [highlight] get a marker behind them. */
     fun draw(canvas: Canvas, layout: PageLayout, offsetX: Float, highlight: TtsHighlight?) {
         val paint = layout.paint(style)
         val titlePaint = layout.titlePaint(style)
         canvas.save()
         canvas.translate(offsetX, 0f)
-        canvas.drawColor(style.backgroundColor)
-        val marker = Paint().apply { color = 0x40F5A623 }
         var y = layout.padding
         for (line in lines) {
             val p: TextPaint = if (line.title) titlePaint else paint
