@@ -44,7 +44,9 @@ data class BackendData(
     val users: MutableList<User>,
     val files: List<FileEntry>,
 ) {
-    fun newUser(udid: String): User = User(userId = (100001 + users.size).toString(), udid = udid)
+    fun newUser(udid: String? = null, phone: String? = null): User = User(userId = (100001 + users.size).toString(), udid = udid, phone = phone)
+
+    fun findUser(userId: String?) = synchronized(this) { users.firstOrNull { it.userId == userId } }
 
     companion object {
         /** A fresh copy of data.json (from the classpath). */

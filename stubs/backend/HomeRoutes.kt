@@ -28,9 +28,13 @@ object HomeRoutes : Routes {
         return 0
     }
 
-    override fun install(server: BackendServer) {
+    /** home.json: the update and the VIP offer (read-only). */
+    val data: HomeData by lazy {
         val text = HomeRoutes::class.java.getResourceAsStream("/backend/home.json")!!.use { it.readBytes().decodeToString() }
-        val data = BackendServer.moshi.adapter(HomeData::class.java).fromJson(text)!!
+        BackendServer.moshi.adapter(HomeData::class.java).fromJson(text)!!
+    }
+
+    override fun install(server: BackendServer) {
 
         // The download address is this server's file route. Up to date → NONE; older than the minimum → FORCE; otherwise NORMAL.
         server.route("GET", "api/v1/app/update") { req ->

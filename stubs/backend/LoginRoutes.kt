@@ -29,7 +29,6 @@ object LoginRoutes : Routes {
         val data = server.data
         val state = State()
         synchronized(states) { states[server] = state }
-        fun findUser(userId: String?) = synchronized(data) { data.users.firstOrNull { it.userId == userId } }
 
         // The SMS gateway: a fresh 6-digit code per phone, written to the log as the text message.
         server.route("POST", "api/v1/user/sms_code") { req ->
@@ -50,19 +49,19 @@ object LoginRoutes : Routes {
             synchronized(state) { state.codes.remove(phone) }
             val user = synchronized(data) {
                 data.users.firstOrNull { it.phone == phone }
-                    ?: User(userId = (100001 + data.users.size).toString(), phone = phone).also { data.users += it }
+                    ?: data.newUser(phone = phone).also { data.users += it }
             }
             ok(userInfo(user))
         }
 
         server.route("GET", "api/v1/user/info") { req ->
-            val user = findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
+            val user = data.findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
             ok(userInfo(user))
         }
 
         // Changes only the fields sent; the nickname must be 4-24 characters.
         server.route("POST", "api/v1/user/update") { req ->
-            val user = findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
+            val user = data.findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
             val nickname = req.param("nickname")
             if (nickname != null && nickname.trim().length !in 4..24) return@route fail(1004, "昵称需要在4-24个字符之内哦")
             val changed = user.copy(
@@ -77,13 +76,13 @@ object LoginRoutes : Routes {
 
         // The preference tags are the categories, by sex, with the user's choice.
         server.route("GET", "api/v1/user/preference") { req ->
-            val user = findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
+            val user = data.findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
             fun tags(sex: String) = data.categories.filter { it.sex == sex }.map { mapOf("id" to it.id, "name" to it.name) }
             ok(mapOf("male" to tags("male"), "female" to tags("female"), "selected" to synchronized(state) { state.preferences[user.userId].orEmpty() }))
         }
 
         server.route("POST", "api/v1/user/preference") { req ->
-            val user = findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
+            val user = data.findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
             val ids = req.param("tags").orEmpty().split(',').mapNotNull { it.trim().toIntOrNull() }
                 .filter { id -> data.categories.any { it.id == id } }
             synchronized(state) { state.preferences[user.userId] = ids }

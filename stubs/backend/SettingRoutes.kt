@@ -19,15 +19,12 @@ object SettingRoutes : Routes {
         val text = SettingRoutes::class.java.getResourceAsStream("/backend/setting.json")!!.use { it.readBytes().decodeToString() }
         val setting = BackendServer.moshi.adapter(SettingData::class.java).fromJson(text)!!
         val data = server.data
-        val feedback = ArrayList<Map<String, String>>()
-        val strategies = HashMap<String, Boolean>()
-        fun findUser(userId: String?) = synchronized(data) { data.users.firstOrNull { it.userId == userId } }
         // The code in the request must be the last one the SMS gateway sent to that phone.
         fun codeOk(req: BackendRequest, phone: String) =
             req.param("code").let { !it.isNullOrEmpty() && it == LoginRoutes.sentCode(server, phone) }
 
         server.route("GET", "api/v1/user/privacy_info") { req ->
-            val user = findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
+            val user = data.findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
             ok(
                 mapOf(
                     "account" to user.userId,
@@ -41,7 +38,7 @@ object SettingRoutes : Routes {
 
         // Verifying the bound phone: its code gives a ticket for the change.
         server.route("POST", "api/v1/user/phone/check") { req ->
-            val user = findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
+            val user = data.findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
             val phone = req.param("phone").orEmpty()
             if (phone.isEmpty() || phone != user.phone) return@route fail(1005, "手机号不是当前绑定的手机号")
             if (!codeOk(req, phone)) return@route fail(1002, "验证码错误")
@@ -49,7 +46,7 @@ object SettingRoutes : Routes {
         }
 
         server.route("POST", "api/v1/user/phone/bind") { req ->
-            val user = findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
+            val user = data.findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
             val phone = req.param("phone").orEmpty()
             if (!codeOk(req, phone)) return@route fail(1002, "验证码错误")
             synchronized(data) {
@@ -60,7 +57,7 @@ object SettingRoutes : Routes {
         }
 
         server.route("POST", "api/v1/user/destroy") { req ->
-            val user = findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
+            val user = data.findUser(req.param("userId")) ?: return@route fail(1003, "用户不存在")
             val phone = req.param("phone").orEmpty()
             if (phone != user.phone.orEmpty() || !codeOk(req, phone)) return@route fail(1002, "验证码错误")
             synchronized(data) { data.users.remove(user) }
@@ -73,13 +70,10 @@ object SettingRoutes : Routes {
             val phone = req.param("phone").orEmpty()
             if (content.isEmpty() || content.length > 200) return@route fail(1007, "请填写反馈内容")
             if (!phone.matches(Regex("^[1]\\d{10}|[+]\\d{8,19}$"))) return@route fail(1001, "手机号格式不正确")
-            synchronized(feedback) { feedback += mapOf("userId" to req.param("userId").orEmpty(), "content" to content, "phone" to phone) }
             ok(null)
         }
 
-        server.route("POST", "api/v1/user/privacy_strategy") { req ->
-            val open = req.param("open") == "true"
-            synchronized(strategies) { strategies[req.param("userId").orEmpty()] = open }
+        server.route("POST", "api/v1/user/privacy_strategy") { _ ->
             ok(null)
         }
     }

@@ -9,15 +9,14 @@ import java.security.MessageDigest
 
 object VipRoutes : Routes {
     /** An order as the server keeps it while it runs. */
-    private class Order(val id: String, val product: Map<String, Any?>, val payType: String, val paid: Boolean = false)
+    private class Order(val id: String, val product: Map<String, Any?>, val paid: Boolean = false)
 
     private fun md5(text: String) = MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
     private fun number(value: Any?): Double = (value as? Number)?.toDouble() ?: value?.toString()?.toDoubleOrNull() ?: 0.0
 
     override fun install(server: BackendServer) {
-        val text = VipRoutes::class.java.getResourceAsStream("/backend/home.json")!!.use { it.readBytes().decodeToString() }
-        val products = BackendServer.moshi.adapter(HomeData::class.java).fromJson(text)!!.vip.products
+        val products = HomeRoutes.data.vip.products
         val orders = ArrayList<Order>()
 
         // A product on offer through one of its channels → a new unpaid order and what that
@@ -28,7 +27,7 @@ object VipRoutes : Routes {
             val product = products.firstOrNull { number(it["id"]).toInt() == productId }
                 ?: return fail(2001, "商品不存在")
             if (payType !in (product["pay_type"] as? List<*>).orEmpty()) return fail(2002, "不支持的支付方式")
-            val order = synchronized(orders) { Order("VO" + (100001 + orders.size), product, payType).also { orders += it } }
+            val order = synchronized(orders) { Order("VO" + (100001 + orders.size), product).also { orders += it } }
             val price = product["price"].toString()
             val payParam = if (payType == "wechat") {
                 val fields = linkedMapOf(

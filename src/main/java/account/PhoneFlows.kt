@@ -2,6 +2,7 @@ package account
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import api.ApiServiceProvider
 import api.apiService
 import com.brirarix.network.core.HttpResult
 import events.HaPlugin
@@ -13,7 +14,7 @@ internal object PhoneFlows {
 
     fun sendCode(fragment: Fragment, phone: String) {
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            when (val result = apiService.sendSmsCode(phone)) {
+            when (val result = ApiServiceProvider.service().sendSmsCode(phone)) {
                 is HttpResult.Success -> state.emit(HaPlugin.UserState.CodeSent(phone))
                 is HttpResult.Failure -> state.emit(HaPlugin.UserState.Failed(result.message))
             }

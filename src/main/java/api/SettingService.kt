@@ -14,11 +14,6 @@ interface SettingService {
     @GET("api/v1/user/privacy_info")
     suspend fun getPrivacyInfo(@Query("userId") userId: String): HttpResult<UserPrivacyInfo>
 
-    /** Sends an SMS code to [phone]. */
-    @FormUrlEncoded
-    @POST("api/v1/user/sms_code")
-    suspend fun sendSmsCode(@Field("phone") phone: String): HttpResult<Unit>
-
     /** Checks the code sent to the bound [phone]; answers the ticket for changing it. */
     @FormUrlEncoded
     @POST("api/v1/user/phone/check")

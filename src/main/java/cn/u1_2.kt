@@ -3,6 +3,7 @@ package cn
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import account.AccountManager
+import api.ApiServiceProvider
 import api.apiService
 import com.brirarix.network.core.HttpResult
 import kotlinx.coroutines.launch
@@ -13,7 +14,7 @@ class u1_2 : ViewModel() {
     /** Sends the code to [phone]; [done] gets null on success, else the backend's message. */
     fun sendCode(phone: String, done: (String?) -> Unit) {
         viewModelScope.launch {
-            done((apiService.sendSmsCode(phone) as? HttpResult.Failure)?.message)
+            done((ApiServiceProvider.service().sendSmsCode(phone) as? HttpResult.Failure)?.message)
         }
     }
 

@@ -6,16 +6,12 @@ import report.ReportEventType
 
 /** The WeChat checkout page opened for [payInfo] with channel [payType]. */
 object PayStats {
-    fun onPayPageOpen(payInfo: PayInfo?, payType: String?) {
-        ReportEvent(ReportEventType.EVENT, "pay_page", params = mapOf("product" to payInfo?.payId, "pay_type" to payType)).send()
-    }
+    fun onPayPageOpen(payInfo: PayInfo?, payType: String?) = tracking.PayTracker.track(payInfo, payType)
 }
 
 /** The product type a VIP purchase started with. */
 object VipStats {
-    fun setProduct(type: Int) {
-        ReportEvent(ReportEventType.EVENT, "vip_product", params = mapOf("type" to type)).send()
-    }
+    fun setProduct(type: Int) = tracking.EventTracker.trackProduct(type)
 }
 
 /** Named analytics events of the VIP screen. */

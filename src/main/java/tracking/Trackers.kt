@@ -5,7 +5,7 @@ import event.TrackEvent
 import report.ReportEvent
 import report.ReportEventType
 
-/** Checkout analytics: events go on the report queue. */
+/** Checkout analytics, sent as report events. */
 object EventTracker {
     /** The product type a purchase started with. */
     fun trackProduct(type: Int) {

@@ -10,6 +10,7 @@ import readstate.ReadOriginState
 import storage.KvStore
 import ttslistener.TtsListener
 import ttsmodel.PlayState
+import ttsvoice.SpeakerChange
 import ttsvoice.SpeakerChangeListener
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -105,7 +106,7 @@ object TtsManager {
     fun stop(reason: String) {
         halt(keep = false)
         currentState = PlayState.IDLE
-        if (reason != "timer" && reason != "skip_chap") cancelSleep()
+        if (reason != "skip_chap") cancelSleep()
     }
 
     private fun halt(keep: Boolean) {
@@ -129,6 +130,21 @@ object TtsManager {
             currentState = PlayState.PAUSED
         }
         if (key == "speed") engine?.setSpeechRate(speed)
+    }
+
+    /** After a voice or speed [change]: the listeners hear of it, and playback resumes with it as ActionSwitchFunction kind 4 does. */
+    fun applySetting(change: SpeakerChange, key: String) {
+        for (listener in listeners) listener.onChanged(change)
+        onSettingChanged(key)
+        currentState = savedState
+        resumeFrom(currentState)
+    }
+
+    /** Where the sentence of [text] from [start] ends: after its closing mark, or at the text's end. */
+    fun sentenceEnd(text: String, start: Int): Int {
+        var end = start
+        while (end < text.length && text[end] !in "。！？!?\n") end++
+        return minOf(end + 1, text.length)
     }
 
     fun changeSpeed(value: Float) {
@@ -185,9 +201,7 @@ object TtsManager {
         }
         var mode = TextToSpeech.QUEUE_FLUSH
         while (start < text.length) {
-            var end = start
-            while (end < text.length && text[end] !in "。！？!?\n") end++
-            end = minOf(end + 1, text.length)
+            val end = sentenceEnd(text, start)
             tts.speak(text.substring(start, end), mode, null, "$gen:$start:$end")
             mode = TextToSpeech.QUEUE_ADD
             start = end

@@ -6,6 +6,7 @@ import account.AccountManager
 import callback.ViewCallback
 import com.brirarix.qushu.R
 import com.brirarix.reader.BackendRule
+import com.brirarix.reader.idleUntil
 import com.brirarix.reader.ui.home.HomeContainerActivity
 import com.brirarix.reader.welcome.WelcomeActivity
 import org.junit.Assert.assertEquals
@@ -42,11 +43,7 @@ class DispatcherBranchesTest {
     fun declinedViewAgreeRecordsConsentAndOpensHome() {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, intent).setup().get()
-        val end = System.currentTimeMillis() + 10_000
-        while (welcome.findViewById<View>(R.id.cancel_view)?.isShown != true && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleUntil(1000) { welcome.findViewById<View>(R.id.cancel_view)?.isShown == true }
         welcome.findViewById<View>(R.id.cancel_view).performClick()
         welcome.findViewById<View>(R.id.agree_view).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -22,7 +22,6 @@ import com.brirarix.reader.ui.tts.dialog.TTSTimerDialogFragment
 import com.brirarix.reader.ui.tts.dialog.adapter.TtsTimerSwitchAdapter
 import com.brirarix.reader.view.padingloader.PageState
 import com.brirarix.reader.view.padingloader.adapter.BasePageDiffAdapter
-import com.brirarix.reader.view.padingloader.adapter.BasePageDiffItemCallback
 import com.brirarix.reader.vip.VipBottomSheetFragment
 import feed.FeedDialogs
 import kotlinx.coroutines.launch
@@ -73,7 +72,7 @@ private fun tTSTimerDialogFragmentComponent(fragment: TTSTimerDialogFragment): T
  */
 private fun basePageAdapterComponent(adapter: BasePageDiffAdapter<*, *>) =
     PageState<Any>(
-        BasePageDiffItemCallback(),
+        adapter.getItemCallback(),
         AdapterListUpdateCallback(adapter),
         adapter.getMainDispatcher(),
         adapter.getWorkerDispatcher()

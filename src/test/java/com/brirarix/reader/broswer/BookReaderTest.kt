@@ -9,6 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.qushu.R
 import com.brirarix.reader.BackendRule
+import com.brirarix.reader.idleUntil
 import com.brirarix.reader.ad.ReaderAdManager
 import com.brirarix.reader.broswer.page.PageLayout
 import com.brirarix.reader.broswer.ui.BookReaderActivity
@@ -67,15 +68,7 @@ class BookReaderTest {
     @After
     fun tearDown() = readers.forEach { it.pause().stop().destroy() }
 
-    /** Idles the main looper (while the backend answers) until [done]. */
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitUntil(done: () -> Boolean) = idleUntil(500, done)
 
     /** Opens book 1001 (青云剑歌) the way the library does, and waits for its first page. */
     private fun openBook(): BookReaderActivity {
@@ -105,7 +98,8 @@ class BookReaderTest {
         assertEquals("第一章 下山", reader.binding.readerToolbar.binding.titleView.text.toString())
         assertEquals(0, reader.binding.readerView.pageLoader.pageIndex)
         assertTrue(reader.pageText().startsWith("第一章 下山山门外的雪落了一夜。"))
-        // The read log (which profile and history list) has the book at its first chapter.
+        // The read log (which profile and history list) has the book at its first chapter, once written.
+        waitUntil { runBlocking { BriraRixDatabase.instance.readLogDao().getAll() }.isNotEmpty() }
         val log = runBlocking { BriraRixDatabase.instance.readLogDao().getAll() }.single()
         assertEquals(1001, log.bookId)
         assertEquals(1, log.chapterId)

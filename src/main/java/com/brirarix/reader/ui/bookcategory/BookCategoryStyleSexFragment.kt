@@ -44,6 +44,7 @@ class BookCategoryStyleSexFragment : BaseFragment(R.layout.fragment_book_categor
         grid.spanSizeLookup = BookCategoryStyleSexContentAdapter.SpanLookup(contentAdapter)
         binding.contentRecyclerView.layoutManager = grid
         binding.contentRecyclerView.adapter = contentAdapter
+        binding.emptyView.setup(true)
         binding.emptyView.setReconnectClickListener { InitFactory(this, 1)() }
         InitFactory(this, 1)()
     }
@@ -63,7 +64,6 @@ class BookCategoryStyleSexFragment : BaseFragment(R.layout.fragment_book_categor
                 contentAdapter.submitList(rows)
                 if (rows.isEmpty()) binding.emptyView.showEmpty() else {
                     binding.emptyView.showContent()
-                    binding.emptyView.visibility = View.GONE
                 }
             }
             .onFailure { binding.emptyView.showError() }

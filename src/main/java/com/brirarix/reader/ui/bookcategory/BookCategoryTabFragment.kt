@@ -27,6 +27,7 @@ class BookCategoryTabFragment : BaseFragment(R.layout.fragment_book_category_tab
         super.onViewCreated(view, savedInstanceState)
         binding.searchView.setOnClickListener(ClickDispatcher(this, 4))
         binding.tabLayout.setupWithViewPager(binding.viewPager)
+        binding.emptyView.setup(true)
         binding.emptyView.setReconnectClickListener { loadTabs() }
         loadTabs()
     }
@@ -38,7 +39,6 @@ class BookCategoryTabFragment : BaseFragment(R.layout.fragment_book_category_tab
                 .onSuccess { tabs ->
                     tabList = tabs
                     binding.emptyView.showContent()
-                    binding.emptyView.visibility = View.GONE
                     binding.viewPager.adapter = DeferredAction(this@BookCategoryTabFragment, 1)() as BookCategoryTabPagerAdapter
                 }
                 .onFailure { binding.emptyView.showError() }

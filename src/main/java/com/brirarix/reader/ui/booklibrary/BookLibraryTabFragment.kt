@@ -36,6 +36,7 @@ class BookLibraryTabFragment : BaseFragment(R.layout.fragment_book_library_tab) 
             insets
         }
         binding.tabLayout.setupWithViewPager(binding.viewPager)
+        binding.emptyView.setup(true)
         binding.emptyView.setReconnectClickListener { loadData() }
     }
 
@@ -51,7 +52,6 @@ class BookLibraryTabFragment : BaseFragment(R.layout.fragment_book_library_tab) 
             runCatching { ApiServiceProvider.libraryApi().libraryTabs().orThrow() }
                 .onSuccess { tabs ->
                     binding.emptyView.showContent()
-                    binding.emptyView.visibility = View.GONE
                     binding.viewPager.adapter = PagerAdapter(tabs)
                 }
                 .onFailure { binding.emptyView.showError() }

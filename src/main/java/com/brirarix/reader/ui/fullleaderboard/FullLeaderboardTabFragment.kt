@@ -31,6 +31,7 @@ class FullLeaderboardTabFragment : BaseFragment(R.layout.fragment_full_leaderboa
         binding.titleView.text = arguments?.getString(ARG_TITLE)
         binding.backView.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         binding.tabLayout.setupWithViewPager(binding.viewPager)
+        binding.emptyView.setup(true)
         binding.emptyView.setReconnectClickListener { loadRanks() }
         loadRanks()
     }
@@ -41,7 +42,6 @@ class FullLeaderboardTabFragment : BaseFragment(R.layout.fragment_full_leaderboa
             runCatching { ApiServiceProvider.libraryApi().ranks().orThrow() }
                 .onSuccess { ranks ->
                     binding.emptyView.showContent()
-                    binding.emptyView.visibility = View.GONE
                     binding.viewPager.adapter = PagerAdapter(ranks)
                     val rank = requireArguments().getInt(ARG_RANK, 0)
                     binding.viewPager.currentItem = ranks.indexOfFirst { it.id == rank }.coerceAtLeast(0)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import app.obvenex.ComponentFactory
 import com.brirarix.reader.databinding.ActivityTtsDetailBinding
 import com.brirarix.reader.ui.tts.component.TTSDetailActionInfoComponent
@@ -15,6 +16,7 @@ import com.brirarix.reader.ui.tts.dialog.TTSChapterDialogFragment
 import com.brirarix.reader.ui.tts.dialog.TTSSoundSwitchDialogFragment
 import com.brirarix.reader.ui.tts.dialog.TTSSpeedSwitchDialogFragment
 import com.brirarix.reader.ui.tts.dialog.TTSTimerDialogFragment
+import kotlinx.coroutines.launch
 import reader.page.flip.DeferredAction
 import reader.page.flip.DeferredFactory
 import readstate.ReadOriginState
@@ -63,6 +65,8 @@ class TTSDetailActivity : AppCompatActivity() {
         }
         titleComponent.bind(binding.titleBar, this, intent.getStringExtra(EXTRA_BOOK_NAME).orEmpty())
         headerComponent.bind(binding.headerLayout, this)
+        // A recreated screen whose session holds no book loads it for the header (a new start's session loads it).
+        if (savedInstanceState != null && ReadOriginState.bookDetail == null) lifecycleScope.launch { headerComponent.loadBookInfo() }
         actionInfoComponent.bind(binding.actionInfoLayout, this)
         recommendComponent.bind(binding.recommendLayout, this, bookId)
     }

@@ -28,6 +28,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.brirarix.qushu.R
 import com.brirarix.reader.BackendRule
+import com.brirarix.reader.idleUntil
 import com.brirarix.reader.ui.home.HomeContainerActivity
 import com.brirarix.reader.ui.home.HomeTabHostFragment
 import com.brirarix.reader.ui.login.dialog.LandingPrivateRuleDialog
@@ -71,15 +72,7 @@ class LoginProfileTest {
     @After
     fun tearDown() = AccountManager.instance.signOut()
 
-    /** Idles the main looper until [done] holds (the backend answers on other threads). */
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
+    private fun waitUntil(done: () -> Boolean) = idleUntil(1000, done)
 
     private fun <T : Activity> startNext(cls: Class<T>): T {
         val intent = shadowOf(app).nextStartedActivity

@@ -16,6 +16,7 @@ import reader.tts.TtsHighlight
 import readerevent.ReaderStyle
 import readlog.ReadLogModel
 import readstate.ReadOriginState
+import ttsplayer.TtsManager
 
 /**
  * The reader's state: the book, its chapters, the chapter shown (from the backend), the page
@@ -113,9 +114,7 @@ class BookReaderViewModel : ViewModel() {
             ttsHighlight.value = null
             return
         }
-        var end = index
-        while (end < text.length && text[end] !in "。！？!?\n") end++
-        ttsHighlight.value = TtsHighlight(bookDetail?.id ?: -1, ReadOriginState.chapterId, index, minOf(end + 1, text.length))
+        ttsHighlight.value = TtsHighlight(bookDetail?.id ?: -1, ReadOriginState.chapterId, index, TtsManager.sentenceEnd(text, index))
     }
 
     /** Resets the reading controls: font size and page colour go back to their defaults. */

@@ -5,13 +5,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import api.ApiServiceProvider
 import com.brirarix.network.core.HttpResult
-import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.IncludePhoneLoginLayoutBinding
 import com.brirarix.reader.ui.login.LoginActivity
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import toast.ToastUtil
+import views.countdown
 
 /**
  * The phone-login form: phone and SMS-code fields, the send-code button with its countdown, the
@@ -74,14 +73,10 @@ class LoginLayoutComponent(val activity: LoginActivity) {
             when (val result = ApiServiceProvider.service().sendSmsCode(phone)) {
                 is HttpResult.Success -> {
                     binding?.codeEditView?.requestFocus()
-                    for (left in 60 downTo 1) {
-                        send.text = "${left}s"
-                        delay(1000)
-                    }
+                    send.countdown(lifecycleOwner).join()
                 }
                 is HttpResult.Failure -> ToastUtil.show(result.message)
             }
-            send.setText(R.string.login_send_code)
             countdown = null
             refreshViews()
         }

@@ -1,17 +1,17 @@
 package com.brirarix.reader.ui.setting.component
 
-import android.text.TextPaint
-import android.text.style.ClickableSpan
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import account.AccountManager
+import api.ApiServiceProvider
 import api.apiService
 import com.brirarix.network.core.HttpResult
 import com.brirarix.reader.databinding.IncludePhoneLoginLayoutBinding
 import events.HaPlugin
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import span.LinkClickSpan
 import toast.ToastUtil
 import views.countdown
 
@@ -66,7 +66,7 @@ class BindPhoneLayoutComponent(val listener: AgreementListener) {
         val owner = lifecycleOwner ?: return
         if (!phoneValid()) return
         owner.lifecycleScope.launch {
-            when (val result = apiService.sendSmsCode(phone())) {
+            when (val result = ApiServiceProvider.service().sendSmsCode(phone())) {
                 is HttpResult.Success -> startCountdown(owner)
                 is HttpResult.Failure -> ToastUtil.show(result.message)
             }
@@ -108,17 +108,10 @@ class BindPhoneLayoutComponent(val listener: AgreementListener) {
     }
 }
 
-/** An agreement link on the form: link colour, no underline. */
-abstract class AgreementSpan(private val color: Int) : ClickableSpan() {
-    override fun updateDrawState(ds: TextPaint) {
-        ds.color = color
-    }
+class PrivacyPolicySpan(private val component: BindPhoneLayoutComponent, color: Int) : LinkClickSpan(color) {
+    override fun onLinkClick(widget: View) = component.listener.openPrivacyPolicy()
 }
 
-class PrivacyPolicySpan(private val component: BindPhoneLayoutComponent, color: Int) : AgreementSpan(color) {
-    override fun onClick(widget: View) = component.listener.openPrivacyPolicy()
-}
-
-class UserAgreementSpan(private val component: BindPhoneLayoutComponent, color: Int) : AgreementSpan(color) {
-    override fun onClick(widget: View) = component.listener.openUserAgreement()
+class UserAgreementSpan(private val component: BindPhoneLayoutComponent, color: Int) : LinkClickSpan(color) {
+    override fun onLinkClick(widget: View) = component.listener.openUserAgreement()
 }

@@ -2,7 +2,6 @@ package com.brirarix.reader.ui.tts.component
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.lifecycleScope
 import api.ApiServiceProvider
 import com.brirarix.network.core.HttpResult
 import com.brirarix.reader.data.book.BookDetail
@@ -10,7 +9,6 @@ import com.brirarix.reader.databinding.IncludeTtsDetailHeaderBookInfoLayoutBindi
 import com.brirarix.reader.ui.base.BaseContract
 import com.brirarix.reader.ui.tts.TTSDetailActivity
 import image.CoverImageLoader
-import kotlinx.coroutines.launch
 import readstate.ReadOriginState
 
 /** The listening screen's header: the book's cover, name, author and chapter, and unlock (VIP). */
@@ -26,7 +24,6 @@ class TTSDetailHeaderBookInfoComponent(val callback: TTSDetailActivity.HeaderCal
         binding.bookInfoView.setOnClickListener(app.listener.ClickDispatcher(this, 25))
         ReadOriginState.bookLive.observe(activity) { if (it != null) show(it) }
         ReadOriginState.chapter.observe(activity) { binding.chapterTitleView.text = it?.title.orEmpty() }
-        activity.lifecycleScope.launch { if (ReadOriginState.bookDetail == null) loadBookInfo() }
     }
 
     /** Loads the heard book's info from the backend and shows it. */

@@ -39,9 +39,6 @@ class TTSSoundOfflinePageFragment : Fragment(R.layout.fragment_tts_sound_page) {
         DialogDismisser.dismiss(requireParentFragment().parentFragmentManager)
         KvStore.mmkv.putInt("tts_speaker", speaker.id)
         SpeakerSwitcher.switchTo(speaker.id)
-        for (listener in TtsManager.listeners) listener.onChanged(SpeakerChange.SPEAKER)
-        TtsManager.onSettingChanged("speaker")
-        TtsManager.currentState = TtsManager.savedState
-        TtsManager.resumeFrom(TtsManager.currentState)
+        TtsManager.applySetting(SpeakerChange.SPEAKER, "speaker")
     }
 }

@@ -18,10 +18,7 @@ class TTSSpeedSwitchDialogFragment : TtsListDialog("语速") {
 
     fun onSpeedClick(item: Any?) {
         TtsManager.changeSpeed(item as Float)
-        for (listener in TtsManager.listeners) listener.onChanged(SpeakerChange.SPEED)
-        TtsManager.onSettingChanged("speed")
-        TtsManager.currentState = TtsManager.savedState
-        TtsManager.resumeFrom(TtsManager.currentState)
+        TtsManager.applySetting(SpeakerChange.SPEED, "speed")
         dismissAllowingStateLoss()
     }
 }
