@@ -94,8 +94,8 @@ public final class SplashAdModel extends AdModelBase implements AdRequestListene
             }
 
             stopTimeout();
-            // The timer is reported for null and non-null results alike.
-            reportAdTimer(adInfo, true, 0);
+            // The timer is reported for null and non-null results alike; only an ad counts as success.
+            reportAdTimer(adInfo, adInfo != null, 0);
         }
     }
 

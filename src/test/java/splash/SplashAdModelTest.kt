@@ -52,7 +52,7 @@ class SplashAdModelTest {
 
         assertEquals(listOf("error:adInfo is null"), results)
         val timer = timerEvents().single()
-        assertTrue(timer, timer.startsWith("AD_TIMER") && "is_suc=1" in timer && "from_type=0" in timer)
+        assertTrue(timer, timer.startsWith("AD_TIMER") && "is_suc=0" in timer && "from_type=0" in timer)
     }
 
     @Test

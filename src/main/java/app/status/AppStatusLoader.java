@@ -2,6 +2,7 @@ package app.status;
 
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
@@ -29,8 +30,9 @@ public final class AppStatusLoader implements Runnable {
         ArrayList<Long> statusList = null;
 
         ObjectInputStream ois = null;
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = holder.context.openFileInput("aliha-appstatus1010.adt");
+            fileInputStream = holder.context.openFileInput("aliha-appstatus1010.adt");
             int fileSize = fileInputStream.available();
             // available() serves as the file size here, so a zero-length or oversized file is
             // never deserialized.
@@ -47,9 +49,11 @@ public final class AppStatusLoader implements Runnable {
             // null list.
             Log.w("AliHaAdapter.Event1010Handler", e.getMessage());
         } finally {
-            if (ois != null) {
+            // Closing the object stream closes the file too; without one the file is closed alone.
+            Closeable stream = ois != null ? ois : fileInputStream;
+            if (stream != null) {
                 try {
-                    ois.close();
+                    stream.close();
                 } catch (Exception ce) {
                     Log.w("AliHaAdapter.Event1010Handler", ce.getMessage());
                 }

@@ -173,6 +173,7 @@ class WXPayPaymentActivity :
     private fun createOrder() {
         if (payType.isNullOrEmpty() || payInfo?.isValid() != true) {
             showToast("创建订单失败-无效的支付type及info")
+            finish()
             return
         }
         lifecycleScope.launch {

@@ -95,7 +95,7 @@ class IndexBookLibraryPageFragment : IndexBookLibraryBasePageFragment(0) {
                 showLoading(true)
             }
         }
-        observeEvent(AppEvent.BookLibraryChanged, this, Lifecycle.State.RESUMED) {
+        observeEvent(AppEvent.BookLibraryChanged, viewLifecycleOwner, Lifecycle.State.RESUMED) {
             refresh()
         }
     }

@@ -245,8 +245,8 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
             showLoading(true)
         }
 
-        // The list is delivered only while the fragment is at least STARTED.
-        bookshelfViewModel.bookListState.collectState(this, Lifecycle.State.STARTED) {
+        // The list is delivered only while the view is at least STARTED.
+        bookshelfViewModel.bookListState.collectState(viewLifecycleOwner, Lifecycle.State.STARTED) {
             adapter.submitList(it)
             binding.emptyView.showContent()
         }
@@ -274,6 +274,12 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
             binding.bottomLastReadLayout.root.visibility = View.GONE
         }
 
+    }
+
+    /** Edit mode ends with the view: its back callback goes and the delete bar is hidden. */
+    override fun onDestroyView() {
+        inputBackPressedCallback.handleOnBackPressed()
+        super.onDestroyView()
     }
 
     @JvmName("shelfAdapter")

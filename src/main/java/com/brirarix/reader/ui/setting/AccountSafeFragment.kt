@@ -29,6 +29,7 @@ import listeners.AccountOwnerObserver
 import listeners.ConfigObserver
 import listeners.PhoneObserver
 import themes.isNightMode
+import toast.ToastUtil
 import views.doOnApplyWindowInsets
 import views.setSafeClickListener
 
@@ -138,11 +139,11 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
         // and a repeat fetch never appends duplicates.
         if (!AccountManager.instance.isLogin()) return
         viewLifecycleOwner.lifecycleScope.launch {
-            // This throws if userAccount is null even though isLogin passed. On failure the
-            // previous privacyInfo stays while the device list remains empty.
+            // This throws if userAccount is null even though isLogin passed. A failure is toasted;
+            // the previous privacyInfo stays while the device list remains empty.
             when (val result = apiService.getPrivacyInfo(AccountManager.instance.userAccount?.userId!!)) {
                 is HttpResult.Success -> assignPrivacyInfo(result.data)
-                is HttpResult.Failure -> {}
+                is HttpResult.Failure -> ToastUtil.show(result.message)
             }
         }
     }

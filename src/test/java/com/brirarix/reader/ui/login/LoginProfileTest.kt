@@ -123,10 +123,20 @@ class LoginProfileTest {
         home.click(R.id.userLoginLayout)
         val profile = startNext(FragmentContainerActivity::class.java)
         waitUntil { profile.findViewById<TextView>(R.id.bigNameView)?.text == "书友甲" }
-        profile.click(R.id.editProfileView)
-        profile.type(R.id.editTextView, "新的书友昵称")
-        profile.click(R.id.saveView)
-        waitUntil { AccountManager.instance.user?.nickname == "新的书友昵称" }
+        // The saved name's user event reaches the profile while its view is gone: no crash.
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            profile.click(R.id.editProfileView)
+            profile.type(R.id.editTextView, "新的书友昵称")
+            profile.click(R.id.saveView)
+            waitUntil { AccountManager.instance.user?.nickname == "新的书友昵称" }
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
         assertEquals("新的书友昵称", backend.server.data.users.single { it.userId == "100001" }.nickname)
     }
 
