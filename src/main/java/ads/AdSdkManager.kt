@@ -8,6 +8,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.brirarix.ad.sdk.ILogger
 import com.brirarix.ad.sdk.KMAdConfig
 import com.brirarix.ad.sdk.KMAdSdk
+import com.brirarix.network.download.EmptyEventListenerFactory
 import com.brirarix.reader.KMApplication
 import com.taobao.tao.log.TLog
 import config.AppConfig
@@ -130,7 +131,7 @@ object AdSdkManager {
         KMAdConfig.setAndroid_id(androidId)
         KMAdConfig.setDailyReadTime(ReadTimeRecorder.dailyReadTime)
 
-        if (an.p_2.w(channelId, "default", false)) {
+        if (channelId.contains("default")) {
             val isTestOpenGdt = KvStore.mmkv.getBoolean("KEY_TEST_IS_SUPPORT_SETTING", false)
             if (isTestOpenGdt) {
                 // Each source is marked unsupported unless its test flag is true. With no flags
@@ -178,7 +179,7 @@ object AdSdkManager {
         // 0. This runs at most once per process, because any later call returns at the guard.
         if (adInitialized && bootTime - lastFetchTime > 600000L) {
             lastFetchTime = bootTime
-            KMAdSdk.fetchAdsAppIds(androidx.collection.h())
+            KMAdSdk.fetchAdsAppIds(EmptyEventListenerFactory())
         }
     }
 

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
 
-import androidx.compose.animation.g_2;
-
 import admonitor.MonitorConfig;
 import admonitor.MonitorManager;
 
@@ -81,6 +79,7 @@ import webpool.WebViewPool;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Stack;
 
@@ -148,8 +147,8 @@ public final class AdSdkManager {
             TrackingManager trackingManager = TrackingManager.Holder.INSTANCE;
             Context context = initState.appContext;
             trackingManager.getClass();
-            androidx.compose.ui.graphics.colorspace.b_2 monitorCallback = new androidx.compose.ui.graphics.colorspace.b_2(trackingManager, 4);
-            MonitorConfig.Builder builder = new MonitorConfig.Builder(monitorCallback, new androidx.compose.foundation.gestures.snapping.a_2(1));
+            TrackingMonitorCallback monitorCallback = new TrackingMonitorCallback(trackingManager, 4);
+            MonitorConfig.Builder builder = new MonitorConfig.Builder(monitorCallback, new MonitorOption(1));
             builder.sdkType = 2001;
             builder.reportEnabled = true;
             builder.logEnabled = true;
@@ -247,7 +246,8 @@ public final class AdSdkManager {
             HttpRequest request = new HttpRequest();
             request.url = Endpoints.configHost.concat("/tsc?os=android");
             request.usePost = true;
-            request.headers = g_2.c("Content-Type", "application/json; charset=utf-8");
+            request.headers = new HashMap<>();
+            request.headers.put("Content-Type", "application/json; charset=utf-8");
             HttpClient.getInstance().send(request, new OrangeResponseCallback(orangeManager));
             Logger.info("AdSdkManager", "initUTSDK()");
             AdSdkManager.getConfig();

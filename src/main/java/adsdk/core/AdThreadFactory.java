@@ -1,7 +1,5 @@
 package adsdk.core;
 
-import androidx.activity.f_2;
-
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -27,7 +25,7 @@ public final class AdThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable runnable) {
         Thread thread = new Thread(threadGroup, runnable,
-                f_2.b(threadCounter, new StringBuilder().append(namePrefix)),
+                namePrefix + threadCounter.getAndIncrement(),
                 0);
         if (thread.isDaemon())
             thread.setDaemon(false);

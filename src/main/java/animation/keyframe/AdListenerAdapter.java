@@ -269,7 +269,7 @@ public final class AdListenerAdapter implements AnimatableValue, TTFeedAd.VideoA
             case 1:
                 StringBuilder sb = new StringBuilder("stream:error (");
                 String message = (String) this.target;
-                return android.support.v4.media.c_2.d(sb, message, ")");
+                return sb.append(message).append(")").toString();
             default:
                 return super.toString();
         }

@@ -12,7 +12,6 @@ import android.util.Log
 import android.webkit.WebView
 
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.collection.h
 
 import account.AccountManager
 
@@ -31,6 +30,7 @@ import boot.MessageCallback
 
 import com.brirarix.network.base.BaseHttpApiService
 import com.brirarix.network.download.DownloadManager
+import com.brirarix.network.download.EmptyEventListenerFactory
 import com.taobao.tao.log.TLogInitializer
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.PushAgent
@@ -167,7 +167,7 @@ class KMApplication : Application() {
 
         BaseHttpApiService.init(ApiProvider(this))
 
-        DownloadManager.init(UpdateService, h())
+        DownloadManager.init(UpdateService, EmptyEventListenerFactory())
 
         Preloader.start()
 

@@ -27,11 +27,10 @@ import launcher.ReadOriginLauncher
 import origin.ReadOriginSource
 import pool.SharedViewPool
 import pullrefresh.RefreshHelper
-import xj.f_2
 
 class IndexBookLibraryPageFragment : IndexBookLibraryBasePageFragment(0) {
 
-    var adapterListener: f_2<SharedViewPool>? = null
+    var adapterListener: Lazy<SharedViewPool>? = null
 
     private val binding by viewBinding(FragmentIndexBookLibraryPageBinding::bind)
 

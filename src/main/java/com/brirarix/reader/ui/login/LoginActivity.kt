@@ -13,16 +13,15 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.graphics.colorspace.d_2
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import ads.ClickDispatcher
 import click.ComponentClickDispatcher
 import collector.StateCollector
-import com.google.android.material.search.j_2
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.ActivityLoginBinding
 import com.brirarix.reader.ui.base.BaseActivity
+import com.brirarix.reader.ui.login.component.AgreementClickListener
 import com.brirarix.reader.ui.login.component.LandingThirdLayoutComponent
 import com.brirarix.reader.ui.login.component.LoginLayoutComponent
 import com.brirarix.reader.ui.login.component.PrivacyClickableSpan
@@ -90,7 +89,7 @@ class LoginActivity :
         component.binding!!.sendCodeView.setClickAction(ComponentViewAction(component, 3))
         component.binding!!.btnClearText.setOnClickListener(ComponentClickDispatcher(component, 7))
         component.binding!!.loginView.setClickAction(ComponentClickAction(component, 2))
-        component.binding!!.agreementCheckView.setOnClickListener(j_2(component, 10))
+        component.binding!!.agreementCheckView.setOnClickListener(AgreementClickListener(component, 10))
         component.binding!!.agreementTextView.apply {
             // LinkMovementMethod is what lets the ClickableSpans receive taps; a zero highlight
             // color stops the tapped link from getting a background.
@@ -153,7 +152,7 @@ class LoginActivity :
         supportFragmentManager.setFragmentResultListener(
             "LandingPrivateRuleDialog.key",
             this,
-            d_2(this, 5)
+            PrivateRuleResultListener(this, 5)
         )
     }
 

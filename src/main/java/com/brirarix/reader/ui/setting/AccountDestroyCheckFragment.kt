@@ -7,7 +7,6 @@ import androidx.core.view.updatePadding
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
-import cn.u1_2
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.FragmentDestoryCheckBinding
 import com.brirarix.reader.ui.base.BaseFragment
@@ -26,7 +25,7 @@ import views.countdown
 class AccountDestroyCheckFragment : BaseFragment(R.layout.fragment_destory_check) {
     private val binding: FragmentDestoryCheckBinding by viewBinding(FragmentDestoryCheckBinding::bind)
 
-    private var viewModel: u1_2? = null
+    private var viewModel: AccountDestroyViewModel? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -43,7 +42,7 @@ class AccountDestroyCheckFragment : BaseFragment(R.layout.fragment_destory_check
             requireActivity().finish()
         }
 
-        viewModel = ViewModelProvider(this)[u1_2::class.java]
+        viewModel = ViewModelProvider(this)[AccountDestroyViewModel::class.java]
         binding.getCodeView.setThrottledClickListener {
             viewModel?.sendCode(binding.phoneView.text.toString()) { error ->
                 if (error == null) binding.getCodeView.countdown(viewLifecycleOwner) else kmToastWithInfo(error)

@@ -1,6 +1,5 @@
 package com.brirarix.reader.vip.data
 
-import androidx.compose.animation.d_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -169,9 +168,12 @@ class VipProductJsonAdapter(moshi: Moshi) : JsonAdapter<VipProduct>() {
     writer.name("sub_title")
     nullableStringAdapter.toJson(writer, value.subTitle)
     writer.name("num")
-    d_2.d(value.dayNum, intAdapter, writer, "limit_time")
-    d_2.d(value.limitMinute, intAdapter, writer, "type")
-    d_2.d(value.type, intAdapter, writer, "discount")
+    intAdapter.toJson(writer, value.dayNum)
+    writer.name("limit_time")
+    intAdapter.toJson(writer, value.limitMinute)
+    writer.name("type")
+    intAdapter.toJson(writer, value.type)
+    writer.name("discount")
     stringAdapter.toJson(writer, value.discount)
     writer.name("sign_type")
     stringAdapter.toJson(writer, value.signType)

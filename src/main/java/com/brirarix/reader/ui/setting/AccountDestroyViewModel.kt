@@ -1,4 +1,4 @@
-package cn
+package com.brirarix.reader.ui.setting
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -7,10 +7,10 @@ import api.ApiServiceProvider
 import api.apiService
 import com.brirarix.network.core.HttpResult
 import kotlinx.coroutines.launch
-import nd.AccountEvents
+import account.AccountEvents
 
 /** Destroying the account: the SMS code to its phone, then the destruction, after which the user is signed out. */
-class u1_2 : ViewModel() {
+class AccountDestroyViewModel : ViewModel() {
     /** Sends the code to [phone]; [done] gets null on success, else the backend's message. */
     fun sendCode(phone: String, done: (String?) -> Unit) {
         viewModelScope.launch {

@@ -1,12 +1,12 @@
-package androidx.compose.foundation.gestures.snapping;
+package ad.init;
 
 import admonitor.MonitorConfig;
 
 /** The monitor's option of the given kind. */
-public final class a_2 implements MonitorConfig.Option {
+public final class MonitorOption implements MonitorConfig.Option {
     public final int kind;
 
-    public a_2(int kind) {
+    public MonitorOption(int kind) {
         this.kind = kind;
     }
 }

@@ -1,14 +1,14 @@
-package androidx.compose.ui.graphics.colorspace;
+package ad.init;
 
 import admonitor.MonitorConfig;
 import tracking.TrackingManager;
 
 /** The monitor's callback on the tracking manager; kind picks the callback (4: the monitor's). */
-public final class b_2 implements MonitorConfig.Callback {
+public final class TrackingMonitorCallback implements MonitorConfig.Callback {
     public final TrackingManager target;
     public final int kind;
 
-    public b_2(TrackingManager target, int kind) {
+    public TrackingMonitorCallback(TrackingManager target, int kind) {
         this.target = target;
         this.kind = kind;
     }
