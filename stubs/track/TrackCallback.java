@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's request callback, under its second name (see o3.RequestCallback).
+// Stand-in for the ad SDK's request callback, under its second name (see request.RequestCallback).
 package track;
 
-public interface TrackCallback extends o3.RequestCallback {
+public interface TrackCallback extends request.RequestCallback {
 }

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
-import dj.Logger;
+import log.Logger;
 
 public final class BaseWebChromeClient extends WebChromeClient {
     @Override

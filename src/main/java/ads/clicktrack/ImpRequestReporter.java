@@ -3,9 +3,9 @@ package ads.clicktrack;
 import java.util.HashMap;
 import java.util.Map;
 
-import e0.AdReporter;
-import o3.RequestCallback;
-import o4.TanxAdSlot;
+import entity.TanxAdSlot;
+import reporting.AdReporter;
+import request.RequestCallback;
 
 public final class ImpRequestReporter implements RequestCallback {
     public final ads.clicktrack.AdRequestContext parent;
@@ -21,7 +21,7 @@ public final class ImpRequestReporter implements RequestCallback {
     @Override
     public final void onSuccess(String s) {
         // Success reports event 7010000 with code 0; requestId and template_id are always null.
-        String s2 = this.slot.d;
+        String s2 = this.slot.slotId;
         String str = this.requestId;
 
         Map map = AdReporter.buildParams((String) null, (String) null);
@@ -31,7 +31,7 @@ public final class ImpRequestReporter implements RequestCallback {
 
     @Override
     public final void onError(int i, String s, String s2) {
-        String s3 = this.slot.d;
+        String s3 = this.slot.slotId;
         String str = this.requestId;
 
         Map map = AdReporter.buildParams((String) null, (String) null);

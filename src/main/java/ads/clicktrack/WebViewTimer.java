@@ -1,10 +1,10 @@
 package ads.clicktrack;
 
-import dj.Logger;
+import android.os.CountDownTimer;
 
-import u4.IntervalTimer;
+import log.Logger;
 
-public final class WebViewTimer extends IntervalTimer {
+public final class WebViewTimer extends CountDownTimer {
     public final ads.clicktrack.WebViewController controller;
 
     // Counts down 5 seconds, ticking once per second.

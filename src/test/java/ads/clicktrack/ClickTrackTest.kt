@@ -18,7 +18,7 @@ class ClickTrackTest {
         val click = ClickTrackCallback(AdRequestContext(), tanx.TanxAdSlot().apply { slotId = "s1" })
         click.onSuccess("ok")
         click.onError(404, "not found", "p=1")
-        val imp = ImpRequestReporter(AdRequestContext(), o4.TanxAdSlot().apply { d = "s2" })
+        val imp = ImpRequestReporter(AdRequestContext(), entity.TanxAdSlot().apply { slotId = "s2" })
         imp.onSuccess("ok")
         imp.onError(500, "server", "p=2")
         imp.send("x")

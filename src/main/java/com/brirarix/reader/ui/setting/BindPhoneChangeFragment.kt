@@ -16,19 +16,19 @@ import com.brirarix.reader.ui.setting.component.BindPhoneLayoutComponent
 import com.brirarix.reader.ui.setting.component.PrivacyPolicySpan
 import com.brirarix.reader.ui.setting.component.UserAgreementSpan
 import com.brirarix.reader.ui.web.SimpleWebViewActivity
-import d9.isNightMode
-import jc.StatusBarUtils
+import themes.isNightMode
+import util.setStatusBarStyle
 import app.uicallback.ViewClickCallback
 import ads.ComponentClickDispatcher
 import ads.FragmentClickDispatcher
-import nd.AccountEvents
-import oe.doOnWindowInsets
-import oe.setOnSingleClickListener
-import tf.CodeTextWatcher
-import tf.PhoneFocusChangeListener
-import tf.PhoneTextWatcher
-import u4.DialogUtils
-import u4.FileUtils
+import account.AccountEvents
+import viewext.doOnWindowInsets
+import viewext.setOnSingleClickListener
+import com.brirarix.reader.ui.setting.component.CodeTextWatcher
+import com.brirarix.reader.ui.setting.component.PhoneFocusChangeListener
+import com.brirarix.reader.ui.setting.component.PhoneTextWatcher
+import dialog.DialogUtils
+import viewbinding.viewBinding
 import ui.callbacks.InsetsCallback
 import app.obvenex.ViewClickHandler
 import app.listener.ClickDispatcher
@@ -39,7 +39,7 @@ class BindPhoneChangeFragment : BaseFragment(R.layout.fragment_bind_phone_change
     companion object {
     }
 
-    val binding by FileUtils.viewBindingProperty(this, FragmentBindPhoneChangeBinding::bind)
+    val binding by viewBinding(FragmentBindPhoneChangeBinding::bind)
 
     /**
      * Built on first use without locking, since it is only reached from main-thread callbacks. The
@@ -90,7 +90,7 @@ class BindPhoneChangeFragment : BaseFragment(R.layout.fragment_bind_phone_change
 
         // The status bar style follows the current day/night mode.
         requireActivity().window.run {
-            StatusBarUtils.setStatusBarStyle(this, 0, !resources.isNightMode)
+            setStatusBarStyle(0, !resources.isNightMode)
         }
 
         binding.root.doOnWindowInsets(InsetsCallback(this, 5))

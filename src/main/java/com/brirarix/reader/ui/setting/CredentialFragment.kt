@@ -5,14 +5,14 @@ import android.view.View
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.FragmentCredentialBinding
 import com.brirarix.reader.ui.base.BaseFragment
-import u4.FileUtils
+import viewbinding.viewBinding
 
 class CredentialFragment : BaseFragment(R.layout.fragment_credential) {
 
     companion object {
     }
 
-    private val binding by FileUtils.viewBindingProperty(this, FragmentCredentialBinding::bind)
+    private val binding by viewBinding(FragmentCredentialBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

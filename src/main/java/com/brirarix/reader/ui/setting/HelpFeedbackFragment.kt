@@ -7,15 +7,15 @@ import androidx.core.view.isVisible
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.FragmentHelpFeedbackBinding
 import com.brirarix.reader.ui.base.BaseFragment
-import d9.isNightMode
-import df.InsetsHandler
-import jc.StatusBarUtils
+import themes.isNightMode
+import ui.callbacks.InsetsHandler
+import util.setStatusBarStyle
 import vip.ui.VipManager
 import ads.ViewClickDispatcher
-import oe.doOnWindowInsets
-import sf.FeedbackContentWatcher
-import sf.FeedbackPhoneWatcher
-import u4.FileUtils
+import viewext.doOnWindowInsets
+import watcher.FeedbackContentWatcher
+import watcher.FeedbackPhoneWatcher
+import viewbinding.viewBinding
 import app.listener.ClickDispatcher
 import account.AccountManager
 import api.apiService
@@ -26,13 +26,13 @@ class HelpFeedbackFragment : BaseFragment(R.layout.fragment_help_feedback) {
     companion object {
     }
 
-    val binding by FileUtils.viewBindingProperty(this, FragmentHelpFeedbackBinding::bind)
+    val binding by viewBinding(FragmentHelpFeedbackBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         requireActivity().window.run {
-            StatusBarUtils.setStatusBarStyle(this, 0, !resources.isNightMode)
+            setStatusBarStyle(0, !resources.isNightMode)
         }
 
         binding.root.doOnWindowInsets(InsetsHandler(this, 4))

@@ -23,10 +23,10 @@ import com.brirarix.reader.ui.setting.dialog.SettingProgressTypeDialogFragment
 import com.brirarix.reader.ui.setting.dialog.SettingScreenCloseTimeDialogFragment
 import com.brirarix.reader.ui.setting.dialog.SettingSleepTipDialogFragment
 import navigation.ActivityNavigator
-import nd.AccountEvents
+import account.AccountEvents
 import storage.KvStore
 import toast.ToastUtil
-import u4.DialogUtils
+import dialog.DialogUtils
 
 /** The settings screen; its top layout starts below the status bar. */
 class SettingFragment : Fragment(R.layout.fragment_setting) {

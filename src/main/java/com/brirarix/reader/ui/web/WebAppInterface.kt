@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import androidx.fragment.app.FragmentManager
 import com.brirarix.reader.ui.setting.dialog.AccountDestoryTipDialog
-import u4.DialogUtils
+import dialog.DialogUtils
 
 /** The account-destroy notice page's bridge (window.Android). */
 class WebAppInterface(private val webView: WebView, private val fm: FragmentManager) {

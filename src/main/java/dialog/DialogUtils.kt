@@ -1,4 +1,4 @@
-package u4
+package dialog
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager

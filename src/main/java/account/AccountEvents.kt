@@ -1,4 +1,4 @@
-package nd
+package account
 
 import events.HaPlugin
 

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's request callback.
-package o3;
+package request;
 
 public interface RequestCallback {
     void onSuccess(String result);

@@ -1,9 +1,8 @@
-package tf
+package com.brirarix.reader.ui.setting.component
 
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import com.brirarix.reader.ui.setting.component.BindPhoneLayoutComponent
 
 /** Phone typed: the clear button and the form's buttons follow. */
 class PhoneTextWatcher(private val component: BindPhoneLayoutComponent) : TextWatcher {

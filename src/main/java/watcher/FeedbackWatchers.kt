@@ -1,4 +1,4 @@
-package sf
+package watcher
 
 import android.text.Editable
 import android.text.TextWatcher

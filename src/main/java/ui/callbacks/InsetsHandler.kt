@@ -1,4 +1,4 @@
-package df
+package ui.callbacks
 
 import android.view.View
 import androidx.core.view.WindowInsetsCompat

@@ -1,4 +1,4 @@
-package oe
+package viewext
 
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
