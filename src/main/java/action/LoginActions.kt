@@ -2,11 +2,11 @@ package action
 
 import com.brirarix.reader.ui.login.component.LoginLayoutComponent
 
-/** The login button (kind 2): the same as app.obvenex.ActionSwitchFunction. */
-typealias ComponentClickAction = app.obvenex.ActionSwitchFunction
+/** The login button (kind 2): the same as app.callback.ActionSwitchFunction. */
+typealias ComponentClickAction = app.callback.ActionSwitchFunction
 
-/** The third-party login row (kind 1): the same as app.obvenex.EventSwitchFunction. */
-typealias ThirdLoginAction = app.obvenex.EventSwitchFunction
+/** The third-party login row (kind 1): the same as app.callback.EventSwitchFunction. */
+typealias ThirdLoginAction = app.callback.EventSwitchFunction
 
 /** The login form's send-code button (kind 3): sends the SMS code. */
 class ComponentViewAction(private val target: Any?, private val kind: Int) : (Any?) -> Any? {

@@ -6,7 +6,7 @@ import android.view.View
 open class AdClickHost {
     var clickListener: View.OnClickListener? = null
 
-    /** The held listener under the name ClickDispatcher3 reads. */
+    /** The held listener under the name ComponentClickDispatcher reads. */
     var onClickListener: View.OnClickListener?
         get() = clickListener
         set(value) {
@@ -14,5 +14,5 @@ open class AdClickHost {
         }
 }
 
-/** [AdClickHost] under the name ClickDispatcher3 uses. */
+/** [AdClickHost] under the name ComponentClickDispatcher uses. */
 typealias ClickHost = AdClickHost

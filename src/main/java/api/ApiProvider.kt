@@ -5,8 +5,8 @@ import com.brirarix.network.core.HttpResultCallAdapterFactory
 import com.brirarix.network.utils.MoshiUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
-import net.jalvovia.CacheControlInterceptor
-import net.jalvovia.GzipRequestBody
+import com.brirarix.network.core.CacheControlInterceptor
+import com.brirarix.network.core.GzipRequestBody
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient

@@ -1,4 +1,4 @@
 package listeners
 
-/** The reader menu's add-to-shelf listener: [ads.ClickDispatcher3] under the name its caller uses. */
-typealias MenuClickListener = ads.ClickDispatcher3
+/** The reader menu's add-to-shelf listener: [ads.ComponentClickDispatcher] under the name its caller uses. */
+typealias MenuClickListener = ads.ComponentClickDispatcher

@@ -1,6 +1,6 @@
 package viewcallbacks
 
-import app.obvenex.EventSwitchFunction
+import app.callback.EventSwitchFunction
 import com.brirarix.reader.ui.search.recommend.SearchRecommendFragment
 
 /**

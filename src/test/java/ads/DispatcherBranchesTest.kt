@@ -64,9 +64,9 @@ class DispatcherBranchesTest {
         view.performClick()
         host.clickListener = View.OnClickListener { clicked += it }
         view.performClick()
-        view.setOnClickListener(ClickDispatcher3(host, 0))
+        view.setOnClickListener(ComponentClickDispatcher(host, 0))
         view.performClick()
-        view.setOnClickListener(ClickDispatcher2(ViewCallback { clicked += it }, 0))
+        view.setOnClickListener(ViewClickDispatcher(ViewCallback { clicked += it }, 0))
         view.performClick()
         assertEquals(3, clicked.size)
         clicked.forEach { assertSame(view, it) }

@@ -21,8 +21,8 @@ import com.brirarix.reader.ui.tts.dialog.adapter.TTSSoundOfflinePageAdapter
 import com.brirarix.reader.ui.tts.dialog.adapter.TTSSpeedSwitchPageAdapter
 import com.brirarix.reader.view.search.SearchFlipView
 import com.brirarix.reader.vip.refund.VipRefundViewModel
-import app.obvenex.ActionFunction
-import app.obvenex.ActionSwitchFunction1
+import app.callback.ActionFunction
+import app.callback.ActionSwitchFunction
 import state.StateViewHelper
 import kotlinx.coroutines.launch
 
@@ -62,7 +62,7 @@ class ViewFactory(private val instance: Any, private val kind: Int) : Function0<
                 val fragment = instance as FullLeaderboardPageFragment
                 return FullLeaderboardColumnPageAdapter().apply {
                     // Book clicks route back to this fragment as action 1.
-                    this.clickBookIntent = ActionSwitchFunction1(fragment, 1)
+                    this.clickBookIntent = ActionSwitchFunction(fragment, 1)
                 }
             }
             5 -> {

@@ -1,6 +1,6 @@
 package app.reader.callbacks
 
-import app.obvenex.PayCoroutine
+import app.callback.PayCoroutine
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.LifecycleOwner

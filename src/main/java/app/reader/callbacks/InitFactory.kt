@@ -1,6 +1,6 @@
 package app.reader.callbacks
 
-import app.obvenex.ActionSwitchFunction1
+import app.callback.ActionSwitchFunction
 import android.content.Context
 import android.view.ViewConfiguration
 import androidx.core.content.ContextCompat
@@ -99,8 +99,8 @@ class InitFactory(
                 val fragment = arg as ProfileFragment
                 ProfileReadLogsAdapter().apply {
                     // Clicks on read-log items are routed to the fragment through
-                    // ActionSwitchFunction1 case 3.
-                    itemListener = ActionSwitchFunction1(fragment, 3)
+                    // ActionSwitchFunction case 3.
+                    itemListener = ActionSwitchFunction(fragment, 3)
                 }
             }
 

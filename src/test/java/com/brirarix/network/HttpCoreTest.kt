@@ -8,8 +8,8 @@ import com.brirarix.network.core.HttpResult
 import com.brirarix.network.utils.UrlUtils
 import com.brirarix.reader.BackendRule
 import kotlinx.coroutines.runBlocking
-import net.jalvovia.CacheControlInterceptor
-import net.jalvovia.GzipRequestBody
+import com.brirarix.network.core.CacheControlInterceptor
+import com.brirarix.network.core.GzipRequestBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody

@@ -3,7 +3,7 @@ package com.brirarix.reader.vip
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import app.obvenex.ComponentFactory
+import app.callback.ComponentFactory
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.DialogVipFeedBinding
 import com.brirarix.reader.vip.data.UserVipInfo

@@ -29,7 +29,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun bind(viewModel: BookReaderViewModel) {
         this.viewModel = viewModel
         binding.backView.setOnClickListener(app.listener.ClickDispatcher(this, 3))
-        binding.downloadView.setOnClickListener(ads.ClickDispatcher2(this, 2))
+        binding.downloadView.setOnClickListener(ads.ViewClickDispatcher(this, 2))
         binding.menuBackground.setOnClickListener(ads.ClickDispatcher(this, 2))
         binding.bottomMenu.bind(viewModel)
     }

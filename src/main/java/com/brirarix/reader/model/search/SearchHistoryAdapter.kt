@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.search2.SearchClickListener
+import app.search.SearchClickListener
 import com.brirarix.reader.databinding.ItemSearchHistoryBinding
 import com.brirarix.reader.view.padingloader.SimpleDiffAdapter
 

@@ -31,7 +31,7 @@ class BookCategoryStyleSexFragment : BaseFragment(R.layout.fragment_book_categor
 
     val requestkey: String get() = requireArguments().getString(ARG_KEY).orEmpty()
 
-    private val tagAdapter by lazy { app.obvenex.ComponentFactory(this, 1)() as BookCategoryStyleSexTagAdapter }
+    private val tagAdapter by lazy { app.callback.ComponentFactory(this, 1)() as BookCategoryStyleSexTagAdapter }
 
     private val contentAdapter by lazy { DeferredFactory(this, 2)() as BookCategoryStyleSexContentAdapter }
 

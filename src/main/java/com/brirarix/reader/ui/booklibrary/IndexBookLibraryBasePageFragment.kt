@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import app.reader.callbacks.InitFactory
 import com.brirarix.qushu.R
-import com.brirarix.reader.recycler.PageRecyclerAdapter3
+import com.brirarix.reader.recycler.PageRecyclerAdapter
 import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.view.emptyview.EmptyView
 import com.brirarix.reader.view.padingloader.LoadState
@@ -29,7 +29,7 @@ abstract class IndexBookLibraryBasePageFragment(val flags: Int) : BaseFragment(R
     val pageLoadState = MutableLiveData<LoadState>()
 
     /** The sections' adapter. */
-    abstract val adapter: PageRecyclerAdapter3
+    abstract val adapter: PageRecyclerAdapter
 
     val stateView: EmptyView get() = requireView().findViewById(R.id.empty_view)
 

@@ -14,9 +14,9 @@ import androidx.core.view.updatePadding
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import ads.ClickDispatcher3
+import ads.ComponentClickDispatcher
 import app.listener.ClickDispatcher
-import app.obvenex.ComponentFactory
+import app.callback.ComponentFactory
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.FragmentReadHistoryBinding
 import com.brirarix.reader.databinding.ItemBookShelfBottomDeleteBinding
@@ -71,7 +71,7 @@ open class BookShelfHistoryFragment : BaseLazyFetchFragment(R.layout.fragment_re
         binding.recyclerView.adapter = adapter
         binding.clearView.setOnClickListener(clearClickListener())
         binding.emptyView.autoManage = true
-        binding.emptyView.setReconnectClickListener { ClickDispatcher3(this, 2).onClick(binding.emptyView) }
+        binding.emptyView.setReconnectClickListener { ComponentClickDispatcher(this, 2).onClick(binding.emptyView) }
         viewModel.readLogState.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             adapter.submitList(it)
             if (it.isEmpty()) binding.emptyView.showEmpty() else binding.emptyView.showContent()

@@ -19,7 +19,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.ConcatAdapter
 
-import ads.ClickDispatcher2
+import ads.ViewClickDispatcher
 import app.reader.callbacks.InitFactory
 import com.bumptech.glide.Glide
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -240,7 +240,7 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
 
 
         binding.emptyView.run {
-            setReconnectClickListener { ClickDispatcher2(this@BookShelfPageFragment, 3).onClick(null) }
+            setReconnectClickListener { ViewClickDispatcher(this@BookShelfPageFragment, 3).onClick(null) }
             loadingEnabled = true
             showLoading(true)
         }

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import ads.ClickDispatcher2
+import ads.ViewClickDispatcher
 import api.ApiServiceProvider
 import api.orThrow
 import com.brirarix.qushu.R
@@ -78,11 +78,11 @@ class ClassifyFragment : BaseFragment(R.layout.fragment_classify) {
         adapter.loadPage(pages, true)
     }
 
-    /** The header's title and back (ClickDispatcher2 kind 6). */
+    /** The header's title and back (ViewClickDispatcher kind 6). */
     class HeaderCallback(private val fragment: ClassifyFragment) : ClassifyHeaderComponent.Callback {
         override val title: String? get() = fragment.name
 
-        override fun onBackClick(view: View) = ClickDispatcher2(fragment, 6).onClick(view)
+        override fun onBackClick(view: View) = ViewClickDispatcher(fragment, 6).onClick(view)
     }
 
     private inner class BookAdapter : BasePageDiffAdapter<BookLibraryChildModel, BookAdapter.Holder>() {

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import ads.ClickDispatcher
-import click.ComponentClickDispatcher
+import ads.ComponentClickDispatcher
 import collector.StateCollector
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.ActivityLoginBinding

@@ -2,7 +2,7 @@ package com.brirarix.reader.ui.login
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
-import app.obvenex.ActionSwitchFunction
+import app.callback.ActionSwitchFunction
 import com.brirarix.reader.ui.login.dialog.LandingPrivateRuleDialog
 
 /**

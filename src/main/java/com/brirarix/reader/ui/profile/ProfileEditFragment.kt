@@ -9,7 +9,7 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import ads.ClickDispatcher
-import ads.ClickDispatcher3
+import ads.ComponentClickDispatcher
 import api.ApiServiceProvider
 import com.bumptech.glide.Glide
 import com.brirarix.network.core.HttpResult
@@ -156,7 +156,7 @@ class ProfileEditFragment : BaseFragment(R.layout.fragment_profile_edit) {
         }
         binding.saveView.setOnClickListener {
         }
-        binding.genderLayout.setOnClickListener(ClickDispatcher3(this, 8))
+        binding.genderLayout.setOnClickListener(ComponentClickDispatcher(this, 8))
         binding.birthdayLayout.setOnClickListener(ClickDispatcher(this, 6))
         binding.nameLayout.setOnClickListener {
             findNavController().navigate(R.id.profileNameInputFragment, bundleOf("bundle_name" to binding.nameView.text.toString()))

@@ -18,7 +18,7 @@ import com.brirarix.reader.recycler.GridSpace2ItemDecoration
 import com.brirarix.reader.recycler.layoutmanager.GridLayoutManagerFixed
 import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.ui.profile.adapter.ProfileReadLogsAdapter
-import app.obvenex.ActionSwitchFunction
+import app.callback.ActionSwitchFunction
 import dimension.dp
 import viewext.applyInsets
 import kotlinx.coroutines.launch

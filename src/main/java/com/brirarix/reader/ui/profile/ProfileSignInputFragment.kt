@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
-import ads.ClickDispatcher2
-import ads.ClickDispatcher3
+import ads.ViewClickDispatcher
+import ads.ComponentClickDispatcher
 import ads.InsetsPaddingListener
 import api.ApiServiceProvider
 import com.brirarix.network.core.HttpResult
@@ -26,8 +26,8 @@ class ProfileSignInputFragment : Fragment(R.layout.fragment_profile_sign_input) 
         binding = FragmentProfileSignInputBinding.bind(view)
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets -> InsetsPaddingListener(this, 2)(v, insets); insets }
         binding.signInput.setText(arguments?.getString("bundle_text").orEmpty())
-        binding.toolbar.setNavigationOnClickListener(ClickDispatcher2(this, 9))
-        binding.saveView.setOnClickListener(ClickDispatcher3(this, 9))
+        binding.toolbar.setNavigationOnClickListener(ViewClickDispatcher(this, 9))
+        binding.saveView.setOnClickListener(ComponentClickDispatcher(this, 9))
     }
 
     /** Saves [content] as the signed-in user's signature; a refusal is toasted. */

@@ -9,9 +9,9 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import ads.ClickDispatcher
-import ads.ClickDispatcher2
-import ads.ClickDispatcher3
-import app.obvenex.ComponentFactory
+import ads.ViewClickDispatcher
+import ads.ComponentClickDispatcher
+import app.callback.ComponentFactory
 import com.brirarix.reader.databinding.ItemBookShelfBottomDeleteBinding
 import com.brirarix.reader.databinding.ItemBookShelfTopSelectBinding
 import com.brirarix.reader.ui.bookshelf.BookShelfHistoryFragment
@@ -31,7 +31,7 @@ class ReadHistoryFragment : BookShelfHistoryFragment() {
     override fun createTopBar(): ItemBookShelfTopSelectBinding? = null
     override fun createBottomBar() = BarFactory(this, 5)() as ItemBookShelfBottomDeleteBinding
     override fun clearClickListener(): View.OnClickListener = ClickDispatcher(this, 9)
-    override fun deleteClickListener() = ClickDispatcher3(this, 11)
+    override fun deleteClickListener() = ComponentClickDispatcher(this, 11)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -40,7 +40,7 @@ class ReadHistoryFragment : BookShelfHistoryFragment() {
             insets
         }
         binding.backView.isVisible = true
-        binding.backView.setOnClickListener(ClickDispatcher2(this, 12))
+        binding.backView.setOnClickListener(ViewClickDispatcher(this, 12))
     }
 
     class ItemListener(fragment: ReadHistoryFragment) : BookShelfHistoryFragment.HistoryItemCallback(fragment)

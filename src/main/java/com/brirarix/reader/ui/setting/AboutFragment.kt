@@ -10,7 +10,7 @@ import com.brirarix.reader.databinding.FragmentAboutBinding
 import com.brirarix.reader.ui.base.BaseActivity
 import com.brirarix.reader.ui.base.BaseFragment
 import ads.ClickDispatcher
-import ads.ClickDispatcher3
+import ads.ComponentClickDispatcher
 import navigation.ActivityNavigator
 import common.setupStatusBar
 import appinfo.AppInfo
@@ -49,7 +49,7 @@ class AboutFragment : BaseFragment(R.layout.fragment_about) {
         //版权信息
         binding.tvCopyright.setTextResource(R.string.app_copyright)
         //服务协议
-        binding.agreementLayout.setOnClickListener(ClickDispatcher3(this, 14))
+        binding.agreementLayout.setOnClickListener(ComponentClickDispatcher(this, 14))
         //隐私政策
         binding.privacyLayout.setOnClickListener(ClickDispatcher(this, 12))
         //资质证照

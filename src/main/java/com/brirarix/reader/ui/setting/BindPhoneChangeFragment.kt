@@ -30,7 +30,7 @@ import com.brirarix.reader.ui.setting.component.PhoneTextWatcher
 import dialog.DialogUtils
 import viewbinding.viewBinding
 import ui.callbacks.InsetsCallback
-import app.obvenex.ViewClickHandler
+import app.callback.ViewClickHandler
 import app.listener.ClickDispatcher
 import kotlin.LazyThreadSafetyMode
 

@@ -7,7 +7,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import ads.ClickDispatcher
-import ads.ClickDispatcher2
+import ads.ViewClickDispatcher
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.ActivityPreferenceGuideBinding
 import com.brirarix.reader.recycler.GridSpace2ItemDecoration
@@ -111,7 +111,7 @@ class PreferenceGuideActivity : BaseActivity(R.layout.activity_preference_guide)
 
         // Tracked on every onCreate, so a recreated activity records the event again.
         EventTracker.track(EventRecord(eventType = EventType.START_SCREEN, eventName = "start_screen"))
-        binding.skipView.setOnClickListener(ClickDispatcher2(this, 17))
+        binding.skipView.setOnClickListener(ViewClickDispatcher(this, 17))
 
         lifecycleScope.launch {
         }
@@ -121,7 +121,7 @@ class PreferenceGuideActivity : BaseActivity(R.layout.activity_preference_guide)
     fun saveAndExit() {
         KvStore.mmkv.putString("preference_gender", selectedKey)
         KvStore.mmkv.putString("preference_classify", selectClassifyData.joinToString(","))
-        ClickDispatcher2(this, 17).onClick(binding.classifyNextDone)
+        ViewClickDispatcher(this, 17).onClick(binding.classifyNextDone)
     }
 
     private val classifyAdapter by lazy(LazyThreadSafetyMode.NONE) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import account.AccountManager
-import ads.ClickDispatcher2
+import ads.ViewClickDispatcher
 import api.apiService
 import com.brirarix.network.core.HttpResult
 import com.brirarix.network.utils.MoshiUtils
@@ -25,7 +25,7 @@ class SafeManagerFragment : BaseFragment(R.layout.fragment_safe_manager) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.setNavigationOnClickListener(ClickDispatcher2(this, 18))
+        binding.toolbar.setNavigationOnClickListener(ViewClickDispatcher(this, 18))
         val json = arguments?.getString("bundle_json")
         if (json != null) {
             val type = Types.newParameterizedType(List::class.java, DeviceLoginInfo::class.java)

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import account.AccountManager
 import ads.ClickDispatcher
-import ads.ClickDispatcher3
+import ads.ComponentClickDispatcher
 import ads.InsetsPaddingListener
 import api.apiService
 import com.brirarix.network.core.HttpResult
@@ -51,7 +51,7 @@ class SettingFragment : Fragment(R.layout.fragment_setting) {
         binding.screenCloseLayout.setOnClickListener { show(SettingScreenCloseTimeDialogFragment()) }
         binding.sleepTipLayout.setOnClickListener { show(SettingSleepTipDialogFragment()) }
         binding.privacySwitch.isChecked = KvStore.mmkv.getBoolean(KEY_PRIVATE_STRATEGY, true)
-        binding.privacyLayout.setOnClickListener(ClickDispatcher3(this, 17))
+        binding.privacyLayout.setOnClickListener(ComponentClickDispatcher(this, 17))
         binding.permissionLayout.setOnClickListener { nav.navigate(R.id.permissionSettingFragment) }
         binding.userInfoLayout.setOnClickListener { nav.navigate(R.id.userInfoCollectionFragment) }
         binding.helpFeedbackLayout.setOnClickListener {

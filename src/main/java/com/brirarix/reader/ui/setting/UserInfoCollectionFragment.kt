@@ -3,8 +3,8 @@ package com.brirarix.reader.ui.setting
 import android.os.Bundle
 import android.view.View
 import ads.ClickDispatcher
-import ads.ClickDispatcher2
-import ads.ClickDispatcher3
+import ads.ViewClickDispatcher
+import ads.ComponentClickDispatcher
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.FragmentUserInfoCollectionBinding
 import com.brirarix.reader.ui.base.BaseFragment
@@ -19,7 +19,7 @@ class UserInfoCollectionFragment : BaseFragment(R.layout.fragment_user_info_coll
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.setNavigationOnClickListener(ClickDispatcher(this, 19))
         binding.baseLayout.setOnClickListener(ListenerClickDispatcher(this, 17))
-        binding.processLayout.setOnClickListener(ClickDispatcher3(this, 18))
-        binding.certLayout.setOnClickListener(ClickDispatcher2(this, 19))
+        binding.processLayout.setOnClickListener(ComponentClickDispatcher(this, 18))
+        binding.certLayout.setOnClickListener(ViewClickDispatcher(this, 19))
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.obvenex.ComponentFactory
+import app.callback.ComponentFactory
 import com.brirarix.reader.databinding.ActivityTtsDetailBinding
 import com.brirarix.reader.ui.tts.component.TTSDetailActionInfoComponent
 import com.brirarix.reader.ui.tts.component.TTSDetailHeaderBookInfoComponent

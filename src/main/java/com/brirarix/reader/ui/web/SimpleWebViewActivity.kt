@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
-import ads.ClickDispatcher2
+import ads.ViewClickDispatcher
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.ActivitySimpleWebViewBinding
 import ui.windowinsets.InsetsApplier
@@ -24,7 +24,7 @@ class SimpleWebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_simple_web_view)
         binding = ActivitySimpleWebViewBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-        binding.closeView.setOnClickListener(ClickDispatcher2(this, 24))
+        binding.closeView.setOnClickListener(ViewClickDispatcher(this, 24))
         val insets = InsetsApplier(this, 6)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, windowInsets -> insets(v, windowInsets); windowInsets }
         binding.webView.webViewClient = WebViewClient()

@@ -9,8 +9,8 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.obvenex.ActionSwitchFunction
-import app.obvenex.ComponentFactory
+import app.callback.ActionSwitchFunction
+import app.callback.ComponentFactory
 import collect.collectWithLifecycle
 import com.brirarix.qushu.R
 import kotlinx.coroutines.flow.FlowCollector

@@ -8,8 +8,8 @@ import android.webkit.WebViewClient
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
-import ads.ClickDispatcher2
-import app.obvenex.EventSwitchFunction
+import ads.ViewClickDispatcher
+import app.callback.EventSwitchFunction
 import collect.collectWithLifecycle
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.FragmentWebViewBinding
@@ -31,7 +31,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_web_view) {
         val args = requireArguments()
         binding.toolbarLayout.isVisible = args.getBoolean(WebViewActivity.EXTRA_SHOW_TITLE_BAR, true)
         binding.titleView.text = args.getString(WebViewActivity.EXTRA_TITLE)
-        binding.closeView.setOnClickListener(ClickDispatcher2(this, 25))
+        binding.closeView.setOnClickListener(ViewClickDispatcher(this, 25))
         val insets = InsetsApplier(this, 8)
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, windowInsets -> insets(v, windowInsets); windowInsets }
         webView.settings.javaScriptEnabled = true

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
-import app.download.ObveNexState
+import app.download.BookDownloader
 import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.qushu.R
 import com.brirarix.reader.BackendRule
@@ -169,7 +169,7 @@ class BookShelfTest {
     @Test
     fun deletingWithTheToggleDeletesTheDownloadedChaptersAndWithoutKeepsThem() {
         shelf(1001, 1002)
-        runBlocking { for (id in listOf(1001, 1002)) ObveNexState.startDownload(id, 0, 1) }
+        runBlocking { for (id in listOf(1001, 1002)) BookDownloader.startDownload(id, 0, 1) }
         val home = startHome()
         val page = home.page<BookShelfPageFragment>()
         val list = page.list()

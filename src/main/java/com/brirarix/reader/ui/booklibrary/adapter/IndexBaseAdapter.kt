@@ -15,7 +15,7 @@ import app.booklibrary.BookLibraryClickListener
 import com.brirarix.qushu.R
 import com.brirarix.reader.model.booklibrary.BookLibraryItemModel
 import com.brirarix.reader.model.booklibrary.BookLibrarySectionModel
-import com.brirarix.reader.recycler.PageRecyclerAdapter3
+import com.brirarix.reader.recycler.PageRecyclerAdapter
 import com.brirarix.reader.recycler.UnsupportedViewHolder
 import com.brirarix.reader.view.padingloader.adapter.PageLoaderAdapter
 import extensions.endDrawable
@@ -28,7 +28,7 @@ open class IndexBaseAdapter(
     val clickCallback: BookClickCallback,
     tagSectionListener: Function2<BookLibrarySectionModel, Int, Unit>? = null,
     rankSectionListener: Function2<BookLibrarySectionModel, Int, Unit>? = null,
-) : PageRecyclerAdapter3() {
+) : PageRecyclerAdapter() {
 
     /**
      * Created on first use. Being a var, another Lazy can be assigned before then so several

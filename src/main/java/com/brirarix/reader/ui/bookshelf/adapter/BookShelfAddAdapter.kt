@@ -3,7 +3,7 @@ package com.brirarix.reader.ui.bookshelf.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import ads.ClickDispatcher2
+import ads.ViewClickDispatcher
 import com.brirarix.reader.databinding.ItemBookShelfAddBinding
 
 /** The shelf grid's last tile, a "+": a tap calls [listener]. */
@@ -17,7 +17,7 @@ class BookShelfAddAdapter(val listener: Listener) : RecyclerView.Adapter<BookShe
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val binding = ItemBookShelfAddBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        binding.root.setOnClickListener(ClickDispatcher2(this, 4))
+        binding.root.setOnClickListener(ViewClickDispatcher(this, 4))
         return Holder(binding)
     }
 

@@ -3,8 +3,8 @@ package com.brirarix.reader.ui.bookshelf.dialog
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
-import ads.ClickDispatcher2
-import ads.ClickDispatcher3
+import ads.ViewClickDispatcher
+import ads.ComponentClickDispatcher
 import app.listener.ClickDispatcher
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.DialogBookshelfDeleteBinding
@@ -30,8 +30,8 @@ class BookshelfDeleteDialog : BaseDialogFragment(R.layout.dialog_bookshelf_delet
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.titleView.text = getString(R.string.book_shelf_delete_title, arguments?.getInt(ARG_COUNT) ?: 0)
-        binding.checkLayout.setOnClickListener(ClickDispatcher3(this, 4))
-        binding.confirmView.setOnClickListener(ClickDispatcher2(this, 5))
+        binding.checkLayout.setOnClickListener(ComponentClickDispatcher(this, 4))
+        binding.confirmView.setOnClickListener(ViewClickDispatcher(this, 5))
         binding.cancelView.setOnClickListener(ClickDispatcher(this, 6))
     }
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ads.ClickDispatcher2
+import ads.ViewClickDispatcher
 import app.listener.ClickDispatcher
-import app.obvenex.EventSwitchFunction
+import app.callback.EventSwitchFunction
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.DialogKmDateBinding
 import com.brirarix.reader.ui.base.BaseBottomSheetDialogFragment
@@ -61,7 +61,7 @@ class KMDateDialog : BaseBottomSheetDialogFragment(R.layout.dialog_km_date) {
         binding.yearView.setOnClickListener { part = 0; refresh() }
         binding.monthView.setOnClickListener { part = 1; refresh() }
         binding.dayView.setOnClickListener { part = 2; refresh() }
-        binding.confirmView.setOnClickListener(ClickDispatcher2(this, 10))
+        binding.confirmView.setOnClickListener(ViewClickDispatcher(this, 10))
         binding.cancelView.setOnClickListener(ClickDispatcher(this, 11))
         refresh()
     }

@@ -2,7 +2,7 @@ package com.brirarix.reader.ui.profile.dialog
 
 import android.os.Bundle
 import android.view.View
-import ads.ClickDispatcher2
+import ads.ViewClickDispatcher
 import app.listener.ClickDispatcher
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.DialogProfileGenderBinding
@@ -17,6 +17,6 @@ class ProfileGenderDialogFragment : BaseBottomSheetDialogFragment(R.layout.dialo
         super.onViewCreated(view, savedInstanceState)
         val binding = DialogProfileGenderBinding.bind(view)
         binding.maleView.setOnClickListener(ClickDispatcher(this, 12))
-        binding.femaleView.setOnClickListener(ClickDispatcher2(this, 11))
+        binding.femaleView.setOnClickListener(ViewClickDispatcher(this, 11))
     }
 }

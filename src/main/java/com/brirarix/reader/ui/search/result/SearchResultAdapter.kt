@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ConcatAdapter
 import com.brirarix.reader.databinding.ItemSearchResultBinding
 import com.brirarix.reader.model.booklibrary.BookLibraryChildModel
-import com.brirarix.reader.recycler.PageRecyclerDiffAdapter3
+import com.brirarix.reader.recycler.PageRecyclerDiffAdapter
 import cover.loadBookCover
 import book.BookRecord
 
-class SearchResultAdapter : PageRecyclerDiffAdapter3<BookLibraryChildModel, SearchResultViewHolder>(0) {
+class SearchResultAdapter : PageRecyclerDiffAdapter<BookLibraryChildModel, SearchResultViewHolder>(0) {
 
     /**
      * The default config keeps each adapter's view types separate inside a ConcatAdapter.

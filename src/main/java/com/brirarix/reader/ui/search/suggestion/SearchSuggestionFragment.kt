@@ -7,8 +7,8 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.ApiServiceProvider
-import app.obvenex.ComponentFactory
-import app.search2.SearchClickListener
+import app.callback.ComponentFactory
+import app.search.SearchClickListener
 import com.brirarix.network.core.HttpResult
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.FragmentSearchSuggestionBinding

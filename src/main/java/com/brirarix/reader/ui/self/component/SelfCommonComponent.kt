@@ -1,7 +1,7 @@
 package com.brirarix.reader.ui.self.component
 
 import ads.ClickDispatcher
-import ads.ClickDispatcher3
+import ads.ComponentClickDispatcher
 import com.brirarix.reader.databinding.IncludeSelfCommonLayoutBinding
 import com.brirarix.reader.ui.self.SelfFragment
 
@@ -9,6 +9,6 @@ import com.brirarix.reader.ui.self.SelfFragment
 class SelfCommonComponent(val callback: SelfFragment.SelfFragmentListener) {
     fun bind(binding: IncludeSelfCommonLayoutBinding) {
         binding.settingItemView.setOnClickListener(ClickDispatcher(this, 10))
-        binding.preferenceItemView.setOnClickListener(ClickDispatcher3(this, 12))
+        binding.preferenceItemView.setOnClickListener(ComponentClickDispatcher(this, 12))
     }
 }

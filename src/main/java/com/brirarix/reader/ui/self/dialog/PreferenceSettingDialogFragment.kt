@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import ads.ClickDispatcher
-import ads.ClickDispatcher2
-import ads.ClickDispatcher3
+import ads.ViewClickDispatcher
+import ads.ComponentClickDispatcher
 import api.ApiServiceProvider
 import com.brirarix.network.core.HttpResult
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -62,8 +62,8 @@ class PreferenceSettingDialogFragment :
             dismiss()
         }
         binding.leftTabLayout.setOnClickListener(app.listener.ClickDispatcher(this, 14))
-        binding.rightTabLayout.setOnClickListener(ClickDispatcher2(this, 13))
-        binding.clearView.setOnClickListener(ClickDispatcher3(this, 13))
+        binding.rightTabLayout.setOnClickListener(ViewClickDispatcher(this, 13))
+        binding.clearView.setOnClickListener(ComponentClickDispatcher(this, 13))
         binding.ok.setOnClickListener(ClickDispatcher(this, 11))
         binding.recyclerMaleView.adapter = maleAdapter
         // Three columns; the decoration below adds 12dp between columns and 6dp between rows.

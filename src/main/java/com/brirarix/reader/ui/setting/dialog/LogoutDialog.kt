@@ -3,7 +3,7 @@ package com.brirarix.reader.ui.setting.dialog
 import android.os.Bundle
 import android.view.View
 import ads.ClickDispatcher
-import ads.ClickDispatcher3
+import ads.ComponentClickDispatcher
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.DialogSettingConfirmBinding
 import com.brirarix.reader.ui.base.BaseDialog
@@ -17,6 +17,6 @@ class LogoutDialog : BaseDialogFragment(R.layout.dialog_setting_confirm) {
         super.onViewCreated(view, savedInstanceState)
         val binding = DialogSettingConfirmBinding.bind(view)
         binding.confirmView.setOnClickListener(ClickDispatcher(this, 21))
-        binding.cancelView.setOnClickListener(ClickDispatcher3(this, 20))
+        binding.cancelView.setOnClickListener(ComponentClickDispatcher(this, 20))
     }
 }

@@ -11,6 +11,6 @@ class TTSDetailRecommendViewHolder(val binding: ItemTtsDetailRecommendBinding) :
         binding.bookNameView.text = item.bookName
         binding.authorView.text = item.author.orEmpty()
         CoverImageLoader.loadCover(item.id, item.coverUrl, binding.coverView)
-        binding.root.setOnClickListener(app.search2.SearchClickListener(5, this, item))
+        binding.root.setOnClickListener(app.search.SearchClickListener(5, this, item))
     }
 }

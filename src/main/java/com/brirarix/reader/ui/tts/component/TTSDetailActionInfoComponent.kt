@@ -31,7 +31,7 @@ class TTSDetailActionInfoComponent(private val listener: TTSDetailActivity.Actio
     fun bind(binding: IncludeTtsDetailActionInfoLayoutBinding, activity: AppCompatActivity) {
         onViewBinding(binding, activity)
         binding.forward15View.setOnClickListener(ads.ClickDispatcher(this, 25))
-        binding.back15View.setOnClickListener(ads.ClickDispatcher3(this, 24))
+        binding.back15View.setOnClickListener(ads.ComponentClickDispatcher(this, 24))
         binding.playView.setOnClickListener {
             if (TtsManager.currentState == PlayState.PLAYING) TtsManager.pause() else TtsManager.play()
         }

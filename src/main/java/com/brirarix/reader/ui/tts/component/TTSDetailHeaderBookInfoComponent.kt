@@ -19,7 +19,7 @@ class TTSDetailHeaderBookInfoComponent(val callback: TTSDetailActivity.HeaderCal
 
     fun bind(binding: IncludeTtsDetailHeaderBookInfoLayoutBinding, activity: AppCompatActivity) {
         onViewBinding(binding, activity)
-        binding.unlockView.setOnClickListener(ads.ClickDispatcher3(this, 25))
+        binding.unlockView.setOnClickListener(ads.ComponentClickDispatcher(this, 25))
         // A tap on the book's info loads it again (e.g. after a failed load).
         binding.bookInfoView.setOnClickListener(app.listener.ClickDispatcher(this, 25))
         ReadOriginState.bookLive.observe(activity) { if (it != null) show(it) }

@@ -38,7 +38,7 @@ class TTSDetailRecommendComponent(val listener: TTSDetailActivity.RecommendListe
         onViewBinding(binding, activity)
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
         binding.recyclerView.adapter = adapter
-        binding.refreshView.setOnClickListener(ads.ClickDispatcher3(this, 26))
+        binding.refreshView.setOnClickListener(ads.ComponentClickDispatcher(this, 26))
         activity.lifecycleScope.launch {
             val result = ApiServiceProvider.readerApi().recommend(bookId)
             if (result is HttpResult.Success) {

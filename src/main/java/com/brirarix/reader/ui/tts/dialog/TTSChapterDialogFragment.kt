@@ -11,7 +11,7 @@ import readstate.ReadOriginState
 /** The chapters of the book being heard; a tap plays that chapter from its start. */
 class TTSChapterDialogFragment : TtsListDialog("目录") {
     override fun onBind(binding: DialogTtsListBinding) {
-        binding.closeView.setOnClickListener(ads.ClickDispatcher3(this, 27))
+        binding.closeView.setOnClickListener(ads.ComponentClickDispatcher(this, 27))
         val chapters = ReadOriginState.chapters
         val pick = ads.ClickDispatcher(this, 27)
         binding.recyclerView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

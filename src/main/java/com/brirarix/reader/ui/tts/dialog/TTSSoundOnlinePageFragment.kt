@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.obvenex.ActionSwitchFunction
+import app.callback.ActionSwitchFunction
 import com.brirarix.qushu.R
 import com.brirarix.reader.ui.tts.dialog.adapter.TTSSoundOnlinePageAdapter
 import storage.KvStore

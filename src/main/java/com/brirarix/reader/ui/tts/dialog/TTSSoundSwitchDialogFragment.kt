@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
-import app.obvenex.ComponentFactory
+import app.callback.ComponentFactory
 import com.brirarix.qushu.R
 import com.brirarix.reader.databinding.DialogTtsSoundSwitchBinding
 import com.brirarix.reader.ui.tts.dialog.adapter.TTSSoundSwitchTabPagerAdapter

@@ -49,7 +49,7 @@ abstract class PageLoaderAdapter<T : Any, VH : RecyclerView.ViewHolder> :
             (itemCount - index - 1) <= 0
         ) {
             Log.e(
-                "PageRecyclerAdapter3 ",
+                "PageRecyclerAdapter ",
                 "触发加载下一页 position = $index , itemCount = $itemCount"
             )
             retryCallback?.invoke()

@@ -1,7 +1,7 @@
 package com.brirarix.reader.ui.search.result.dialog
 
 import ads.ClickDispatcher
-import ads.ClickDispatcher3
+import ads.ComponentClickDispatcher
 import android.os.Bundle
 import android.view.View
 import com.brirarix.qushu.R
@@ -19,6 +19,6 @@ class FindBookInputDialogFragment : BaseDialogFragment(R.layout.dialog_find_book
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getBinding().closeView.setOnClickListener(ClickDispatcher(this, 8))
-        getBinding().submitView.setOnClickListener(ClickDispatcher3(this, 10))
+        getBinding().submitView.setOnClickListener(ComponentClickDispatcher(this, 10))
     }
 }

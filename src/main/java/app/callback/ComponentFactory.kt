@@ -1,4 +1,4 @@
-package app.obvenex
+package app.callback
 
 import android.os.Vibrator
 import android.view.LayoutInflater

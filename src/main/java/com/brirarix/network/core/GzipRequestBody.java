@@ -1,4 +1,4 @@
-package net.jalvovia;
+package com.brirarix.network.core;
 
 import java.io.IOException;
 

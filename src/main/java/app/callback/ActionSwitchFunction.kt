@@ -1,4 +1,4 @@
-package app.obvenex
+package app.callback
 
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.lifecycleScope

@@ -1,8 +1,7 @@
-package app.obvenex
+package app.download
 
 import android.app.AlertDialog
 import android.view.View
-import app.download.ObveNexState
 import com.brirarix.ad.core.base.AdStrategyManger
 import coroutine.AppScope
 import kotlinx.coroutines.Dispatchers
@@ -19,8 +18,8 @@ class VideoDownloadClickListener(
         dialog.dismiss()
         AdStrategyManger.getInstance().showRewardVideo {
             AppScope.launch(Dispatchers.IO) {
-                val index = ObveNexState.chapterIndexOf(bookId, chapterId)
-                ObveNexState.startDownload(bookId, index + 1, downloadChapter)
+                val index = BookDownloader.chapterIndexOf(bookId, chapterId)
+                BookDownloader.startDownload(bookId, index + 1, downloadChapter)
             }
         }
     }

@@ -1,4 +1,4 @@
-package app.obvenex
+package app.callback
 
 import com.brirarix.reader.model.search.SearchSuggestionModel
 import com.brirarix.reader.ui.search.suggestion.SearchSuggestionFragment

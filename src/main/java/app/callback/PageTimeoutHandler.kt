@@ -1,4 +1,4 @@
-package app.obvenex
+package app.callback
 
 import android.os.Handler
 import android.os.Message

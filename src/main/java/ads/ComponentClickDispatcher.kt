@@ -58,7 +58,7 @@ import ttsplayer.TtsManager
  * type or the cast throws ClassCastException. Any kind outside 0..27, negatives included, falls to
  * the timer-dialog branch.
  */
-class ClickDispatcher3(val target: Any, val kind: Int) : View.OnClickListener {
+class ComponentClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> {

@@ -1,4 +1,4 @@
-package app.obvenex
+package app.callback
 
 import androidx.lifecycle.lifecycleScope
 import com.brirarix.reader.broswer.ui.BookReaderActivity

@@ -1,4 +1,4 @@
-package app.obvenex
+package app.callback
 
 import com.brirarix.reader.ui.tts.dialog.TTSSoundOfflinePageFragment
 import com.brirarix.reader.ui.tts.dialog.TTSSpeedSwitchDialogFragment

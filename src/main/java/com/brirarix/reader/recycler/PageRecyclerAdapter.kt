@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * A plain list adapter over [items]; [setItems] replaces them all. [concatConfig] is the config
  * of the ConcatAdapter it is placed in.
  */
-abstract class PageRecyclerAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class PageRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: List<Any> = emptyList()
         private set
 

@@ -1,4 +1,4 @@
-package app.obvenex
+package app.download
 
 import android.app.AlertDialog
 import android.view.View

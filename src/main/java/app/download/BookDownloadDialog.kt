@@ -1,4 +1,4 @@
-package app.obvenex
+package app.download
 
 import android.app.AlertDialog
 import android.view.LayoutInflater
@@ -8,7 +8,6 @@ import vipcache.VipExpireCache as VipExpireTime
 import coroutine.AppScope
 import app.common.ScreenUtil
 import config.AppConfig
-import app.download.ObveNexState
 import ads.ClickDispatcher
 import app.remoteconfig.ConfigStore
 import storage.KvStore
@@ -19,17 +18,17 @@ import vip.ui.VipManager
 import com.brirarix.ad.core.base.AdStrategyManger
 import com.brirarix.ad.sdk.KMAdSdk
 import com.brirarix.qushu.R
-import com.brirarix.reader.databinding.DialogObveNexBinding
+import com.brirarix.reader.databinding.DialogBookDownloadBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-object ObveNexDialog {
+object BookDownloadDialog {
 
     @JvmStatic
     fun showDownloadDialog(activity: FragmentActivity, bookId: Int, chapterId: Int, chapterIndex: Int) {
         // Only one download may run at a time; a second request gets a toast and is dropped, not
         // queued.
-        if (ObveNexState.isDownloading) {
+        if (BookDownloader.isDownloading) {
             ToastUtil.show("正在下载，请等待本次下载完毕后再试")
             return
         }
@@ -50,7 +49,7 @@ object ObveNexDialog {
             // at 5.
             val startChapter = chapterIndex + 1
             AppScope.launch(Dispatchers.IO) {
-                ObveNexState.startDownload(bookId, startChapter)
+                BookDownloader.startDownload(bookId, startChapter)
             }
             return
         }
@@ -58,7 +57,7 @@ object ObveNexDialog {
         // hidden.
         val downloadChapter = AdStrategyManger.getInstance().videoDownloadTac?.downloadChapter ?: 0
         val builder = AlertDialog.Builder(activity, R.style.Overwrite_ThemeOverlay_AppCompat_Dialog_Alert_ReadPage)
-        val binding = DialogObveNexBinding.inflate(LayoutInflater.from(activity))
+        val binding = DialogBookDownloadBinding.inflate(LayoutInflater.from(activity))
         builder.setView(binding.root)
         val dialog: AlertDialog = builder.create()
         val isSelfLogin = ConfigStore.configInfo?.selfLogin == 1

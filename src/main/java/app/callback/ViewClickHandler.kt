@@ -1,4 +1,4 @@
-package app.obvenex
+package app.callback
 
 import android.view.View
 import com.brirarix.reader.ui.setting.component.BindPhoneLayoutComponent

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
-import app.obvenex.ObveNexDialog
+import app.download.BookDownloadDialog
 import bookshelf.BookShelfLoadBlock
 import callback.ViewCallback
 import com.brirarix.ad.sdk.KMAdSdk
@@ -49,7 +49,7 @@ import storage.KvStore
 import java.util.Calendar
 
 /** Shared click listener; [kind] selects which action runs on [target]. */
-class ClickDispatcher2(val target: Any, val kind: Int): View.OnClickListener {
+class ViewClickDispatcher(val target: Any, val kind: Int): View.OnClickListener {
     /**
      * Each kind expects one exact target type; a mismatched pair fails at the cast with
      * ClassCastException.
@@ -68,7 +68,7 @@ class ClickDispatcher2(val target: Any, val kind: Int): View.OnClickListener {
                 val target = target as ReadMenu
                 val activity = target.context as AppCompatActivity
                 val viewModel = target.viewModel
-                ObveNexDialog.showDownloadDialog(
+                BookDownloadDialog.showDownloadDialog(
                     activity,
                     viewModel.book?.bookId ?: 0,
                     viewModel.chapterId,

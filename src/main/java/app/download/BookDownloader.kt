@@ -9,7 +9,7 @@ import java.io.File
  * Downloads a book's chapters for offline reading, one download at a time, into
  * files/books/<bookId>/<chapterId>.txt.
  */
-object ObveNexState {
+object BookDownloader {
     @Volatile
     var isDownloading = false
         private set
