@@ -293,14 +293,14 @@ class KMApplication : Application() {
                 OppoRegister.register(application, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET")
                 // When the OAID arrives, AppInfo.init runs again; AppInfo.init also runs right
                 // after this either way.
-                if (KvStore.mmkv.getInt("privacy_confirm_version", 0) == 1 && Build.VERSION.SDK_INT >= 28) {
+                if (KvStore.mmkv.getInt("privacy_confirm_version", 0) == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     UMConfigure.getOaid(application) { AppInfo.init(application) }
                 }
                 AppInfo.init(application)
             }
             // On API 28 and up, ad init waits for an OAID unless one is already known; older
             // versions init at once.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val oaid = AppInfo.getOaid()
                 if (!TextUtils.isEmpty(oaid)) {
                     handleInitAdSdk(0L, "已有oaid:$oaid,初始化")

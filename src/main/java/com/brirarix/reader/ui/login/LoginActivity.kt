@@ -4,6 +4,7 @@ import action.ComponentClickAction
 import action.ComponentViewAction
 import action.ThirdLoginAction
 import android.app.Activity
+import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -68,7 +69,7 @@ class LoginActivity :
         // The third argument is true only outside night mode.
         StatusBarUtils.setup(
             window,
-            0,
+            Color.TRANSPARENT,
             DisplayUtils.isNightMode(resources).not(),
             11
         )
@@ -91,9 +92,9 @@ class LoginActivity :
         component.binding!!.loginView.setClickAction(ComponentClickAction(component, 2))
         component.binding!!.agreementCheckView.setOnClickListener(AgreementClickListener(component, 10))
         component.binding!!.agreementTextView.apply {
-            // LinkMovementMethod is what lets the ClickableSpans receive taps; a zero highlight
+            // LinkMovementMethod is what lets the ClickableSpans receive taps; a transparent highlight
             // color stops the tapped link from getting a background.
-            highlightColor = 0
+            highlightColor = Color.TRANSPARENT
             movementMethod = LinkMovementMethod.getInstance()
         }
 

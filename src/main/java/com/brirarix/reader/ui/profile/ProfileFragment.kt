@@ -1,6 +1,7 @@
 package com.brirarix.reader.ui.profile
 
 import account.AccountManager
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -77,7 +78,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        StatusBarUtils.setStatusBarStyle(requireActivity().window, 0, false, 11)
+        StatusBarUtils.setStatusBarStyle(requireActivity().window, Color.TRANSPARENT, false, 11)
 
         binding.root.applyInsets { insets ->
             binding.toolbarLayout.updatePadding(top = insets.top)

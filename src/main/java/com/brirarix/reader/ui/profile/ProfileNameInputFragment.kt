@@ -1,6 +1,7 @@
 package com.brirarix.reader.ui.profile
 
 import account.AccountManager
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -35,7 +36,7 @@ class ProfileNameInputFragment : BaseFragment(R.layout.fragment_profile_name_inp
         val nameStr = requireArguments().getString("bundle_name") ?: ""
         StatusBarUtils.setStatusBarStyle(
             requireActivity().window,
-            0, !resources.isDarkMode(),
+            Color.TRANSPARENT, !resources.isDarkMode(),
             11
         )
         binding.root.applyInsets { insets ->

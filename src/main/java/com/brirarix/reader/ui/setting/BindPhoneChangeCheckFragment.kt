@@ -1,5 +1,6 @@
 package com.brirarix.reader.ui.setting
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
@@ -36,7 +37,7 @@ class BindPhoneChangeCheckFragment : BaseFragment(R.layout.fragment_bind_phone_c
         // Throws if "bundle_text" is missing; AccountSafeFragment passes the bound phone number
         // under this key.
         val phone = requireNotNull(requireArguments().getString("bundle_text"))
-        setStatusBarStyle(requireActivity().window, 0, !resources.isNightMode, 11)
+        setStatusBarStyle(requireActivity().window, Color.TRANSPARENT, !resources.isNightMode, 11)
         binding.root.doOnApplyWindowInsets { _, windowInsets ->
             val insets = windowInsets.getInsets(
                 WindowInsetsCompat.Type.systemBars()

@@ -90,7 +90,7 @@ class BindPhoneChangeFragment : BaseFragment(R.layout.fragment_bind_phone_change
 
         // The status bar style follows the current day/night mode.
         requireActivity().window.run {
-            setStatusBarStyle(0, !resources.isNightMode)
+            setStatusBarStyle(Color.TRANSPARENT, !resources.isNightMode)
         }
 
         binding.root.doOnWindowInsets(InsetsCallback(this, 5))

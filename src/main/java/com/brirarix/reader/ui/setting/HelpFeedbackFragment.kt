@@ -1,5 +1,6 @@
 package com.brirarix.reader.ui.setting
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
@@ -32,7 +33,7 @@ class HelpFeedbackFragment : BaseFragment(R.layout.fragment_help_feedback) {
         super.onViewCreated(view, savedInstanceState)
 
         requireActivity().window.run {
-            setStatusBarStyle(0, !resources.isNightMode)
+            setStatusBarStyle(Color.TRANSPARENT, !resources.isNightMode)
         }
 
         binding.root.doOnWindowInsets(InsetsHandler(this, 4))

@@ -23,7 +23,7 @@ import webevent.WebTaskEvent
 class WebTabFragment : Fragment(R.layout.fragment_web_tab) {
 
     /** Made when first shown, by [createDeferred]. */
-    private val deferredWebView = lazy(DeferredFactory(this, 0xC))
+    private val deferredWebView = lazy(DeferredFactory(this, 12))
     val webView: WebView get() = deferredWebView.value as WebView
 
     private val jsHandler = lazy(ComponentFactory(this, 7))
