@@ -122,9 +122,7 @@ class HomeContainerActivity : BaseActivity(R.layout.activity_fragment_container)
         // Read the saved mode again.
         val isGreen = KvStore.mmkv.getBoolean("green_mode", false)
         switchPage(isGreen)
-        if (intent != null) {
-            handleDeeplink(intent)
-        }
+        handleDeeplink(intent)
     }
 
     override fun onRequestPermissionsResult(
@@ -149,8 +147,7 @@ class HomeContainerActivity : BaseActivity(R.layout.activity_fragment_container)
      * Shows the green-mode page or the regular tab host in the container.
      */
     private fun switchPage(isGreen: Boolean) {
-        val fragmentManager = supportFragmentManager
-        val fragmentReplacer = FragmentReplacer(fragmentManager)
+        val fragmentReplacer = FragmentReplacer(supportFragmentManager)
         // When the container holds no fragment, the other mode's page is looked up by its class
         // name as a tag and removed before the replace.
         if (!fragmentReplacer.containsFragment(binding.fragmentContainer.id)) {

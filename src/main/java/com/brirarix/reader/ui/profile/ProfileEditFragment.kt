@@ -183,8 +183,7 @@ class ProfileEditFragment : BaseFragment(R.layout.fragment_profile_edit) {
         val account = AccountManager.get().getCacheData()
         account?.let {
             Glide.with(binding.avatarView).load(account.avatar).into(binding.avatarView)
-            val name = account.nickname
-            binding.nameView.text = name
+            binding.nameView.text = account.nickname
         }
         fetchData()
     }

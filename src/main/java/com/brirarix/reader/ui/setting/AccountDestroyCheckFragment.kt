@@ -55,15 +55,14 @@ class AccountDestroyCheckFragment : BaseFragment(R.layout.fragment_destory_check
             }
         }
 
-        val quEditText = binding.editTextCodeView
-        quEditText.requestFocus()
-        quEditText.showKeyboard(requireActivity().window)
-        quEditText.doAfterTextChanged { updateConfirmButton() }
+        val codeView = binding.editTextCodeView
+        codeView.requestFocus()
+        codeView.showKeyboard(requireActivity().window)
+        codeView.doAfterTextChanged { updateConfirmButton() }
         // On each emission the phone view is overwritten with the current user's number, or
         // emptied when there is no user.
         HaPlugin.userFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) { user ->
-            val phoneNo = user?.phoneNo ?: ""
-            binding.phoneView.text = phoneNo
+            binding.phoneView.text = user?.phoneNo ?: ""
         }
 
         binding.phoneView.text = phone

@@ -1,5 +1,6 @@
 package com.brirarix.reader.ui.setting
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -49,7 +50,7 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setStatusBarStyle(requireActivity().window, 0, !resources.isNightMode, 11)
+        setStatusBarStyle(requireActivity().window, Color.TRANSPARENT, !resources.isNightMode, 11)
         binding.root.doOnApplyWindowInsets { _, windowInsets ->
             val insets = windowInsets.getInsets(
                 WindowInsetsCompat.Type.systemBars()
@@ -95,8 +96,8 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
         binding.changeBindPhoneLayout.setSafeClickListener {
             // A null or empty phone opens the bind flow. Otherwise the number is passed as
             // "bundle_text", which BindPhoneChangeCheckFragment requires.
-            val isBind = privacyInfo?.phone
-            if (isBind.isNullOrEmpty()) {
+            val phone = privacyInfo?.phone
+            if (phone.isNullOrEmpty()) {
                 findNavController().navigate(
                     R.id.bindPhoneFragment,
                     bundleOf(BUNDLE_ID to true)
@@ -104,7 +105,7 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
             } else {
                 findNavController().navigate(
                     R.id.bindPhoneChangeCheckFragment,
-                    bundleOf("bundle_text" to isBind)
+                    bundleOf("bundle_text" to phone)
                 )
             }
         }
@@ -148,27 +149,27 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
         }
     }
 
-    private fun assignPrivacyInfo(it: UserPrivacyInfo) {
-        this.privacyInfo = it
-        binding.accountView.setText(it.account)
-        binding.changeBindPhoneView.setText(it.phone)
-        it.devices?.let {
+    private fun assignPrivacyInfo(info: UserPrivacyInfo) {
+        this.privacyInfo = info
+        binding.accountView.setText(info.account)
+        binding.changeBindPhoneView.setText(info.phone)
+        info.devices?.let {
             deviceLoginInfos.addAll(it)
         }
         //手机号
-        if (it.phone.isNotEmpty()) {
+        if (info.phone.isNotEmpty()) {
             binding.bindPhoneView.setText("换绑手机")
         } else {
             binding.bindPhoneView.setText("绑定手机")
         }
         //微信
-        val isShow = it.thirdInfos.isNullOrEmpty()
-        val wechatInfo = it.thirdInfos?.find {
+        val noThirdInfos = info.thirdInfos.isNullOrEmpty()
+        val wechatInfo = info.thirdInfos?.find {
             it.platform == "wechat"
         }
         // No third-party entries at all, or entries without "wechat", both show the unbind state.
         // Only a wechat entry shows its bind time and nickname.
-        if (isShow) {
+        if (noThirdInfos) {
             binding.wechatUnbindView.isVisible = true
             binding.wechatBindView.isVisible = false
             binding.wechatLayout.setOnClickListener(ClickDispatcher(this, 14))
