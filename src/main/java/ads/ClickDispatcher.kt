@@ -10,7 +10,6 @@ import com.brirarix.qushu.R
 import com.brirarix.reader.KMApplication
 import com.brirarix.reader.broswer.view.ReadMenu
 import com.brirarix.reader.data.chapter.ChapterInfo
-import com.brirarix.reader.databinding.IncludeTtsDetailActionInfoLayoutBinding
 import com.brirarix.reader.ui.base.BaseActivity
 import com.brirarix.reader.ui.bookshelf.dialog.BookshelfReadLogsDeleteDialog
 import com.brirarix.reader.ui.home.HomeTabHostFragment
@@ -197,8 +196,8 @@ class ClickDispatcher(
             24 -> (target as SettingSleepTipDialogFragment).dismissAllowingStateLoss()
             25 -> {
                 val component = target as TTSDetailActionInfoComponent
-                // Throws if the binding is null or is not the TTS action-info binding.
-                val binding = component.binding!! as IncludeTtsDetailActionInfoLayoutBinding
+                // Throws if the binding is null.
+                val binding = component.binding!!
                 TtsManager.handleAction(15, binding.progressSeekBar.progress)
                 component.showProgress()
             }

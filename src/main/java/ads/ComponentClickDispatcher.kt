@@ -8,8 +8,6 @@ import androidx.lifecycle.lifecycleScope
 import app.reader.callbacks.joinBookShelf
 import com.brirarix.qushu.R
 import com.brirarix.reader.broswer.view.ReadMenu
-import com.brirarix.reader.databinding.IncludePhoneLoginLayoutBinding
-import com.brirarix.reader.databinding.IncludeTtsDetailActionInfoLayoutBinding
 import com.brirarix.reader.databinding.IncludeTtsDetailHeaderBookInfoLayoutBinding
 import com.brirarix.reader.ui.bookshelf.BookShelfHistoryFragment
 import com.brirarix.reader.ui.bookshelf.BookShelfPageFragment
@@ -62,9 +60,9 @@ class ComponentClickDispatcher(val target: Any, val kind: Int) : View.OnClickLis
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val h = target as ClickHost
+                val host = target as ClickHost
                 // With no wrapped listener set, the click is silently dropped.
-                h.onClickListener?.onClick(view)
+                host.onClickListener?.onClick(view)
                 // call wrapped listener
             }
             1 -> {
@@ -78,10 +76,10 @@ class ComponentClickDispatcher(val target: Any, val kind: Int) : View.OnClickLis
             }
             2 -> {
                 val f = target as BookShelfHistoryFragment
-                val n = f.viewLifecycleOwner
+                val owner = f.viewLifecycleOwner
                 // Tied to the fragment's view lifecycle, so the load is cancelled when the view is
                 // destroyed; viewLifecycleOwner itself throws if no view exists.
-                n.lifecycleScope.launch {
+                owner.lifecycleScope.launch {
                     f.viewModel.loadData()
                 }
                 // lifecycleScope load history
@@ -124,7 +122,7 @@ class ComponentClickDispatcher(val target: Any, val kind: Int) : View.OnClickLis
             }
             7 -> {
                 val comp = target as LoginLayoutComponent
-                (comp.binding!! as IncludePhoneLoginLayoutBinding).phoneEditView.setText("")
+                comp.binding!!.phoneEditView.setText("")
                 // clear phone input
 
             }
@@ -175,11 +173,11 @@ class ComponentClickDispatcher(val target: Any, val kind: Int) : View.OnClickLis
                 val d = target as PreferenceSettingDialogFragment
                 // The selection collections are cleared in place and those same instances go to
                 // both adapters, which therefore receive empty selections.
-                val init = d.selectedTags
-                init.clear()
+                val tags = d.selectedTags
+                tags.clear()
                 val genderIds = d.selectedGenderIds
                 genderIds.clear()
-                d.getTagAdapter().setSelected(init)
+                d.getTagAdapter().setSelected(tags)
                 d.getGenderAdapter().setSelected(genderIds)
                 // Adapters are updated before both refreshes so the views and confirm state read
                 // the cleared selections.
@@ -190,8 +188,8 @@ class ComponentClickDispatcher(val target: Any, val kind: Int) : View.OnClickLis
             14 -> {
                 val f = target as AboutFragment
                 val ctx = f.requireContext()
-                val u = "http://web.example/agreements/user.html"
-                SimpleWebViewActivity.start(ctx, u)
+                val url = "http://web.example/agreements/user.html"
+                SimpleWebViewActivity.start(ctx, url)
                 // open user agreement in web view
             }
             15 -> {
@@ -207,14 +205,14 @@ class ComponentClickDispatcher(val target: Any, val kind: Int) : View.OnClickLis
             }
             17 -> {
                 val f = target as SettingFragment
-                val b = f.getBinding()
+                val binding = f.getBinding()
                 // A checked switch launches disabling; otherwise the switch is set checked before
                 // enabling is launched.
-                if (b.privacySwitch.isChecked) {
+                if (binding.privacySwitch.isChecked) {
                     f.viewLifecycleOwner.lifecycleScope.launch { f.setPrivateStrategy(false) }
                     // disable private strategy on toggle off
                 } else {
-                    b.privacySwitch.isChecked = true
+                    binding.privacySwitch.isChecked = true
                     f.viewLifecycleOwner.lifecycleScope.launch { f.setPrivateStrategy(true) }
                     // enable private strategy on toggle on
                 }
@@ -232,8 +230,8 @@ class ComponentClickDispatcher(val target: Any, val kind: Int) : View.OnClickLis
                 // The new value is computed once and applied to the checkbox and to the field so
                 // both stay in step.
                 val agreed = !comp.agreed
-                val v = comp.binding!!
-                (v as IncludePhoneLoginLayoutBinding).agreementCheckView.isActivated = agreed
+                val binding = comp.binding!!
+                binding.agreementCheckView.isActivated = agreed
                 comp.agreed = agreed
                 // toggle activated state
             }
@@ -264,14 +262,14 @@ class ComponentClickDispatcher(val target: Any, val kind: Int) : View.OnClickLis
                 // dismiss screen close selection
             }
             24 -> {
-                val t = target as TTSDetailActionInfoComponent
-                val binding = (t.binding!! as IncludeTtsDetailActionInfoLayoutBinding)
-                val p = binding.progressSeekBar.progress
+                val component = target as TTSDetailActionInfoComponent
+                val binding = component.binding!!
+                val progress = binding.progressSeekBar.progress
                 // The seek is relative to the seek bar's current progress, not to the player's own
                 // position.
-                TtsManager.seekBy(-15, p)
+                TtsManager.seekBy(-15, progress)
                 // step back by 15 from the current progress
-                t.showProgress()
+                component.showProgress()
             }
             25 -> {
                 val comp = target as TTSDetailHeaderBookInfoComponent

@@ -26,8 +26,8 @@ class InsetsPaddingListener(val target: Any, val kind: Int) : (Any?, Any?) -> An
                 val insets = second as WindowInsetsCompat
                 // Status-bar height ignoring visibility, so the top padding stays the same when
                 // the status bar is hidden.
-                val tb = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars())
-                v.updatePadding(top = tb.top)
+                val statusBars = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars())
+                v.updatePadding(top = statusBars.top)
                 ActivityBars.applyInsets(activity, insets)
             }
             1 -> {

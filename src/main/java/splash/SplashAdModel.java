@@ -107,10 +107,9 @@ public final class SplashAdModel extends AdModelBase implements AdRequestListene
             task = new AdDownloadTask(slot);
         }
 
-        int timer = fromType;
         HashMap<String, String> param = new HashMap<String, String>();
         // from_type is fromType in decimal, and is_suc is "1" or "0".
-        param.put("from_type", String.valueOf(timer));
+        param.put("from_type", String.valueOf(fromType));
         param.put("is_suc", requestSuc ? "1" : "0");
         EventTracker.track(task, AdTimerType.AD_TIMER, param, adInteractionType);
     }

@@ -31,8 +31,8 @@ public final class SplashCacheCleaner implements Runnable {
 
     public final AdInfo adInfo;
 
-    public SplashCacheCleaner(SplashAdModel impl, AdInfo adInfo) {
-        this.owner = impl;
+    public SplashCacheCleaner(SplashAdModel owner, AdInfo adInfo) {
+        this.owner = owner;
         this.adInfo = adInfo;
     }
 
@@ -56,13 +56,13 @@ public final class SplashCacheCleaner implements Runnable {
             AdCacheManager cacheManager = AdCacheManager.Holder.instance;
             Logger.info("SplashAdCacheManager", "clearCachedAdvIds.");
             Context cacheContext = cacheManager.context;
-            SharedPreferences.Editor editor = cacheContext.getSharedPreferences("tanx_adsdk_local_adv_ids", 0).edit();
+            SharedPreferences.Editor editor = cacheContext.getSharedPreferences("tanx_adsdk_local_adv_ids", Context.MODE_PRIVATE).edit();
             // clear() removes every key in this preferences file, not only the advertiser ids.
             editor.clear();
             editor.apply();
             if (this.adInfo != null) {
                 Logger.info("SplashAdCacheManager", "setPreRequestId: preRequestId = null");
-                SharedPreferences.Editor edt = cacheContext.getSharedPreferences("tanx_adsdk_local_adv_ids", 0).edit();
+                SharedPreferences.Editor edt = cacheContext.getSharedPreferences("tanx_adsdk_local_adv_ids", Context.MODE_PRIVATE).edit();
                 edt.putString("pre_request_id", null);
                 edt.apply();
             }

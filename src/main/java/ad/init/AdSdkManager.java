@@ -91,7 +91,7 @@ public final class AdSdkManager {
     public static NetworkConfig networkConfig;
 
     /**
-     * sdkHolder is set only by init2. Before that, debug mode throws; otherwise the method logs
+     * sdkHolder is set only by init. Before that, debug mode throws; otherwise the method logs
      * and returns false.
      */
     public static boolean ensureInitialized() {
@@ -116,7 +116,7 @@ public final class AdSdkManager {
         return null;
     }
 
-    public static void init2(Application application, AdSdkConfig adSdkConfig, HaPlugin haPlugin, IMInitListener initListener) {
+    public static void init(Application application, AdSdkConfig adSdkConfig, HaPlugin haPlugin, IMInitListener initListener) {
         Log.d("TanxSdkBuildTime", "2023-11-06 17:24:05");
         // Runs at most once: the flag set at the end makes every later call return here.
         if (initialized) {
@@ -146,7 +146,6 @@ public final class AdSdkManager {
             initState.appContext = application;
             TrackingManager trackingManager = TrackingManager.Holder.INSTANCE;
             Context context = initState.appContext;
-            trackingManager.getClass();
             TrackingMonitorCallback monitorCallback = new TrackingMonitorCallback(trackingManager, 4);
             MonitorConfig.Builder builder = new MonitorConfig.Builder(monitorCallback, new MonitorOption(1));
             builder.sdkType = 2001;
@@ -190,19 +189,18 @@ public final class AdSdkManager {
                 Endpoints.trackHost = "https://videoproxy.tanx.com";
                 Endpoints.configHost = "https://videoproxy.tanx.com";
             }
-            Application application2 = initState.appContext;
+            Application preloadApplication = initState.appContext;
             if (PreloadManager.instance == null) {
                 // Double-checked creation under InitLock. The application is assigned before the
                 // instance is published, so preloading sees it.
                 synchronized (InitLock.class) {
                     if (PreloadManager.instance == null) {
-                        PreloadManager.application = application2;
+                        PreloadManager.application = preloadApplication;
                         PreloadManager.instance = new PreloadManager();
                     }
                 }
             }
             PreloadManager preloadManager = PreloadManager.instance;
-            preloadManager.getClass();
             PreloadTask preloadTask = new PreloadTask(preloadManager);
             try {
                 AdThreadPool.executor.execute(preloadTask);
@@ -217,9 +215,9 @@ public final class AdSdkManager {
                 Preferences.getInstance();
                 // A cached config from preferences is tried first. A parse failure is reported
                 // with error code 19 and init continues.
-                String string = preferences.sharedPreferences.getString("KEY_ORANGE", "");
-                if (!TextUtils.isEmpty(string)) {
-                    orangeManager.config = (OrangeConfig) JsonUtils.fromJson(OrangeConfig.class, string);
+                String cachedConfig = preferences.sharedPreferences.getString("KEY_ORANGE", "");
+                if (!TextUtils.isEmpty(cachedConfig)) {
+                    orangeManager.config = (OrangeConfig) JsonUtils.fromJson(OrangeConfig.class, cachedConfig);
                     orangeManager.config.getClass();
                     Logger.info("OrangeManager", "Orange本地版本为->" + (0));
                     Logger.info("OrangeManager", "本地orange配置->".concat(JsonUtils.toJson(orangeManager.config)));
@@ -251,7 +249,7 @@ public final class AdSdkManager {
             HttpClient.getInstance().send(request, new OrangeResponseCallback(orangeManager));
             Logger.info("AdSdkManager", "initUTSDK()");
             AdSdkManager.getConfig();
-            UtTracker.getInstance().getClass();
+            UtTracker.getInstance();
             UtTracker.init();
             if (ActivityMonitor.instance == null) {
                 synchronized (ActivityMonitorLock.class) {
@@ -262,7 +260,7 @@ public final class AdSdkManager {
             }
             ActivityMonitor activityMonitor = ActivityMonitor.instance;
             ActivityMonitor.LifecycleCallbacks lifecycleCallbacks = activityMonitor.new LifecycleCallbacks();
-            // Lifecycle callbacks are registered on the same application passed to init2.
+            // Lifecycle callbacks are registered on the same application passed to init.
             appContext.registerActivityLifecycleCallbacks(lifecycleCallbacks);
             if (WebManager.instance == null) {
                 synchronized (WebManager.class) {
@@ -271,34 +269,31 @@ public final class AdSdkManager {
                     }
                 }
             }
-            WebManager webManager = WebManager.instance;
-            Application context2 = initState.appContext;
-            webManager.getClass();
+            Application webContext = initState.appContext;
             // reading the pool's static state makes sure the pool class is initialized
             Stack<WeakReference<WebView>> webViews = WebViewPool.webViews;
             WebViewPool.Holder.INSTANCE.prepare();
-            CacheConfig.Builder cacheBuilder = new CacheConfig.Builder(context2);
-            cacheBuilder.cacheDir = new File(context2.getCacheDir(), "cache_path_name");
-            cacheBuilder.dynamicCacheDir = new File(context2.getCacheDir(), "dynamic_webview_cache");
+            CacheConfig.Builder cacheBuilder = new CacheConfig.Builder(webContext);
+            cacheBuilder.cacheDir = new File(webContext.getCacheDir(), "cache_path_name");
+            cacheBuilder.dynamicCacheDir = new File(webContext.getCacheDir(), "dynamic_webview_cache");
             // 52428800 bytes is 50 × 1024 × 1024, which is 50 MiB.
             cacheBuilder.maxSize = 52428800L;
             cacheBuilder.connectTimeout = 20L;
             cacheBuilder.readTimeout = 20L;
             ExtensionFilter extensionFilter = new ExtensionFilter();
-            HashSet hashSet = extensionFilter.extensions;
+            HashSet<String> extensions = extensionFilter.extensions;
             // Extensions are stored without dots, lowercased and trimmed, so ".JSON " would become
             // "json". Here "json" is added to the cached types and "swf" is removed.
             if (!TextUtils.isEmpty("json")) {
-                hashSet.add("json".replace(".", "").toLowerCase().trim());
+                extensions.add("json".replace(".", "").toLowerCase().trim());
             }
             if (!TextUtils.isEmpty("swf")) {
-                hashSet.remove("swf".replace(".", "").toLowerCase().trim());
+                extensions.remove("swf".replace(".", "").toLowerCase().trim());
             }
             cacheBuilder.filter = extensionFilter;
             Logger.verbose("");
             new WebReporter();
             WebCacheManager webCacheManager = WebCacheManager.getInstance();
-            webCacheManager.getClass();
             webCacheManager.config = new CacheConfig(cacheBuilder);
             // hasInit becomes true only after every step above completes, and success is signalled
             // only after that.

@@ -11,8 +11,8 @@ import log.Logger;
 
 public final class BaseWebChromeClient extends WebChromeClient {
     @Override
-    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-        return super.onJsAlert(webView, str, str2, jsResult);
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+        return super.onJsAlert(webView, url, message, jsResult);
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class BaseWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
-        Logger.i("BaseWebViewUtil", "onProgressChanged:" + i);
+    public final void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
+        Logger.i("BaseWebViewUtil", "onProgressChanged:" + newProgress);
     }
 }

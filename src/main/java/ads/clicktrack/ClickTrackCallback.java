@@ -25,25 +25,21 @@ public final class ClickTrackCallback implements TrackCallback {
 	@Override
 	public void onSuccess(String result) {
 		// 成功回调
-		final String bid = slot.slotId;
-		final String requestId = this.requestId;
-		HashMap extras = AdReporter.createExtras(null, null);
+		HashMap<String, String> extras = AdReporter.createExtras(null, null);
 		extras.put("template_id", null);
-		AdReporter.report("click_track_request", 7020000, bid, requestId, 0, "click_track_request", "-1", "",
+		AdReporter.report("click_track_request", 7020000, slot.slotId, requestId, 0, "click_track_request", "-1", "",
 				extras, null);
 	}
 
 	@Override
 	public void onError(int errorCode, String msg, String params) {
 		// 错误code在这
-		final String bid = slot.slotId;
-		final String requestId = this.requestId;
-		HashMap extras = AdReporter.createExtras(null, null);
+		HashMap<String, String> extras = AdReporter.createExtras(null, null);
 		extras.put("template_id", null);
 		// Failure also carries the caller's params and msg so the report holds the error detail.
 		extras.put("params", params);
 		extras.put("msg", msg);
-		AdReporter.report("click_track_request", 7020000, bid, requestId, errorCode, "click_track_request", "-1",
+		AdReporter.report("click_track_request", 7020000, slot.slotId, requestId, errorCode, "click_track_request", "-1",
 				"", extras, null);
 	}
 

@@ -1,6 +1,5 @@
 package ads.clicktrack;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import entity.TanxAdSlot;
@@ -8,7 +7,7 @@ import reporting.AdReporter;
 import request.RequestCallback;
 
 public final class ImpRequestReporter implements RequestCallback {
-    public final ads.clicktrack.AdRequestContext parent;
+    public final AdRequestContext parent;
     public final TanxAdSlot slot;
     // Never assigned a value; always reported as null.
     public final String requestId = null;
@@ -19,27 +18,21 @@ public final class ImpRequestReporter implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String result) {
         // Success reports event 7010000 with code 0; requestId and template_id are always null.
-        String s2 = this.slot.slotId;
-        String str = this.requestId;
-
-        Map map = AdReporter.buildParams((String) null, (String) null);
-        ((HashMap) map).put("template_id", null);
-        AdReporter.report("imp_request", 7010000, s2, str, 0, "imp_request", "-1", "", (Map<String, String>) map, null);
+        Map<String, String> map = AdReporter.buildParams(null, null);
+        map.put("template_id", null);
+        AdReporter.report("imp_request", 7010000, this.slot.slotId, this.requestId, 0, "imp_request", "-1", "", map, null);
     }
 
     @Override
-    public final void onError(int i, String s, String s2) {
-        String s3 = this.slot.slotId;
-        String str = this.requestId;
-
-        Map map = AdReporter.buildParams((String) null, (String) null);
-        ((HashMap) map).put("template_id", null);
-        ((HashMap) map).put("params", s2);
-        ((HashMap) map).put("code", i + "");
-        ((HashMap) map).put("msg", s);
-        AdReporter.report("imp_request", 7010000, s3, str, i, "imp_request", "-1", "", (Map<String, String>) map, null);
+    public final void onError(int code, String msg, String params) {
+        Map<String, String> map = AdReporter.buildParams(null, null);
+        map.put("template_id", null);
+        map.put("params", params);
+        map.put("code", code + "");
+        map.put("msg", msg);
+        AdReporter.report("imp_request", 7010000, this.slot.slotId, this.requestId, code, "imp_request", "-1", "", map, null);
     }
 
     /**

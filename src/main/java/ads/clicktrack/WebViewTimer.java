@@ -5,19 +5,19 @@ import android.os.CountDownTimer;
 import log.Logger;
 
 public final class WebViewTimer extends CountDownTimer {
-    public final ads.clicktrack.WebViewController controller;
+    public final WebViewController controller;
 
     // Counts down 5 seconds, ticking once per second.
-    public WebViewTimer(ads.clicktrack.WebViewController controller) {
-        super((5000L), (1000L));
+    public WebViewTimer(WebViewController controller) {
+        super(5000L, 1000L);
         this.controller = controller;
     }
 
     @Override
-    public final void onTick(long j) {
-        // j is the remaining milliseconds; dividing by 1000f and rounding logs whole seconds, so
-        // 4001 logs 4.
-        Logger.i("BaseWebViewUtil", "startTimer" + Math.round((j / 1000f)));
+    public final void onTick(long millisUntilFinished) {
+        // millisUntilFinished is the remaining time in milliseconds; dividing by 1000f and rounding
+        // logs whole seconds, so 4001 logs 4.
+        Logger.i("BaseWebViewUtil", "startTimer" + Math.round(millisUntilFinished / 1000f));
     }
 
     @Override

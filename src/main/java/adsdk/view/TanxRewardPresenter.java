@@ -4,8 +4,8 @@ import com.alimm.tanx.core.ad.ad.template.rendering.reward.TanxRewardAdView;
 import reward.RewardAdHost;
 
 public final class TanxRewardPresenter extends BaseAdPresenter {
-    public TanxRewardPresenter(TanxRewardAdView tanxRewardAdView, RewardAdHost rewardAdHost, int i) {
-        super(tanxRewardAdView, rewardAdHost, i);
+    public TanxRewardPresenter(TanxRewardAdView tanxRewardAdView, RewardAdHost rewardAdHost, int id) {
+        super(tanxRewardAdView, rewardAdHost, id);
     }
 
     @Override

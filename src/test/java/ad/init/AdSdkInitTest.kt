@@ -34,7 +34,7 @@ class AdSdkInitTest {
     fun init2RunsOncePerProcess() {
         val config = AdSdkConfig(AdSdkConfig.Builder())
         var successes = 0
-        AdSdkManager.init2(app, config, HaPlugin()) { successes++ }
+        AdSdkManager.init(app, config, HaPlugin()) { successes++ }
 
         assertEquals(1, successes)
         assertTrue(InitState.Holder.INSTANCE.hasInit)
@@ -45,7 +45,7 @@ class AdSdkInitTest {
         // no remote config (the request fails at once): the default one is in place
         assertNotNull(OrangeManager.getInstance().config)
 
-        AdSdkManager.init2(app, AdSdkConfig(AdSdkConfig.Builder()), HaPlugin()) { successes++ }
+        AdSdkManager.init(app, AdSdkConfig(AdSdkConfig.Builder()), HaPlugin()) { successes++ }
         assertEquals(1, successes)
         assertSame(config, AdSdkManager.getConfig())
     }
