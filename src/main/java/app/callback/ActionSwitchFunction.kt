@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.lifecycleScope
 import book.BookRecord
 import com.brirarix.reader.broswer.ui.BookReaderActivity
-import com.brirarix.reader.databinding.IncludePhoneLoginLayoutBinding
 import com.brirarix.reader.model.booklibrary.BookLibraryChildModel
 import com.brirarix.reader.ui.fullleaderboard.FullLeaderboardPageFragment
 import com.brirarix.reader.ui.login.component.LoginLayoutComponent
@@ -13,7 +12,6 @@ import com.brirarix.reader.ui.tts.dialog.TTSSoundOnlinePageFragment
 import com.brirarix.reader.ui.web.WebTabFragment
 import origin.ReadOriginSource
 import dialog.DialogDismisser
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import login.PhoneLoginBlock
 import launcher.ReadOriginLauncher
@@ -52,12 +50,12 @@ class ActionSwitchFunction(@JvmField val target: Any?, @JvmField val kind: Int) 
                 if (component.phoneNumber().isEmpty()) {
                     return Unit
                 }
-                (component.viewBinding!! as IncludePhoneLoginLayoutBinding).codeEditView.requestFocus()
+                component.viewBinding!!.codeEditView.requestFocus()
                 val phone = component.phoneNumber()
                 // The login block runs in the component's lifecycle scope, so it is cancelled when
                 // that owner is destroyed.
                 component.lifecycleOwner.lifecycleScope.launch(
-                    block = PhoneLoginBlock(phone, component, null) as suspend CoroutineScope.() -> Unit
+                    block = PhoneLoginBlock(phone, component, null)
                 )
                 return Unit
             }

@@ -1,5 +1,6 @@
 package app.callback
 
+import android.content.Context
 import android.os.Vibrator
 import android.view.LayoutInflater
 import com.brirarix.reader.ad.ReaderAdManager
@@ -49,8 +50,7 @@ class ComponentFactory(@JvmField val target: Any?, @JvmField val kind: Int) : ()
             }
             4 -> {
                 val fragment = target as ReadHistoryFragment
-                val systemService = fragment.requireActivity().applicationContext.getSystemService("vibrator")
-                val vibrator = systemService as Vibrator
+                val vibrator = fragment.requireActivity().applicationContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 // Returns null on devices without a vibrator, so callers must handle a null
                 // result.
                 return if (!vibrator.hasVibrator()) null else vibrator

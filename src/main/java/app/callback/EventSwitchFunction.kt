@@ -13,7 +13,6 @@ import com.brirarix.reader.ui.web.WebViewFragment
 import origin.ReadOriginSource
 import logging.Logger
 import coroutine.AppScope
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import launcher.ReadOriginLauncher
@@ -24,7 +23,6 @@ import recommend.SearchKeywordBlock
  */
 class EventSwitchFunction(@JvmField val target: Any?, @JvmField val kind: Int) : (Any?) -> Any? {
 
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? {
         // A target or arg that does not match the kind throws ClassCastException. Every branch
         // returns Unit.
@@ -55,7 +53,7 @@ class EventSwitchFunction(@JvmField val target: Any?, @JvmField val kind: Int) :
                     // A null or empty keyword starts no search. The search is tied to the view
                     // lifecycle, so it stops when the fragment's view is destroyed.
                     fragment.viewLifecycleOwner.lifecycleScope.launch(
-                        block = SearchKeywordBlock(fragment, keyword, null) as suspend CoroutineScope.() -> Unit
+                        block = SearchKeywordBlock(fragment, keyword, null)
                     )
                 }
                 return Unit
@@ -75,7 +73,7 @@ class EventSwitchFunction(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // cancelled with the fragment.
                 AppScope.launch(
                     Dispatchers.Main,
-                    block = JsEventBlock("task-completed", "", webView, null) as suspend CoroutineScope.() -> Unit
+                    block = JsEventBlock("task-completed", "", webView, null)
                 )
                 return Unit
             }

@@ -14,10 +14,10 @@ class PageTimeoutHandler(@JvmField val activity: BookReaderActivity) : Handler.C
 
     override fun handleMessage(message: Message): Boolean {
         if (message.what == activity.pageTimeoutWhat) {
-            val obj = message.obj
-            // A timeout posted for a page the reader has since left is ignored. obj must be an Int
-            // equal to the current page index.
-            if (obj is Int && obj == activity.readerViewModel().currentPageIndex()) {
+            val pageIndex = message.obj
+            // A timeout posted for a page the reader has since left is ignored. pageIndex must be an
+            // Int equal to the current page index.
+            if (pageIndex is Int && pageIndex == activity.readerViewModel().currentPageIndex()) {
                 val text = "Page read timeout(1min) : idx=" + message.obj
                 if (LogConfig.useTLog) {
                     TLog.logv("km", "Timer", text)

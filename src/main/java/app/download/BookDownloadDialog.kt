@@ -76,8 +76,7 @@ object BookDownloadDialog {
         binding.tvDialogContent.text = title
 
         // 广告打点
-        val bookIdStr = bookId.toString()
-        KMAdSdk.reportVideoTxtShow("VIDEODOWNLOAD", bookIdStr)
+        KMAdSdk.reportVideoTxtShow("VIDEODOWNLOAD", bookId.toString())
 
         binding.downloadStatementTv.text = "下载说明"
         binding.tipsLayout.gone()

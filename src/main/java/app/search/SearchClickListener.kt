@@ -47,21 +47,21 @@ class SearchClickListener(
                 adapter.itemClickListener?.invoke(item.toRecord())
             }
             3 -> {
-                val self = target as SearchSuggestionFragment
+                val fragment = target as SearchSuggestionFragment
                 val list = data as List<*>
                 // The flag is flipped on the fragment and copied into the shelf adapter before the
                 // full redraw, so the rows, arrow and label stay in step.
-                self.isExpanded = !self.isExpanded
-                val adapter = self.shelfAdapter
-                adapter.isExpanded = self.isExpanded
+                fragment.isExpanded = !fragment.isExpanded
+                val adapter = fragment.shelfAdapter
+                adapter.isExpanded = fragment.isExpanded
                 adapter.notifyDataSetChanged()
-                if (self.isExpanded) {
-                    self.binding.expandArrowView.rotation = 180f
-                    self.binding.expandTextView.text = "收起"
+                if (fragment.isExpanded) {
+                    fragment.binding.expandArrowView.rotation = 180f
+                    fragment.binding.expandTextView.text = "收起"
                 } else {
-                    self.binding.expandArrowView.rotation = 0f
+                    fragment.binding.expandArrowView.rotation = 0f
                     // The collapsed label shows the size of data, e.g. 12 shelf books give "（12）".
-                    self.binding.expandTextView.text = "展开全部书架书籍（${list.size}）"
+                    fragment.binding.expandTextView.text = "展开全部书架书籍（${list.size}）"
                 }
             }
             4 -> {

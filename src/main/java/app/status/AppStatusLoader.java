@@ -14,8 +14,8 @@ import java.util.Arrays;
 public final class AppStatusLoader implements Runnable {
     public final StatusHolder owner;
 
-    public AppStatusLoader(StatusHolder impl) {
-        this.owner = impl;
+    public AppStatusLoader(StatusHolder owner) {
+        this.owner = owner;
     }
 
     /**
@@ -62,7 +62,6 @@ public final class AppStatusLoader implements Runnable {
 
         holder.statusList = statusList;
 
-        StatusReadCallback dataBack = new StatusReadCallback(holder);
-        holder.callback.onLoaded(dataBack);
+        holder.callback.onLoaded(new StatusReadCallback(holder));
     }
 }

@@ -37,24 +37,24 @@ class PrivacyViewStubInflateListener(
                 // Without this movement method, taps on the link spans in the text would not reach
                 // them.
                 movementMethod = LinkMovementMethod.getInstance()
-                val link = fragment.getString(
+                val messageHtml = fragment.getString(
                     R.string.privacy_dialog_message,
                     fragment.getString(R.string.app_name)
                 )
-                val cs = HtmlCompat.fromHtml(link, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                val message = HtmlCompat.fromHtml(messageHtml, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 // Assumes fromHtml returns a SpannableStringBuilder; any other type throws
                 // ClassCastException here.
-                val ss = cs as SpannableStringBuilder
+                val spannable = message as SpannableStringBuilder
                 // Italic spans in the message become clickable privacy links.
-                ss.getSpans(0, ss.length, StyleSpan::class.java).forEach {
+                spannable.getSpans(0, spannable.length, StyleSpan::class.java).forEach {
                     // Only italic spans become links; bold and other styles are left as they are.
                     if (it.style == Typeface.ITALIC) {
-                        val start = ss.getSpanStart(it)
-                        val end = ss.getSpanEnd(it)
+                        val start = spannable.getSpanStart(it)
+                        val end = spannable.getSpanEnd(it)
                         // Start and end are read before removal, since a removed span no longer
                         // reports its range.
-                        ss.removeSpan(it)
-                        ss.setSpan(
+                        spannable.removeSpan(it)
+                        spannable.setSpan(
                                 PrivacyLinkSpan(
                                     fragment,
                                     fragment.linkColor.value.toInt()
@@ -65,9 +65,9 @@ class PrivacyViewStubInflateListener(
                             )
                     }
                 }
-                // cs and ss are the same object, so the text shown here already holds the link
-                // spans.
-                text = cs
+                // message and spannable are the same object, so the text shown here already holds
+                // the link spans.
+                text = message
             }
             doneView.setOnClickListener {
                 // Consent given: recorded and the gated SDKs started, as the full agree does.

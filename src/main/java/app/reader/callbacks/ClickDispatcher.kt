@@ -8,7 +8,6 @@ import androidx.lifecycle.lifecycleScope
 import com.brirarix.qushu.R
 import com.brirarix.reader.broswer.ui.BookReaderActivity
 import com.brirarix.reader.broswer.view.ReadBottomMenuView
-import com.brirarix.reader.databinding.IncludeSearchRecommendBookLayoutBinding
 import com.brirarix.reader.databinding.IncludeSelfVipLayoutBinding
 import com.brirarix.reader.model.search.BookSearchAgentBookModel
 import com.brirarix.reader.model.search.BookSearchResultTagItemModel
@@ -147,7 +146,7 @@ class ClickDispatcher(
                         // The binding!! throws if the component's binding is null.
                         val binding = (data as SearchRecommendBookComponent).binding
                         FullLeaderboardTabFragment.Launcher.start(
-                            (binding!! as IncludeSearchRecommendBookLayoutBinding).root.context,
+                            binding!!.root.context,
                             rankInfo.title,
                             rankInfo.rankType
                         )

@@ -10,10 +10,10 @@ import shelf.ShelfRepository
  * match disables it and clears the listener.
  */
 suspend fun shelfStateUpdateCoroutine(
-    index: Int, viewReadMenuBinding: ViewReadMenuBinding,
+    bookId: Int, viewReadMenuBinding: ViewReadMenuBinding,
     readMenu: ReadMenu
 ) {
-    val result = ShelfRepository.findBooks(index)
+    val result = ShelfRepository.findBooks(bookId)
     val isInShelf = !result.isNullOrEmpty()
     viewReadMenuBinding.joinShelfButton.text = if (isInShelf) "已加书架" else "加入书架"
     viewReadMenuBinding.joinShelfButton.isEnabled = !isInShelf
