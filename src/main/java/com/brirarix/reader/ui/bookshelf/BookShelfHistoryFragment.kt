@@ -113,12 +113,12 @@ open class BookShelfHistoryFragment : BaseLazyFetchFragment(R.layout.fragment_re
             bar.allSelectView.setOnClickListener { toggleAll() }
             val top = ViewCompat.getRootWindowInsets(decor)?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
             bar.root.updatePadding(top = top)
-            decor.addView(bar.root, FrameLayout.LayoutParams(-1, -2, Gravity.TOP))
+            decor.addView(bar.root, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP))
         }
         bottomBar = createBottomBar().also { bar ->
             bar.selectAll.setOnClickListener { toggleAll() }
             bar.delete.setOnClickListener(deleteClickListener())
-            decor.addView(bar.root, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+            decor.addView(bar.root, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         }
         updateSelectionUi()
     }

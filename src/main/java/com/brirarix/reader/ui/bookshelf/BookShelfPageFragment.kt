@@ -89,7 +89,7 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
                 val context = requireContext()
                 val intent = Intent(context, LoginActivity::class.java)
                 intent.putExtra("BaseActivity.INTENT_ANIMATION_TYPE", 2)
-                intent.flags = 603979776
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 loginLauncher.launch(intent)
             }
 
@@ -153,15 +153,15 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
         binding.allSelectView.setOnClickListener {
             // When every book is already selected, this clears the selection; otherwise it selects
             // all.
-            adapter.selectAll(!adapter.isIsSelectedAll)
+            adapter.selectAll(!adapter.isSelectedAll)
             updateSelectionUi()
         }
 
         bottomDeleteBinding.delete.setOnClickListener {
-            val ds = adapter.selectedBooks()
+            val selected = adapter.selectedBooks()
             // With nothing selected, tapping delete does nothing and no dialog opens.
-            if (ds.isNotEmpty()) {
-                BookshelfDeleteDialog.newInstance(ds.size).showNow(parentFragmentManager, "BookshelfDeleteDialogFragment")
+            if (selected.isNotEmpty()) {
+                BookshelfDeleteDialog.newInstance(selected.size).showNow(parentFragmentManager, "BookshelfDeleteDialogFragment")
             }
         }
 
@@ -173,7 +173,7 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
         }
 
         bottomDeleteBinding.selectAll.setOnClickListener {
-            adapter.selectAll(!adapter.isIsSelectedAll)
+            adapter.selectAll(!adapter.isSelectedAll)
             updateSelectionUi()
         }
 
@@ -306,7 +306,7 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
         binding.countView.text = "已选择${selectedCount}本"
         deleteTextView?.text = "删除（${selectedCount}）"
 
-        if (adapter.isIsSelectedAll) {
+        if (adapter.isSelectedAll) {
             binding.allSelectView.text = "取消全选"
             selectAllTextView?.text = "取消全选"
         } else {
@@ -389,8 +389,7 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
          * @param record 被点击的书籍记录
          */
         override fun onItemClick(record: BookRecord) {
-            val activity=requireActivity()
-            ReadOriginLauncher.launch(activity, record, ReadOriginSource.BOOKSHELF)
+            ReadOriginLauncher.launch(requireActivity(), record, ReadOriginSource.BOOKSHELF)
         }
         /**
          * 选择状态变化事件

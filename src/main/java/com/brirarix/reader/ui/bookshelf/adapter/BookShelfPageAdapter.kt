@@ -23,8 +23,6 @@ class BookShelfPageAdapter : SelectableBookAdapter<BookRecord, ItemBookShelfBook
         this.listener = listener
     }
 
-    val isIsSelectedAll: Boolean get() = isSelectedAll
-
     fun selectedBooks(): List<BookRecord> = selectedItems()
 
     fun getSelectedItems(): List<BookRecord> = selectedItems()
