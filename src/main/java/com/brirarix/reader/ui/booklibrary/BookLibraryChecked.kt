@@ -83,8 +83,7 @@ class BookLibraryChecked : BaseFragment(R.layout.fragment_book_library_tab_check
         }
 
         override fun invoke(view: View): FragmentBookLibraryTabCheckedBinding {
-            val binding = FragmentBookLibraryTabCheckedBinding.bind(view)
-            return binding
+            return FragmentBookLibraryTabCheckedBinding.bind(view)
         }
 
     }

@@ -30,7 +30,7 @@ import pullrefresh.RefreshHelper
 
 class IndexBookLibraryPageFragment : IndexBookLibraryBasePageFragment(0) {
 
-    var adapterListener: Lazy<SharedViewPool>? = null
+    var viewPool: Lazy<SharedViewPool>? = null
 
     private val binding by viewBinding(FragmentIndexBookLibraryPageBinding::bind)
 
@@ -68,9 +68,9 @@ class IndexBookLibraryPageFragment : IndexBookLibraryBasePageFragment(0) {
             binding.recyclerView.requestLayout()
         }
         indexAdapter.apply {
-            // Only overrides the adapter's pool when a listener was set before the view was
+            // Only overrides the adapter's pool when a pool was set before the view was
             // created.
-            adapterListener?.let { viewPoolLazy = it }
+            viewPool?.let { viewPoolLazy = it }
         }
         val dataHelper = lazyDataHelper
         val concatAdapter = concatAdapterOf(dataHelper, indexAdapter)

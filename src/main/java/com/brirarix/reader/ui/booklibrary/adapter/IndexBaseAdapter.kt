@@ -26,8 +26,8 @@ import tabs.TabTitleAdapter
 
 open class IndexBaseAdapter(
     val clickCallback: BookClickCallback,
-    tagSectionListener: Function2<BookLibrarySectionModel, Int, Unit>? = null,
-    rankSectionListener: Function2<BookLibrarySectionModel, Int, Unit>? = null,
+    tagSectionListener: ((BookLibrarySectionModel, Int) -> Unit)? = null,
+    rankSectionListener: ((BookLibrarySectionModel, Int) -> Unit)? = null,
 ) : PageRecyclerAdapter() {
 
     /**
@@ -36,8 +36,8 @@ open class IndexBaseAdapter(
      */
     var viewPoolLazy: Lazy<PoolProvider> = lazy { PoolProvider() }
 
-    var tagSectionListener: Function2<BookLibrarySectionModel, Int, Unit>? = tagSectionListener
-    var rankSectionListener: Function2<BookLibrarySectionModel, Int, Unit>? = rankSectionListener
+    var tagSectionListener: ((BookLibrarySectionModel, Int) -> Unit)? = tagSectionListener
+    var rankSectionListener: ((BookLibrarySectionModel, Int) -> Unit)? = rankSectionListener
     final override val concatConfig: ConcatAdapter.Config = PageLoaderAdapter.defaultConfigLazy.value
 
     var categoryKey = ""
@@ -125,8 +125,7 @@ open class IndexBaseAdapter(
     final override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         super.onBindViewHolder(holder, position, payloads)
         val item = items[position] as BookLibraryItemModel
-        val viewType = holder.itemViewType
-        when (viewType) {
+        when (holder.itemViewType) {
             R.layout.bookstore_single_column -> {
                 (holder as BookStoreSingleColumnViewHolder).bind(item.section, clickCallback)
             }
@@ -159,7 +158,6 @@ open class IndexBaseAdapter(
             R.layout.bookstore_high_item -> {
                 val highVh = (holder as BookStoreHighViewHolder)
                 val bookLibrarySectionDataModel = item.section
-                val categoryKey = categoryKey
                 val bind = highVh.binding
                 // Holders are recycled, so visibility is set in both branches. A row hidden for a
                 // null section must be shown again when rebound with data.
