@@ -55,9 +55,9 @@ class BookCategoryStyleSexFragment : BaseFragment(R.layout.fragment_book_categor
         runCatching { ApiServiceProvider.libraryApi().categories(key).orThrow() }
             .onSuccess { groups ->
                 val headers = groups.map { BookCategoryRow.Header(it.id, it.style, it.name) }
-                val rows = groups.zip(headers).flatMap { (g, header) ->
-                    listOf<BookCategoryRow>(header) + g.items.map {
-                        BookCategoryRow.Item(it.id, g.id, it.style, it.name, it.pic, it.color, it.url)
+                val rows = groups.zip(headers).flatMap { (group, header) ->
+                    listOf<BookCategoryRow>(header) + group.items.map {
+                        BookCategoryRow.Item(it.id, group.id, it.style, it.name, it.pic, it.color, it.url)
                     }
                 }
                 tagAdapter.submitList(headers)
@@ -79,11 +79,11 @@ class BookCategoryStyleSexFragment : BaseFragment(R.layout.fragment_book_categor
         (binding.contentRecyclerView.layoutManager as GridLayoutManager).scrollToPositionWithOffset(row, 0)
     }
 
-    /** A tap on a category: [position] carries the category's id. */
+    /** A tap on a category: its books open. */
     class ContentAdapterListener(private val fragment: BookCategoryStyleSexFragment) :
         BookCategoryStyleSexContentAdapter.OnItemClickListener {
-        override fun onItemClick(position: Int, text: String) =
-            ClassifyFragment.start(fragment.requireActivity(), position, text)
+        override fun onItemClick(id: Int, name: String) =
+            ClassifyFragment.start(fragment.requireActivity(), id, name)
     }
 
     class TagAdapterListener(private val fragment: BookCategoryStyleSexFragment) :

@@ -89,6 +89,6 @@ class BookCategoryStyleSexContentAdapter(listener: ContentAdapterListener) :
     }
 
     fun interface OnItemClickListener {
-        fun onItemClick(position: Int, text: String)
+        fun onItemClick(id: Int, name: String)
     }
 }

@@ -30,12 +30,12 @@ class SearchResultAdapter : PageRecyclerDiffAdapter<BookLibraryChildModel, Searc
     }
 
     override fun onBindViewHolder(holder: SearchResultViewHolder, position: Int) {
-        val data = getPageState()
+        val state = getPageState()
         // Prefer the pending list while it still covers the position
-        val value = data.pendingList ?: data.currentList
+        val list = state.pendingList ?: state.currentList
         // Past the end of the pending list, the current list is read. With 10 pending items,
         // position 12 reads currentList[12].
-        val model: BookLibraryChildModel = value.getOrElse(position) { data.currentList[position] }
+        val model: BookLibraryChildModel = list.getOrElse(position) { state.currentList[position] }
 
         val binding = holder.binding
         loadBookCover(model.id, model.coverUrl, binding.coverView)

@@ -13,9 +13,7 @@ class SearchRecommendBookComponent : BaseContract.ComponentBinding<IncludeSearch
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         RecommendBookAdapter(
             listener = { book ->
-                book.id?.let { bookId ->
-                    getRouter().readBook(bookId, fromPage = "7")
-                }
+                getRouter().readBook(book.id, fromPage = "7")
             }
         )
     }
