@@ -51,8 +51,8 @@ public class GridSpace2ItemDecoration extends RecyclerView.ItemDecoration {
                                @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         if (position == RecyclerView.NO_POSITION) return;
-        RecyclerView.LayoutManager lm = parent.getLayoutManager();
-        int spans = lm instanceof GridLayoutManager ? ((GridLayoutManager) lm).getSpanCount() : 1;
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        int spans = layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
         int column = position % spans;
         if (includeEdge) {
             outRect.left = horizontalSpacing - column * horizontalSpacing / spans;

@@ -31,12 +31,12 @@ class TextPage(val pageIndex: Int, val lines: List<Line>, var style: ReaderStyle
         canvas.translate(offsetX, 0f)
         var y = layout.padding
         for (line in lines) {
-            val p: TextPaint = if (line.title) titlePaint else paint
-            val lineHeight = p.textSize * style.lineSpacing
+            val linePaint: TextPaint = if (line.title) titlePaint else paint
+            val lineHeight = linePaint.textSize * style.lineSpacing
             if (highlight != null && !line.title && line.start < highlight.end && line.end > highlight.start) {
                 canvas.drawRect(layout.padding, y, layout.width - layout.padding, y + lineHeight, marker)
             }
-            canvas.drawText(line.text, layout.padding, y + p.textSize, p)
+            canvas.drawText(line.text, layout.padding, y + linePaint.textSize, linePaint)
             y += lineHeight
         }
         canvas.restore()

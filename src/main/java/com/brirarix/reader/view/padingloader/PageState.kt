@@ -35,8 +35,10 @@ class PageState<T : Any>(
             DiffUtil.calculateDiff(object : DiffUtil.Callback() {
                 override fun getOldListSize() = old.size
                 override fun getNewListSize() = newList.size
-                override fun areItemsTheSame(o: Int, n: Int) = itemCallback.areItemsTheSame(old[o], newList[n])
-                override fun areContentsTheSame(o: Int, n: Int) = itemCallback.areContentsTheSame(old[o], newList[n])
+                override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) =
+                    itemCallback.areItemsTheSame(old[oldItemPosition], newList[newItemPosition])
+                override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
+                    itemCallback.areContentsTheSame(old[oldItemPosition], newList[newItemPosition])
             })
         }
         withContext(mainDispatcher) {

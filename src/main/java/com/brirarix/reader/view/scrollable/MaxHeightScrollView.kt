@@ -8,7 +8,7 @@ import com.brirarix.qushu.R
 
 class MaxHeightScrollView : NestedScrollView {
 
-    constructor(context: Context, set: AttributeSet?) : this(context, set, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,

@@ -52,8 +52,7 @@ abstract class BasePageDiffAdapter<T : Any, VH : RecyclerView.ViewHolder> : Page
     final override fun getItemCount(): Int {
         // A non-null filter list replaces the full list for counting, so adapter positions index
         // into whichever list is shown.
-        val size = getPageState().run { filterList?.size ?: list.size }
-        return size
+        return getPageState().run { filterList?.size ?: list.size }
     }
 
     @CallSuper
@@ -81,7 +80,7 @@ abstract class BasePageDiffAdapter<T : Any, VH : RecyclerView.ViewHolder> : Page
         // Each call gets a new id that only increases, starting at 1, and the id is passed into
         // the job block.
         val loadId = loadCounter.incrementAndGet()
-        val job = (lifecycleScope ?: PageState.defaultScope).launch(
+        return (lifecycleScope ?: PageState.defaultScope).launch(
             block = LoadPageJobBlock(
                 this,
                 loadId,
@@ -89,6 +88,5 @@ abstract class BasePageDiffAdapter<T : Any, VH : RecyclerView.ViewHolder> : Page
                 null
             )
         )
-        return job
     }
 }

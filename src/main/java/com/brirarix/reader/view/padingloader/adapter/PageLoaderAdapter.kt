@@ -16,10 +16,10 @@ abstract class PageLoaderAdapter<T : Any, VH : RecyclerView.ViewHolder> :
         /**
          * One default state is shared by all adapters and is created on first access.
          */
-        val defaultStateLazy: kotlin.Lazy<PageState<*>> = lazy { PageState<Any>() }
+        val defaultStateLazy: Lazy<PageState<*>> = lazy { PageState<Any>() }
 
         /** The ConcatAdapter config of lists whose view types are layout ids (never clash). */
-        val defaultConfigLazy: kotlin.Lazy<ConcatAdapter.Config> =
+        val defaultConfigLazy: Lazy<ConcatAdapter.Config> =
             lazy { ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build() }
     }
 
