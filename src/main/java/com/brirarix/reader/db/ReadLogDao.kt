@@ -11,12 +11,12 @@ class ReadLogDao(private val db: BriraRixDatabase) {
 
     /** All logs, the most recently read first. */
     suspend fun getAll(): List<ReadLogItem> = withContext(Dispatchers.IO) {
-        db.readableDatabase.query("read_log", null, null, null, null, null, "read_time DESC").use { c ->
+        db.readableDatabase.query("read_log", null, null, null, null, null, "read_time DESC").use { cursor ->
             val list = ArrayList<ReadLogItem>()
-            while (c.moveToNext()) {
+            while (cursor.moveToNext()) {
                 list += ReadLogItem(
-                    c.getInt(0), c.getString(1), c.getString(2), c.getString(3),
-                    c.getInt(4), c.getInt(5), c.getString(6), c.getLong(7)
+                    cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                    cursor.getInt(4), cursor.getInt(5), cursor.getString(6), cursor.getLong(7)
                 )
             }
             list

@@ -55,8 +55,8 @@ class TTSDetailActionInfoComponent(private val listener: TTSDetailActivity.Actio
     }
 
     fun showProgress() {
-        val b = binding ?: return
-        b.progressSeekBar.max = TtsManager.durationSeconds()
-        b.progressSeekBar.progress = TtsManager.progressSeconds()
+        val binding = binding ?: return
+        binding.progressSeekBar.max = TtsManager.durationSeconds()
+        binding.progressSeekBar.progress = TtsManager.progressSeconds()
     }
 }

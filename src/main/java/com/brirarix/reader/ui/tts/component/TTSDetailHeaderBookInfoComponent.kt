@@ -34,9 +34,9 @@ class TTSDetailHeaderBookInfoComponent(val callback: TTSDetailActivity.HeaderCal
     }
 
     private fun show(detail: BookDetail) {
-        val b = binding ?: return
-        b.bookNameView.text = detail.name
-        b.authorView.text = detail.author
-        CoverImageLoader.loadCover(detail.id, detail.cover, b.coverView)
+        val binding = binding ?: return
+        binding.bookNameView.text = detail.name
+        binding.authorView.text = detail.author
+        CoverImageLoader.loadCover(detail.id, detail.cover, binding.coverView)
     }
 }

@@ -20,16 +20,16 @@ class TTSSoundSwitchDialogFragment : DialogFragment() {
         DialogTtsSoundSwitchBinding.inflate(inflater, container, false).also { binding = it }.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val b = binding!!
-        b.closeView.setOnClickListener { dismissAllowingStateLoss() }
-        b.viewPager.adapter = ComponentFactory(this, 6).invoke() as TTSSoundSwitchTabPagerAdapter
-        val tabs = listOf(b.tabOnline, b.tabOffline)
+        val binding = binding!!
+        binding.closeView.setOnClickListener { dismissAllowingStateLoss() }
+        binding.viewPager.adapter = ComponentFactory(this, 6).invoke() as TTSSoundSwitchTabPagerAdapter
+        val tabs = listOf(binding.tabOnline, binding.tabOffline)
         tabs.forEachIndexed { i, tab ->
             tab.text = tabItems[i]
             tab.isSelected = i == 0
-            tab.setOnClickListener { b.viewPager.currentItem = i }
+            tab.setOnClickListener { binding.viewPager.currentItem = i }
         }
-        b.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 tabs.forEachIndexed { i, tab -> tab.isSelected = i == position }
             }

@@ -17,10 +17,10 @@ abstract class TtsListDialog(private val title: String) : DialogFragment() {
         DialogTtsListBinding.inflate(inflater, container, false).also { binding = it }.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val b = binding!!
-        b.titleView.text = title
-        b.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        onBind(b)
+        val binding = binding!!
+        binding.titleView.text = title
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        onBind(binding)
     }
 
     abstract fun onBind(binding: DialogTtsListBinding)
