@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the route sets it serves.
 package backend
 
-/** A set of routes; an area adds its calls as one object and lists it in [all]. */
+/** A set of routes: one object per group of calls, listed in [all]. */
 fun interface Routes {
     fun install(server: BackendServer)
 
@@ -10,8 +10,6 @@ fun interface Routes {
             // net: device accounts, files
             AccountRoutes,
             FileRoutes,
-
-            // welcome
 
             // home: app update, VIP info
             HomeRoutes,
@@ -33,9 +31,6 @@ fun interface Routes {
 
             // settings: account and security, phone binding, feedback, privacy strategy
             SettingRoutes,
-
-            // ads
-
         )
     }
 }

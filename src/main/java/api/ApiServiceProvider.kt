@@ -4,8 +4,7 @@ import com.brirarix.network.base.BaseHttpApiService
 
 /**
  * Where the app gets its API services, built on BaseHttpApiService's client. Each service is a
- * Retrofit interface of suspend calls answering HttpResult; the areas that make a call add it
- * to its interface (and a handler to the backend stand-in).
+ * Retrofit interface of suspend calls answering HttpResult.
  */
 object ApiServiceProvider {
     fun service(): ApiService = BaseHttpApiService.create(ApiService::class.java)

@@ -4,7 +4,7 @@ import com.brirarix.network.core.HttpResult
 import retrofit2.http.POST
 
 /**
- * Ending a VIP subscription. Its calls come with the area that makes them.
+ * Ending a VIP subscription.
  */
 interface UnsubscribeService {
     @POST("api/v1/vip/unsubscribe")

@@ -6,7 +6,7 @@ import com.brirarix.reader.vip.refund.RefundPageData
 import retrofit2.http.GET
 
 /**
- * VIP membership info. Its calls come with the area that makes them.
+ * VIP membership info.
  */
 interface VipApi {
     /** The VIP state of the account and the products on offer. */

@@ -48,7 +48,7 @@ class AppStateMonitor : Application.ActivityLifecycleCallbacks {
     companion object {
         var instance: AppStateMonitor? = null
 
-        /** Time in the background before a return shows the warm-start splash (the tree gives none). */
+        /** Time in the background before a return shows the warm-start splash. */
         const val HOT_START_AFTER_MS = 30_000L
     }
 }
