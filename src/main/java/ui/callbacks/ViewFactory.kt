@@ -71,12 +71,12 @@ class ViewFactory(private val instance: Any, private val kind: Int) : Function0<
                 return Unit
             }
             6 -> {
-                val fragment = instance as LoginActivity
-                return LoginLayoutComponent(fragment)
+                val activity = instance as LoginActivity
+                return LoginLayoutComponent(activity)
             }
             7 -> {
-                val fragment = instance as SearchRecommendBookComponent
-                return RecommendBookAdapter { book -> book.id?.let { fragment.getRouter().readBook(it, fromPage = "7") } }
+                val component = instance as SearchRecommendBookComponent
+                return RecommendBookAdapter { book -> book.id?.let { component.getRouter().readBook(it, fromPage = "7") } }
             }
             8 -> {
                 val fragment = instance as SelfFragment
@@ -98,9 +98,9 @@ class ViewFactory(private val instance: Any, private val kind: Int) : Function0<
             }
 
             11 -> {
-                val instance = this.instance as SearchFlipView
+                val flipView = instance as SearchFlipView
                 // Each call creates a new runnable.
-                return SearchFlipView.AutoFlipRunnable(instance)
+                return SearchFlipView.AutoFlipRunnable(flipView)
             }
             else -> {
                 val vm = instance as VipRefundViewModel

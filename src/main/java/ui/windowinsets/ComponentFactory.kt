@@ -57,10 +57,10 @@ private fun searchRecommendFragmentComponent(fragment: SearchRecommendFragment):
 private fun readHistoryFragmentComponent(fragment: ReadHistoryFragment) =
     ItemBookShelfBottomDeleteBinding.inflate(LayoutInflater.from(fragment.requireActivity()))
 
-private fun tTSDetailActivityComponent(activity: TTSDetailActivity) =
+private fun ttsDetailActivityComponent(activity: TTSDetailActivity) =
     TTSDetailTitleComponent(TTSDetailActivity.TitleCallback(activity))
 
-private fun tTSTimerDialogFragmentComponent(fragment: TTSTimerDialogFragment): TtsTimerSwitchAdapter {
+private fun ttsTimerDialogFragmentComponent(fragment: TTSTimerDialogFragment): TtsTimerSwitchAdapter {
     val adapter = TtsTimerSwitchAdapter()
     adapter.callback = AdapterCallbacks(fragment, 2)
     return adapter
@@ -104,8 +104,8 @@ class ComponentFactory(
         3 -> bookShelfPageFragmentComponent(receiver as BookShelfPageFragment)
         4 -> searchRecommendFragmentComponent(receiver as SearchRecommendFragment)
         5 -> readHistoryFragmentComponent(receiver as ReadHistoryFragment)
-        6 -> tTSDetailActivityComponent(receiver as TTSDetailActivity)
-        7 -> tTSTimerDialogFragmentComponent(receiver as TTSTimerDialogFragment)
+        6 -> ttsDetailActivityComponent(receiver as TTSDetailActivity)
+        7 -> ttsTimerDialogFragmentComponent(receiver as TTSTimerDialogFragment)
         8 -> basePageAdapterComponent(receiver as BasePageDiffAdapter<*, *>)
         9 -> vipPayBottomSheetFragmentComponent(receiver as VipBottomSheetFragment)
         else -> floatingExitComponent(receiver as Context)

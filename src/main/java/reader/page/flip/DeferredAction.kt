@@ -1,5 +1,6 @@
 package reader.page.flip
 
+import android.content.Context
 import android.os.Vibrator
 import com.google.android.material.snackbar.Snackbar
 import com.brirarix.reader.ui.bookcategory.BookCategoryTabFragment
@@ -36,81 +37,80 @@ class DeferredAction(
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                val r = target as PageTurnAnimator
+                val animator = target as PageTurnAnimator
                 // The snackbar is created with empty text because PageTurnAnimator sets the
                 // message right before each show. PageTurnAnimator also casts this result to
                 // Snackbar, so kind 0 must keep returning one.
-                return Snackbar.make(r.readerView, "", Snackbar.LENGTH_SHORT)
+                return Snackbar.make(animator.readerView, "", Snackbar.LENGTH_SHORT)
             }
             1 -> {
-                val r = target as BookCategoryTabFragment
-                return BookCategoryTabPagerAdapter(r.getChildFragmentManager(), r.tabList)
+                val fragment = target as BookCategoryTabFragment
+                return BookCategoryTabPagerAdapter(fragment.childFragmentManager, fragment.tabList)
             }
             2 -> {
-                val r = target as IndexBookLibraryPageFragment
-                ReadModeHelper.trigger(r.adapter)
+                val fragment = target as IndexBookLibraryPageFragment
+                ReadModeHelper.trigger(fragment.adapter)
             }
             3 -> {
-                val r = target as BookShelfHistoryFragment
-                return ReadHistoryListAdapter(BookShelfHistoryFragment.HistoryItemCallback(r))
+                val fragment = target as BookShelfHistoryFragment
+                return ReadHistoryListAdapter(BookShelfHistoryFragment.HistoryItemCallback(fragment))
             }
             4 -> {
-                val r = target as BookShelfPageFragment
-                val context = r.requireActivity().applicationContext
-                val systemService = context.getSystemService("vibrator")
-                val vibrator = systemService as Vibrator
+                val fragment = target as BookShelfPageFragment
+                val context = fragment.requireActivity().applicationContext
+                val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 // Returns null when the device cannot vibrate.
                 return if (!vibrator.hasVibrator()) null else vibrator
             }
             5 -> {
-                val r = target as BookShelfTabFragment
-                return BookShelfTabPagerAdapter(r.getChildFragmentManager(), r.tabList)
+                val fragment = target as BookShelfTabFragment
+                return BookShelfTabPagerAdapter(fragment.childFragmentManager, fragment.tabList)
             }
             6 -> {
-                val r = target as ClassifyFragment
+                val fragment = target as ClassifyFragment
                 return ClassifyHeaderComponent(
-                    ClassifyFragment.HeaderCallback(r)
+                    ClassifyFragment.HeaderCallback(fragment)
                 )
             }
             7 -> {
-                val r = target as GreenModePageFragment
-                ReadModeHelper.trigger(r.adapter)
+                val fragment = target as GreenModePageFragment
+                ReadModeHelper.trigger(fragment.adapter)
             }
             8 -> {
-                val r = target as SearchResultFragment
-                ReadModeHelper.trigger(r.adapter)
+                val fragment = target as SearchResultFragment
+                ReadModeHelper.trigger(fragment.adapter)
             }
             9 -> {
-                val r = target as PreferenceSettingDialogFragment
+                val fragment = target as PreferenceSettingDialogFragment
                 return PreferenceSettingDialogAdapter().apply {
-                    listener = PreferenceAdapterAction(r, 5)
+                    listener = PreferenceAdapterAction(fragment, 5)
                 }
             }
             10 -> {
-                val r = target as TTSDetailActivity
-                return TTSDetailRecommendComponent(TTSDetailActivity.RecommendListener(r))
+                val activity = target as TTSDetailActivity
+                return TTSDetailRecommendComponent(TTSDetailActivity.RecommendListener(activity))
             }
             11 -> {
-                val r = target as ReadModeHelper
-                val triggered = r.triggered
+                val helper = target as ReadModeHelper
+                val triggered = helper.triggered
                 // The callback fires only when the helper is not yet triggered and is enabled.
                 // triggered is set before the callback runs, so a call made from inside the
                 // callback finds it set and does nothing. pending is cleared in the same step.
                 if (!triggered.get()) {
-                    if (r.enabled.get()) {
-                        r.pending.set(false)
+                    if (helper.enabled.get()) {
+                        helper.pending.set(false)
                         triggered.set(true)
-                        val callback = r.callback
+                        val callback = helper.callback
                         if (callback != null) {
-                            callback.onTrigger(r.payload)
+                            callback.onTrigger(helper.payload)
                         }
                     }
                 }
             }
             else -> {
                 // Every kind other than 0 to 11 ends here and expects a SearchFlipView target.
-                val r = target as SearchFlipView
-                return SearchFlipView.FlipAction(r)
+                val flipView = target as SearchFlipView
+                return SearchFlipView.FlipAction(flipView)
             }
         }
         return Unit

@@ -1,5 +1,6 @@
 package reader.page.flip
 
+import android.content.Context
 import android.os.Vibrator
 import android.view.LayoutInflater
 import android.view.animation.LinearInterpolator
@@ -48,91 +49,88 @@ class DeferredFactory(
     override fun invoke(): Any? {
         return when (kind) {
             0x0 -> {
-                val r = target as PageTurnAnimator
+                val animator = target as PageTurnAnimator
                 // LinearInterpolator gives the page scroll a constant speed.
                 // PageTurnAnimator.mScroller casts this result to Scroller, so kind 0 must keep
                 // returning one.
-                Scroller(r.readerView.context, LinearInterpolator())
+                Scroller(animator.readerView.context, LinearInterpolator())
             }
             0x1 -> {
-                val r = target as BaseContract.ComponentBinding<*>
+                val component = target as BaseContract.ComponentBinding<*>
                 // This kind clears the held binding value and returns Unit instead of a built
                 // object.
-                r.value = null
+                component.value = null
                 Unit
             }
             0x2 -> {
-                val r = target as BookCategoryStyleSexFragment
+                val fragment = target as BookCategoryStyleSexFragment
                 BookCategoryStyleSexContentAdapter(
-                    BookCategoryStyleSexFragment.ContentAdapterListener(r)
+                    BookCategoryStyleSexFragment.ContentAdapterListener(fragment)
                 )
             }
             0x3 -> {
-                val r = target as IndexBookLibraryPageFragment
+                val fragment = target as IndexBookLibraryPageFragment
                 val adapter = IndexBaseAdapter(
-                    IndexBookLibraryPageFragment.BookLibraryCallback(r)
+                    IndexBookLibraryPageFragment.BookLibraryCallback(fragment)
                 )
                 // The rank and tag listeners each get their own fresh holder, so they never share
                 // state through it.
                 val rankRef = Ref.ObjectRef<Any?>()
-                adapter.rankSectionListener = RankSectionAction(rankRef, r, 2)
+                adapter.rankSectionListener = RankSectionAction(rankRef, fragment, 2)
                 val tagRef = Ref.ObjectRef<Any?>()
-                adapter.tagSectionListener = TagSectionAction(tagRef, r)
+                adapter.tagSectionListener = TagSectionAction(tagRef, fragment)
                 adapter
             }
             0x4 -> {
-                val r = target as BookShelfHistoryFragment
-                val context = r.requireActivity().applicationContext
-                // "vibrator" is the Context.VIBRATOR_SERVICE name, and the lookup goes through the
-                // application context.
-                val systemService = context.getSystemService("vibrator")
-                val vibrator = systemService as Vibrator
+                val fragment = target as BookShelfHistoryFragment
+                val context = fragment.requireActivity().applicationContext
+                // The lookup goes through the application context.
+                val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 // On devices without vibration hardware this returns null, so callers must handle
                 // a null result.
                 if (vibrator.hasVibrator()) vibrator else null
             }
             0x5 -> {
-                val r = target as BookShelfPageFragment
-                val layoutInflater = LayoutInflater.from(r.requireActivity())
-                ItemBookShelfBottomDeleteBinding.inflate(layoutInflater)
+                val fragment = target as BookShelfPageFragment
+                ItemBookShelfBottomDeleteBinding.inflate(LayoutInflater.from(fragment.requireActivity()))
             }
             0x6 -> {
-                val r = target as SearchHistoryComponent
+                val component = target as SearchHistoryComponent
                 SearchHistoryAdapter().apply {
-                    listener = UiCallback(r, 1)
+                    listener = UiCallback(component, 1)
                 }
             }
             0x7 -> {
-                val r = target as SearchSuggestionFragment
+                val fragment = target as SearchSuggestionFragment
                 SearchSuggestionShelfAdapter().apply {
-                    listener = SuggestionClickAction(r, 0x3)
+                    listener = SuggestionClickAction(fragment, 0x3)
                 }
             }
             0x8 -> {
-                val r = target as ReadHistoryFragment
-                ReadHistoryListAdapter(ReadHistoryFragment.ItemListener(r))
+                val fragment = target as ReadHistoryFragment
+                ReadHistoryListAdapter(ReadHistoryFragment.ItemListener(fragment))
             }
             0x9 -> {
-                val r = target as SelfReadLogComponent
-                SelfReadLogAdapter(SelfReadLogClickAction(r))
+                val component = target as SelfReadLogComponent
+                SelfReadLogAdapter(SelfReadLogClickAction(component))
             }
             0xA -> {
-                val r = target as PreferenceSettingDialogFragment
+                val fragment = target as PreferenceSettingDialogFragment
                 PreferenceSettingDialogAdapter().apply {
-                    listener = PreferenceItemAction(r, 0x5)
+                    listener = PreferenceItemAction(fragment, 0x5)
                 }
             }
             0xB -> {
-                val r = target as TTSDetailActivity
-                TTSDetailActionInfoComponent(TTSDetailActivity.ActionDialogListener(r))
+                val activity = target as TTSDetailActivity
+                TTSDetailActionInfoComponent(TTSDetailActivity.ActionDialogListener(activity))
             }
             0xC -> WebTabFragment.createDeferred(target as WebTabFragment)
             else -> {
                 // Every kind not listed above ends here. An unknown kind with a target that is not
                 // a SearchFlipView throws. Unlike most kinds, this branch returns a Boolean rather
                 // than an object.
-                val r = target as SearchFlipView
-                r.texts.isNotEmpty()
+                val flipView = target as SearchFlipView
+                flipView.texts.isNotEmpty()
             }
         }
     }
