@@ -18,20 +18,20 @@ class VipActionHandler(
      * AnnotatedString, a Context and a text offset. Wrong types throw ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p: Any?) {
+    override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
                 val selectedProduct = firstArg as MutableState<Any?>
                 val selectedPayType = secondArg as MutableState<Any?>
-                val it = p as VipProduct
-                selectedProduct.value = it
+                val product = value as VipProduct
+                selectedProduct.value = product
                 // Choosing a product always resets the pay type to that product's default.
-                selectedPayType.value = it.getPayChannel()
+                selectedPayType.value = product.getPayChannel()
             }
             else -> {
                 val annotatedText = firstArg as AnnotatedString
                 val context = secondArg as Context
-                val index = p as kotlin.Int
+                val index = value as kotlin.Int
                 // Tags are checked independently, so an offset carrying several of them opens
                 // several pages.
                 if (annotatedText.getStringAnnotations("user", index, index).firstOrNull() != null) {

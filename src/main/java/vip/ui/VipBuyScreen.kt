@@ -1,6 +1,7 @@
 package vip.ui
 
 import account.AccountManager
+import android.text.format.DateUtils
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -367,10 +368,10 @@ fun payTypeOptions(
         // "wechat" render, other values are skipped, and a null list shows no options.
         product.payTypes?.forEach { payChannel ->
             if (payChannel == "alipay") {
-                payTypeItem(selected = type == PayType.ALIPAY, type = PayType.ALIPAY, fmap = onTypeClick)
+                payTypeItem(selected = type == PayType.ALIPAY, type = PayType.ALIPAY, onClick = onTypeClick)
             }
             if (payChannel == "wechat") {
-                payTypeItem(selected = type == PayType.WECHAT, type = PayType.WECHAT, fmap = onTypeClick)
+                payTypeItem(selected = type == PayType.WECHAT, type = PayType.WECHAT, onClick = onTypeClick)
             }
         }
     }
@@ -455,7 +456,7 @@ fun vipBuyFooter(
 internal fun payTypeItem(
     selected: Boolean,
     type: PayType,
-    fmap: (PayType) -> Unit,
+    onClick: (PayType) -> Unit,
 ) {
     Row(
         modifier = Modifier
@@ -468,7 +469,7 @@ internal fun payTypeItem(
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
-                ) { fmap(type) }
+                ) { onClick(type) }
             },
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -503,10 +504,10 @@ fun VipBuyButton(selectedProduct: VipProduct, onClick: () -> Unit) {
     // Splits the countdown in milliseconds into fields. For example, 3,723,456 ms gives hours 1,
     // minutes 2, seconds 3 and millis 456, which shows as "01:02:03:456". Hours are not wrapped at
     // 24.
-    val hours = countdown / 3600000L
-    val minutes = (countdown - (hours * 3600000L)) / 60000L
-    val seconds = (countdown - (hours * 3600000L) - (minutes * 60000L)) / 1000L
-    val millis = countdown - (hours * 3600000L) - (minutes * 60000L) - (seconds * 1000L)
+    val hours = countdown / DateUtils.HOUR_IN_MILLIS
+    val minutes = (countdown - (hours * DateUtils.HOUR_IN_MILLIS)) / DateUtils.MINUTE_IN_MILLIS
+    val seconds = (countdown - (hours * DateUtils.HOUR_IN_MILLIS) - (minutes * DateUtils.MINUTE_IN_MILLIS)) / DateUtils.SECOND_IN_MILLIS
+    val millis = countdown - (hours * DateUtils.HOUR_IN_MILLIS) - (minutes * DateUtils.MINUTE_IN_MILLIS) - (seconds * DateUtils.SECOND_IN_MILLIS)
     // The constant key runs the effect once each time this button enters composition.
     // Recompositions from countdown ticks do not start it again.
     LaunchedEffect("") {

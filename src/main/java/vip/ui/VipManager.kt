@@ -7,8 +7,6 @@ import com.brirarix.reader.vip.data.UserVipInfo
 import api.ApiServiceProvider
 import tracker.EventTracker
 
-import android.os.SystemClock
-
 import kotlinx.coroutines.flow.MutableStateFlow
 
 import storage.KvStore
@@ -65,7 +63,6 @@ object VipManager {
     }
 
     suspend fun fetchIfPrivacyConfirmed() {
-        SystemClock.uptimeMillis()
         val confirmVersion = KvStore.mmkv.getInt("privacy_confirm_version", 0)
         // A missing key reads 0, so nothing is fetched until version 1 is confirmed.
         if (confirmVersion != 1) {

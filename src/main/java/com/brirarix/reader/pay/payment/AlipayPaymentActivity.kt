@@ -78,7 +78,7 @@ class AlipayPaymentActivity : BaseActivity(R.layout.activity_payment) {
             val intent = Intent(context, AlipayPaymentActivity::class.java)
             intent.putExtras(bundle)
             intent.putExtra(
-                "BaseActivity.INTENT_ANIMATION_TYPE", 4
+                BaseActivity.INTENT_ANIMATION_TYPE, 4
             )
             // With these flags an instance already on top is reused and gets the new extras
             // through onNewIntent rather than onCreate.

@@ -42,7 +42,7 @@ class WXPayPaymentActivity :
             val intent = Intent(context, WXPayPaymentActivity::class.java)
             intent.putExtras(bundle)
             intent.putExtra(
-                "BaseActivity.INTENT_ANIMATION_TYPE",
+                BaseActivity.INTENT_ANIMATION_TYPE,
                 4
             )
             // An existing instance of this activity in the task is reused instead of stacking a
