@@ -41,9 +41,9 @@ object ShelfRepository {
         Unit
     }
 
-    /** The shelf rows of the book [index] (its id): empty when it is not on the shelf. */
-    suspend fun findBooks(index: Int): List<ShelfBookEntity> = withContext(Dispatchers.IO) {
-        read("book_id = ?", arrayOf(index.toString()))
+    /** The shelf rows of the book [bookId]: empty when it is not on the shelf. */
+    suspend fun findBooks(bookId: Int): List<ShelfBookEntity> = withContext(Dispatchers.IO) {
+        read("book_id = ?", arrayOf(bookId.toString()))
     }
 
     /** The whole shelf, the latest added first. */

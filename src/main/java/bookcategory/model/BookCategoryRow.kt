@@ -22,14 +22,14 @@ sealed class BookCategoryRow(
          * Always false, so this check never makes two items unequal; it only shows in toString as
          * header.
          */
-        val header2 = false
+        val isHeader = false
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Item) return false
 
             if (id != other.id) return false
             if (parentId != other.parentId) return false
-            if (header2 != other.header2) return false
+            if (isHeader != other.isHeader) return false
             if (style != other.style) return false
             if (name != other.name) return false
             if (pic != other.pic) return false
@@ -46,7 +46,7 @@ sealed class BookCategoryRow(
         override fun hashCode(): Int {
             var result = id
             result = 31 * result + parentId
-            result = 31 * result + header2.hashCode()
+            result = 31 * result + isHeader.hashCode()
             result = 31 * result + style.hashCode()
             result = 31 * result + name.hashCode()
             result = 31 * result + pic.hashCode()
@@ -56,7 +56,7 @@ sealed class BookCategoryRow(
         }
 
         override fun toString(): String {
-            return "BookCategoryItem(id=$id, parentId=$parentId, header=$header2, style=$style, name=$name, pic=$pic, color=$color, url=$url)"
+            return "BookCategoryItem(id=$id, parentId=$parentId, header=$isHeader, style=$style, name=$name, pic=$pic, color=$color, url=$url)"
         }
     }
 
@@ -65,7 +65,7 @@ sealed class BookCategoryRow(
         val style: String,
         val name: String,
     ) : BookCategoryRow(header = true, itemId = id) {
-        val header3 = true
+        val isHeader = true
         /**
          * Mutable, yet part of equals and hashCode: changing it breaks equality with an earlier
          * copy and changes the hash, so don't change it while the header sits in a hashed set or
@@ -77,7 +77,7 @@ sealed class BookCategoryRow(
             if (other !is Header) return false
 
             if (id != other.id) return false
-            if (header3 != other.header3) return false
+            if (isHeader != other.isHeader) return false
             if (style != other.style) return false
             if (name != other.name) return false
             return selectIndex == other.selectIndex
@@ -85,7 +85,7 @@ sealed class BookCategoryRow(
 
         override fun hashCode(): Int {
             var result = id
-            result = 31 * result + header3.hashCode()
+            result = 31 * result + isHeader.hashCode()
             result = 31 * result + style.hashCode()
             result = 31 * result + name.hashCode()
             result = 31 * result + selectIndex.hashCode()
@@ -93,7 +93,7 @@ sealed class BookCategoryRow(
         }
 
         override fun toString(): String {
-            return "BookCategoryItemHeader(id=$id, header=$header3, style=$style, name=$name, selectIndex=$selectIndex)"
+            return "BookCategoryItemHeader(id=$id, header=$isHeader, style=$style, name=$name, selectIndex=$selectIndex)"
         }
     }
 }

@@ -11,8 +11,7 @@ class ReaderTtsListener(private val mViewModel: BookReaderViewModel) : TtsListen
     override fun onSpeakStop() {
         // When the manager keeps the position on stop, the index is left as it is.
         if (TtsManager.keepPositionOnStop) return
-        val index = -1
-        mViewModel.updateTtsIndex(index)
+        mViewModel.updateTtsIndex(-1)
     }
 
     override fun onSpeakError(state: PlayState) = Unit
@@ -29,8 +28,7 @@ class ReaderTtsListener(private val mViewModel: BookReaderViewModel) : TtsListen
         val bookRecord = mViewModel.bookDetail
         // 两处记录的书籍 id 一致时才更新位置
         if (bookDetail?.id != bookRecord?.id) return
-        val index = i
-        mViewModel.updateTtsIndex(index)
+        mViewModel.updateTtsIndex(i)
     }
 
 }

@@ -59,7 +59,7 @@ object DownloadManager {
         // file.
         FileOutputStream(file).use { output ->
             val inputStream = body.byteStream()
-            val data = ByteArray(8192)
+            val data = ByteArray(DEFAULT_BUFFER_SIZE)
             var count = inputStream.read(data)
             var progress = 0L
             var lastPercent = 0
@@ -94,7 +94,7 @@ object DownloadManager {
 
             val body = response.body()!!
             val length = body.contentLength()
-            val data = ByteArray(8192)
+            val data = ByteArray(DEFAULT_BUFFER_SIZE)
             var count = 0
             var progress = 0L
             var lastPercent = 0

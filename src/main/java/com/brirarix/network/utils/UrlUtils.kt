@@ -5,7 +5,7 @@ object UrlUtils {
     fun getBaseUrl(url: String): String {
         var newUrl = url
         var index = newUrl.indexOf("://")
-        val temp1: String = if (index != -1) {
+        val scheme: String = if (index != -1) {
             val realIndex = index + 3
             newUrl.substring(0, realIndex).apply {
                 newUrl = newUrl.substring(realIndex)
@@ -19,6 +19,6 @@ object UrlUtils {
             val realIndex = index + 1
             newUrl = newUrl.substring(0, realIndex)
         }
-        return temp1 + newUrl
+        return scheme + newUrl
     }
 }
