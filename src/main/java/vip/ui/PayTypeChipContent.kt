@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
 class PayTypeChipContent(
-    private val isSelected: kotlin.Boolean,
+    private val isSelected: Boolean,
     private val type: PayType,
     private val onClick: (PayType) -> Unit,
-    private val changedFlags: kotlin.Int
-): (Composer, kotlin.Int) -> Unit {
-    override fun invoke(composer: Composer, changed: kotlin.Int) {
+    private val changedFlags: Int
+): (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         // Bit 0 forces payTypeItem to recompose when invoked; the incoming changed argument is
         // unused.
         val updatedFlags = updateChangedFlags(changedFlags or 1)

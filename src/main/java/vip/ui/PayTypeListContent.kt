@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 class PayTypeListContent(
-    private val color: kotlin.Long
+    private val color: Long
 ): (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
         // Lists every PayTypeList entry in declaration order, each drawn with the same color.

@@ -11,9 +11,9 @@ class PayTypeOptionContent(
     private val product: VipProduct,
     private val type: PayType,
     private val onTypeClick: (PayType) -> Unit,
-    private val changedFlags: kotlin.Int
-): (Composer, kotlin.Int) -> Unit {
-    override fun invoke(composer: Composer, changed: kotlin.Int) {
+    private val changedFlags: Int
+): (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         // Bit 0 forces payTypeOptions to recompose when invoked.
         callComposable(composer, updateChangedFlags(changedFlags or 1)) { payTypeOptions(product, type, onTypeClick) }
     }

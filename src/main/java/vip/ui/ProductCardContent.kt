@@ -23,11 +23,11 @@ import com.brirarix.reader.vip.data.VipProduct
 class ProductCardContent(
     private val product: VipProduct,
     private val param: VipParam
-): (ColumnScope, Composer, kotlin.Int) -> Unit {
+): (ColumnScope, Composer, Int) -> Unit {
     override fun invoke(
         cardScope: ColumnScope,
         composer: Composer,
-        changed: kotlin.Int
+        changed: Int
     ) {
         // Skips only while the composer is skipping and the masked flags read exactly 16; any
         // other combination emits the column again.

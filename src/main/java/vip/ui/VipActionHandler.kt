@@ -9,7 +9,7 @@ import com.brirarix.reader.ui.web.SimpleWebViewActivity
 import com.brirarix.reader.vip.data.VipProduct
 
 class VipActionHandler(
-    private val mode: kotlin.Int,
+    private val mode: Int,
     private val firstArg: Any,
     private val secondArg: Any
 ): (Any?) -> Unit {
@@ -31,7 +31,7 @@ class VipActionHandler(
             else -> {
                 val annotatedText = firstArg as AnnotatedString
                 val context = secondArg as Context
-                val index = value as kotlin.Int
+                val index = value as Int
                 // Tags are checked independently, so an offset carrying several of them opens
                 // several pages.
                 if (annotatedText.getStringAnnotations("user", index, index).firstOrNull() != null) {

@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
 class VipButtonContent(
-    private val buttonText: kotlin.String,
-    private val badgeText: kotlin.String,
+    private val buttonText: String,
+    private val badgeText: String,
     private val onClick: () -> Unit,
-    private val changedFlags: kotlin.Int,
-    private val defaultFlags: kotlin.Int
-): (Composer, kotlin.Int) -> Unit {
-    override fun invoke(composer: Composer, changed: kotlin.Int) {
+    private val changedFlags: Int,
+    private val defaultFlags: Int
+): (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         // Setting bit 0 forces VipButton to recompose when this lambda is invoked; the incoming
         // changed value is ignored.
         val updatedFlags = updateChangedFlags(changedFlags or 1)

@@ -10,9 +10,9 @@ import com.brirarix.reader.vip.data.UserVipInfo
 class VipInfoContent(
     private val info: UserVipInfo,
     private val param: VipParam,
-    private val changedFlags: kotlin.Int
-): (Composer, kotlin.Int) -> Unit {
-    override fun invoke(composer: Composer, changed: kotlin.Int) {
+    private val changedFlags: Int
+): (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         // Bit 0 forces vipBuyContent to run again when this lambda is invoked.
         val updatedFlags = updateChangedFlags(changedFlags or 1)
         callComposable(composer, updatedFlags) { vipBuyContent(info, param) }

@@ -12,9 +12,9 @@ class VipInfoHeaderContent(
     private val info: UserVipInfo,
     private val selectedProduct: VipProduct,
     private val onClick: (VipProduct) -> Unit,
-    private val changedFlags: kotlin.Int
-): (Composer, kotlin.Int) -> Unit {
-    override fun invoke(composer: Composer, changed: kotlin.Int) {
+    private val changedFlags: Int
+): (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         // Bit 0 forces vipProductRow to recompose; the changed argument passed in is ignored.
         callComposable(composer, updateChangedFlags(changedFlags or 1)) {
             vipProductRow(info, selectedProduct, onClick) }

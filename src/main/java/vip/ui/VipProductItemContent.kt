@@ -10,9 +10,9 @@ import com.brirarix.reader.vip.data.VipProduct
 class VipProductItemContent(
     private val selectedProduct: VipProduct,
     private val onClick: () -> Unit,
-    private val changedFlags: kotlin.Int
-): (Composer, kotlin.Int) -> Unit {
-    override fun invoke(composer: Composer, changed: kotlin.Int) {
+    private val changedFlags: Int
+): (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         // Bit 0 forces VipProductItem to recompose when this lambda runs.
         val updatedFlags = updateChangedFlags(changedFlags or 1)
         VipProductItem(

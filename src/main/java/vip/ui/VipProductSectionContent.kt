@@ -13,10 +13,10 @@ class VipProductSectionContent(
     private val modifier: Modifier,
     private val info: UserVipInfo,
     private val selectedProduct: VipProduct,
-    private val changedFlags: kotlin.Int,
-    private val defaultFlags: kotlin.Int
-): (Composer, kotlin.Int) -> Unit {
-    override fun invoke(composer: Composer, changed: kotlin.Int) {
+    private val changedFlags: Int,
+    private val defaultFlags: Int
+): (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         // Bit 0 forces vipBuyFooter to recompose; defaultFlags pass through unchanged so defaulted
         // parameters stay defaulted.
         val updatedFlags = updateChangedFlags(changedFlags or 1)
