@@ -31,7 +31,7 @@ class AdSdkInitTest {
     }
 
     @Test
-    fun init2RunsOncePerProcess() {
+    fun initRunsOncePerProcess() {
         val config = AdSdkConfig(AdSdkConfig.Builder())
         var successes = 0
         AdSdkManager.init(app, config, HaPlugin()) { successes++ }
