@@ -38,9 +38,4 @@ public final class FileUtils {
     public static boolean deleteFile(File file) {
         return file.delete();
     }
-
-    /** A lazy value made by factory on first use (as Kotlin's lazy). */
-    public static kotlin.Lazy<Object> lazyOf(kotlin.jvm.functions.Function0<?> factory) {
-        return kotlin.LazyKt.lazy(factory);
-    }
 }

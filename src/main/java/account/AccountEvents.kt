@@ -1,10 +1,10 @@
 package account
 
-import events.HaPlugin
+import events.AccountFlows
 
 /** Tells the account pages that the account changed. */
 object AccountEvents {
     fun postChanged() {
-        HaPlugin.UserFlows.state.tryEmit(HaPlugin.UserState.AccountChanged)
+        AccountFlows.UserFlows.state.tryEmit(AccountFlows.UserState.AccountChanged)
     }
 }

@@ -88,10 +88,10 @@ class AccountManager private constructor() {
 
         fun get(): AccountManager = shared
 
-        /** Sends an SMS code to the bound [phone]; the result goes to events.HaPlugin.UserFlows. */
+        /** Sends an SMS code to the bound [phone]; the result goes to events.AccountFlows.UserFlows. */
         fun getPersonalPhoneCode(fragment: Fragment, phone: String) = PhoneFlows.sendCode(fragment, phone)
 
-        /** Checks [code] of the bound [phone] for a change ticket; the result goes to events.HaPlugin.UserFlows. */
+        /** Checks [code] of the bound [phone] for a change ticket; the result goes to events.AccountFlows.UserFlows. */
         fun getPhoneChangeCheckTicket(fragment: Fragment, phone: String, code: String) = PhoneFlows.checkTicket(fragment, phone, code)
     }
 }

@@ -1,20 +1,20 @@
 package listeners
 
 import com.brirarix.reader.ui.setting.AccountSafeFragment
-import events.HaPlugin
+import events.AccountFlows
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Reloads the account page when the account changes. */
-class AccountOwnerObserver(private val fragment: AccountSafeFragment) : FlowCollector<HaPlugin.UserState> {
-    override suspend fun emit(value: HaPlugin.UserState) {
-        if (value == HaPlugin.UserState.AccountChanged) fragment.fetchData()
+class AccountOwnerObserver(private val fragment: AccountSafeFragment) : FlowCollector<AccountFlows.UserState> {
+    override suspend fun emit(value: AccountFlows.UserState) {
+        if (value == AccountFlows.UserState.AccountChanged) fragment.fetchData()
     }
 }
 
 /** Reloads the account page when a new phone is bound. */
-class PhoneObserver(private val fragment: AccountSafeFragment) : FlowCollector<HaPlugin.UserState> {
-    override suspend fun emit(value: HaPlugin.UserState) {
-        if (value is HaPlugin.UserState.PhoneBound) fragment.fetchData()
+class PhoneObserver(private val fragment: AccountSafeFragment) : FlowCollector<AccountFlows.UserState> {
+    override suspend fun emit(value: AccountFlows.UserState) {
+        if (value is AccountFlows.UserState.PhoneBound) fragment.fetchData()
     }
 }
 

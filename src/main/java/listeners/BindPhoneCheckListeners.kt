@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import androidx.navigation.fragment.findNavController
 import com.brirarix.qushu.R
 import com.brirarix.reader.ui.setting.BindPhoneChangeCheckFragment
-import events.HaPlugin
+import events.AccountFlows
 import kotlinx.coroutines.flow.FlowCollector
 import toast.ToastUtil
 import views.countdown
@@ -21,12 +21,12 @@ class PhoneTextWatcher(private val fragment: BindPhoneChangeCheckFragment) : Tex
  * The verify page's side of the phone flow: a sent code starts a 60 s countdown on the get-code
  * view, a checked code opens binding the new phone, a failure shows its message.
  */
-class CodeObserver(private val fragment: BindPhoneChangeCheckFragment) : FlowCollector<HaPlugin.UserState> {
-    override suspend fun emit(value: HaPlugin.UserState) {
+class CodeObserver(private val fragment: BindPhoneChangeCheckFragment) : FlowCollector<AccountFlows.UserState> {
+    override suspend fun emit(value: AccountFlows.UserState) {
         when (value) {
-            is HaPlugin.UserState.CodeSent -> startCountdown()
-            is HaPlugin.UserState.PhoneChecked -> fragment.findNavController().navigate(R.id.bindPhoneFragment)
-            is HaPlugin.UserState.Failed -> ToastUtil.show(value.message)
+            is AccountFlows.UserState.CodeSent -> startCountdown()
+            is AccountFlows.UserState.PhoneChecked -> fragment.findNavController().navigate(R.id.bindPhoneFragment)
+            is AccountFlows.UserState.Failed -> ToastUtil.show(value.message)
             else -> {}
         }
     }

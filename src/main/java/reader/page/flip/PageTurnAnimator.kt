@@ -10,7 +10,6 @@ import com.brirarix.reader.broswer.view.ReaderView
 import config.AppConfig
 import kv.KvKey
 import storage.KvStore
-import util.FileUtils
 import vip.ui.VipManager
 import vipcache.VipExpireCache
 
@@ -23,7 +22,7 @@ abstract class PageTurnAnimator(val readerView: ReaderView) {
 
     // 通用辅助
     /** Scroller 的延迟初始化 */
-    val scrollerLazy: Lazy<Any?> = FileUtils.lazyOf(DeferredFactory(this, 0))
+    val scrollerLazy: Lazy<Any?> = lazy(DeferredFactory(this, 0))
 
     /** 翻页滚动动画使用的 Scroller 实例 */
     val mScroller: Scroller
@@ -64,7 +63,7 @@ abstract class PageTurnAnimator(val readerView: ReaderView) {
     abstract fun onStateChanged(state: PageState)
 
     /** Snackbar 的延迟初始化 */
-    val snackbarLazy: Lazy<Any?> = FileUtils.lazyOf(DeferredAction(this, 0))
+    val snackbarLazy: Lazy<Any?> = lazy(DeferredAction(this, 0))
 
     /** 翻页到达边界时的提示条 */
     val snackbar: Snackbar

@@ -1,6 +1,6 @@
 package com.brirarix.reader.ui.setting
 
-import account.HaPlugin
+import account.UserSession
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
@@ -56,7 +56,7 @@ class AccountDestoryFragment : BaseFragment(R.layout.fragment_account_destory) {
 
         binding.doneView.setOnClickListener {
             //跳转下一页
-            val phone = HaPlugin.userFlow.value?.phoneNo ?: ""
+            val phone = UserSession.userFlow.value?.phoneNo ?: ""
             // With no signed-in user this passes an empty string, which still passes the non-null
             // check in AccountDestroyCheckFragment.
             val fragment = AccountDestroyCheckFragment().apply {

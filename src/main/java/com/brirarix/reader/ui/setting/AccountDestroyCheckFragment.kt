@@ -1,6 +1,6 @@
 package com.brirarix.reader.ui.setting
 
-import account.HaPlugin
+import account.UserSession
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.updatePadding
@@ -61,7 +61,7 @@ class AccountDestroyCheckFragment : BaseFragment(R.layout.fragment_destory_check
         codeView.doAfterTextChanged { updateConfirmButton() }
         // On each emission the phone view is overwritten with the current user's number, or
         // emptied when there is no user.
-        HaPlugin.userFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) { user ->
+        UserSession.userFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) { user ->
             binding.phoneView.text = user?.phoneNo ?: ""
         }
 

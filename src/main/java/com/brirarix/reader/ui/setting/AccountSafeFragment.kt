@@ -24,7 +24,7 @@ import ads.ClickDispatcher
 import api.apiService
 import viewbinding.viewBinding
 import collect.collectWithLifecycle
-import events.HaPlugin
+import events.AccountFlows
 import extensions.setStatusBarStyle
 import listeners.AccountOwnerObserver
 import listeners.ConfigObserver
@@ -115,17 +115,17 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
         ) { _, _ ->
         }
         //登录态
-        HaPlugin.UserFlows.state.collectWithLifecycle(
+        AccountFlows.UserFlows.state.collectWithLifecycle(
             viewLifecycleOwner,
             Lifecycle.State.CREATED,
             AccountOwnerObserver(this)
         )
-        HaPlugin.UserFlows.state.collectWithLifecycle(
+        AccountFlows.UserFlows.state.collectWithLifecycle(
             viewLifecycleOwner,
             Lifecycle.State.CREATED,
             PhoneObserver(this)
         )
-        HaPlugin.SessionFlows.events.collectWithLifecycle(
+        AccountFlows.SessionFlows.events.collectWithLifecycle(
             viewLifecycleOwner,
             Lifecycle.State.CREATED,
             ConfigObserver(this)

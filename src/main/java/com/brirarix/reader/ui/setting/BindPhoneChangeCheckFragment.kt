@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import account.AccountManager
 import viewbinding.viewBinding
 import collect.collectWithLifecycle
-import events.HaPlugin
+import events.AccountFlows
 import extensions.setStatusBarStyle
 import listeners.CodeObserver
 import listeners.PhoneTextWatcher
@@ -94,7 +94,7 @@ class BindPhoneChangeCheckFragment : BaseFragment(R.layout.fragment_bind_phone_c
         //输入框
         binding.editTextCodeView.addTextChangedListener(PhoneTextWatcher(this))
         //验证码
-        HaPlugin.UserFlows.state.collectWithLifecycle(
+        AccountFlows.UserFlows.state.collectWithLifecycle(
             viewLifecycleOwner,
             Lifecycle.State.CREATED,
             CodeObserver(this)

@@ -8,7 +8,7 @@ import api.ApiServiceProvider
 import api.apiService
 import com.brirarix.network.core.HttpResult
 import com.brirarix.reader.databinding.IncludePhoneLoginLayoutBinding
-import events.HaPlugin
+import events.AccountFlows
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import span.LinkClickSpan
@@ -95,7 +95,7 @@ class BindPhoneLayoutComponent(val listener: AgreementListener) {
             when (val result = apiService.bindPhone(manager.getUserId(), phone, code())) {
                 is HttpResult.Success -> {
                     manager.user?.let { manager.updateUser(it.copy(phone = phone)) }
-                    HaPlugin.UserFlows.state.emit(HaPlugin.UserState.PhoneBound(phone))
+                    AccountFlows.UserFlows.state.emit(AccountFlows.UserState.PhoneBound(phone))
                     listener.onBindComplete()
                 }
                 is HttpResult.Failure -> ToastUtil.show(result.message)

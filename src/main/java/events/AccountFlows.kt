@@ -3,7 +3,7 @@ package events
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /** The account flows' events, for the pages that show the account. */
-object HaPlugin {
+object AccountFlows {
     /** A step of an account flow. */
     sealed interface UserState {
         /** An SMS code went to [phone]. */

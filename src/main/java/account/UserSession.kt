@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.stateIn
 
 /** The signed-in user as a flow. */
-object HaPlugin {
+object UserSession {
     /** The signed-in user (null while signed out), following sign-in, sign-out and user changes. */
     val userFlow: StateFlow<UserAccountBean?> =
         merge(AccountManager.Events.loginEvents, AccountManager.Events.userEvents)
