@@ -88,7 +88,7 @@ class ComponentClickDispatcher(val target: Any, val kind: Int) : View.OnClickLis
                 val f = target as BookShelfPageFragment
                 // With nothing selected the click does nothing, so the dialog never opens on an
                 // empty selection.
-                if (f.getAdapter().getSelectedItems().isNotEmpty()) {
+                if (f.getAdapter().selectedBooks().isNotEmpty()) {
                     val fm = f.parentFragmentManager
                     DialogShower.show(BookshelfDeleteDialog(), BookshelfDeleteDialog::class.java, fm, false)
                 }

@@ -162,7 +162,7 @@ class ViewClickDispatcher(val target: Any, val kind: Int): View.OnClickListener 
                 if (target.shouldOpenHome) {
                     HomeTabHostFragment.launchOptions.bundle = null
                     val intent = Intent(target, HomeContainerActivity::class.java)
-                    intent.putExtra("BaseActivity.INTENT_ANIMATION_TYPE", 6)
+                    intent.putExtra(BaseActivity.INTENT_ANIMATION_TYPE, 6)
                     // CLEAR_TOP reuses an existing HomeContainerActivity in the task and finishes
                     // any activities above it.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -31,10 +31,10 @@ import androidx.compose.ui.unit.sp
 import com.brirarix.reader.ui.web.SimpleWebViewActivity
 import com.brirarix.reader.vip.data.VipProduct
 
-/** The pay channel type under the name the compiled parts use. */
+/** The pay channel type under the name the VIP screen's parts use. */
 typealias PayType = pay.PayType
 
-/** The purchase parameters under the name the compiled parts use. */
+/** The purchase parameters under the name the VIP screen's parts use. */
 typealias VipParam = pay.PayParams
 
 /** Calls [content] with an explicit composer and changed flags, the way compiled code calls a composable. */

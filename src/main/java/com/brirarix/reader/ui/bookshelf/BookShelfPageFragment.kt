@@ -28,6 +28,7 @@ import com.brirarix.reader.databinding.FragmentBookShelfPageBinding
 import com.brirarix.reader.databinding.ItemBookShelfBottomDeleteBinding
 import com.brirarix.reader.recycler.GridSpace2ItemDecoration
 import com.brirarix.reader.recycler.layoutmanager.GridLayoutManagerFixed
+import com.brirarix.reader.ui.base.BaseActivity
 import com.brirarix.reader.ui.base.BaseLazyFetchFragment
 import com.brirarix.reader.ui.bookshelf.adapter.BookShelfAddAdapter
 import com.brirarix.reader.ui.bookshelf.adapter.BookShelfPageAdapter
@@ -88,7 +89,7 @@ class BookShelfPageFragment : BaseLazyFetchFragment(R.layout.fragment_book_shelf
             override fun onLoginClick() {
                 val context = requireContext()
                 val intent = Intent(context, LoginActivity::class.java)
-                intent.putExtra("BaseActivity.INTENT_ANIMATION_TYPE", 2)
+                intent.putExtra(BaseActivity.INTENT_ANIMATION_TYPE, 2)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 loginLauncher.launch(intent)
             }

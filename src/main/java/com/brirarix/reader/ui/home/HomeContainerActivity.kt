@@ -179,7 +179,7 @@ class HomeContainerActivity : BaseActivity(R.layout.activity_fragment_container)
             // Handed to the tab host before the activity starts.
             HomeTabHostFragment.launchOptions.bundle = optionsBundle
             val intent = Intent(context, HomeContainerActivity::class.java).apply {
-                putExtra("BaseActivity.INTENT_ANIMATION_TYPE", 6)
+                putExtra(BaseActivity.INTENT_ANIMATION_TYPE, 6)
                 // NEW_TASK lets a non-activity context start this activity.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }

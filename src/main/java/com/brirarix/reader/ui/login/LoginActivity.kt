@@ -151,7 +151,7 @@ class LoginActivity :
         // Receives the LandingPrivateRuleDialog result; the key must match the one the dialog sets
         // its result under.
         supportFragmentManager.setFragmentResultListener(
-            "LandingPrivateRuleDialog.key",
+            LandingPrivateRuleDialog.RESULT_KEY,
             this,
             PrivateRuleResultListener(this, 5)
         )

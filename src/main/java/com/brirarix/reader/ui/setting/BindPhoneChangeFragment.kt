@@ -141,7 +141,7 @@ class BindPhoneChangeFragment : BaseFragment(R.layout.fragment_bind_phone_change
 
         // Listens on the same manager the rule dialog is shown with. Tying it to this fragment
         // drops the listener once the fragment is destroyed.
-        parentFragmentManager.setFragmentResultListener("LandingPrivateRuleDialog.key", this) { _, _ ->
+        parentFragmentManager.setFragmentResultListener(LandingPrivateRuleDialog.RESULT_KEY, this) { _, _ ->
             layoutComponent.onPrivateRuleAgreed()
         }
     }

@@ -25,8 +25,6 @@ class BookShelfPageAdapter : SelectableBookAdapter<BookRecord, ItemBookShelfBook
 
     fun selectedBooks(): List<BookRecord> = selectedItems()
 
-    fun getSelectedItems(): List<BookRecord> = selectedItems()
-
     override fun inflate(parent: ViewGroup) =
         ItemBookShelfBookBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
